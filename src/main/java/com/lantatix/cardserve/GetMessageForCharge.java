@@ -1,0 +1,16 @@
+package com.lantatix.cardserve;
+
+public class GetMessageForCharge {
+	
+	CardServiceMa cma;
+	/**
+	 * Returns whatever ParseA.ParseS returns, including null.
+	 */
+	public static CardServiceMa getLoginUser(String xmlresult)
+
+	{
+		CardServiceMa cma = ParseA.ParseS(xmlresult);
+		return cma;
+	}
+
+}
