@@ -270,7 +270,7 @@ public abstract class BaseTask extends Task {
     }
 
     private static String getAbsoluteUrl(String url) {
-        return "https://app.service.example/EasyLifeAppService/" + url;
+        return System.getProperty("easylife.service.url", "https://app.service.example/EasyLifeAppService/") + url;
     }
 
     @Override
