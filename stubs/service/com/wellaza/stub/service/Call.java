@@ -53,11 +53,6 @@ public class Call {
 		return u;
 	}
 
-	/** The logged-in user, or null without a live session (no 401). */
-	public State.User userOrNull() {
-		return service.state().userFor(params.get("sid"), params.get("token"));
-	}
-
 	/** An rR reply: {"output": HEX(RSA-encrypt(plaintext) with the app's public key)}. */
 	public JSONObject encrypted(String plaintext) throws Exception {
 		JSONObject o = new JSONObject();
