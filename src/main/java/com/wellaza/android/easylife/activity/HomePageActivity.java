@@ -45,7 +45,7 @@ import com.wellaza.android.easylife.activity.mycard.MyEcardListPageActivity;
 import com.wellaza.android.easylife.activity.trader.TraderInfoDescActivity;
 import com.wellaza.android.easylife.adapter.ImageAdapter;
 import com.wellaza.android.easylife.adapter.NelAddressListAdapter;
-import com.wellaza.android.easylife.adapter.NelMainGridAdapter;
+import com.wellaza.android.easylife.adapter.subThemeGridAdapter;
 import com.wellaza.android.easylife.data.AdInfo;
 import com.wellaza.android.easylife.data.CommunityGoodsInfo;
 import com.wellaza.android.easylife.data.NelAddress;
@@ -58,7 +58,7 @@ import com.wellaza.android.easylife.task.NelMainTask;
 import com.wellaza.android.easylife.task.NelSetAddrDefaultTask;
 import com.wellaza.android.easylife.util.NelRootNav;
 import com.wellaza.android.easylife.view.GuideGallery;
-import com.wellaza.android.easylife.view.MyGridView;
+import com.wellaza.android.framework.view.MyGridView;
 import com.wellaza.android.easylife.view.NelMainAddressView;
 import com.wellaza.android.framework.base.BaseActivityWithMenuBar;
 import com.wellaza.android.framework.base.helper.FinalBitMapHelper;
@@ -781,7 +781,7 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements OnClick
 					nel_classify_linear.addView(line);
 					//放入grid,展示2张左右排列的图片
 					MyGridView gridView=(MyGridView)inflater.inflate(R.layout.nel_main_grid_layout, null);
-					NelMainGridAdapter adapter=new NelMainGridAdapter(context,subList,winWidth);
+					subThemeGridAdapter adapter=new subThemeGridAdapter(context,subList,winWidth);
 					gridView.setAdapter(adapter);
 					//点击事件
 					gridView.setOnItemClickListener(new OnItemClickListener() {

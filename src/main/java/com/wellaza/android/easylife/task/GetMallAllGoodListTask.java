@@ -19,6 +19,8 @@ import java.util.List;
  */
 public class GetMallAllGoodListTask extends BaseTask {
 
+	protected int what = 23;
+
 
 	public GetMallAllGoodListTask(LifeHandler h, Context c, boolean isSkipRunning) {
 		super(h, c, isSkipRunning);
@@ -67,7 +69,7 @@ public class GetMallAllGoodListTask extends BaseTask {
 		message.setData(bundle);
 		// Same what value as GetMallHomeGoodListTask, so a handler cannot tell the two apart by
 		// what alone.
-		message.what = 23;
+		message.what = what;
 		handler.sendMessage(message);
 		if (taskListener != null) {
 			taskListener.onTaskFinish(this, null);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.wellaza.android.easylife.R;
 import com.wellaza.android.easylife.activity.community.CommunityGoodsDescActivity;
 import com.wellaza.android.easylife.activity.community.NelSubjectPromActivity;
-import com.wellaza.android.easylife.adapter.SubjectPromAdapter;
+import com.wellaza.android.easylife.adapter.nelTraderThemeGridViewAdapterNew;
 import com.wellaza.android.easylife.data.CommunityGoodsInfo;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class NelPromoCatGoodsView extends RelativeLayout {
     /**
      * 存储listitem数据
      */
-    private SubjectPromAdapter adapter;
+    private nelTraderThemeGridViewAdapterNew adapter;
     /**
      * Uses the same layout and grid id as the big-picture hot-sale block. list must be non-null
      * because it is loaded during construction.
@@ -44,7 +44,7 @@ public class NelPromoCatGoodsView extends RelativeLayout {
         mContext = context;
         goodList = list;
         lwidth = width;
-        adapter = new SubjectPromAdapter(mContext);
+        adapter = new nelTraderThemeGridViewAdapterNew(mContext, goodList);
         initView();
     }
 
@@ -54,7 +54,6 @@ public class NelPromoCatGoodsView extends RelativeLayout {
     public void initView() {
         myGridView = (com.wellaza.android.framework.view.MyGridView) findViewById(R.id.big_theme_grid_view);
 
-        adapter.addAll(goodList);
         myGridView.setAdapter(adapter);
 
         myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

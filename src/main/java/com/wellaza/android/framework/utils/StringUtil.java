@@ -48,4 +48,14 @@ public class StringUtil {
 			return date;
 		}
 	}
+
+	/** 分类级数 1/2/3 转为接口用的 0/1/2，其余为 "0" */
+	public static String LeaveFomat(String level) {
+		if ("2".equals(level)) {
+			return "1";
+		} else if ("3".equals(level)) {
+			return "2";
+		}
+		return "0";
+	}
 }

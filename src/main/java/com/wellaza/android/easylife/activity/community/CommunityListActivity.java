@@ -426,9 +426,8 @@ public class CommunityListActivity extends BaseActivity implements
 		getCommunityGoodsListTask.setMessageWhat(90);
 		getCommunityGoodsListTask.addParam("goodsName", goodsName);
 		getCommunityGoodsListTask.addParam("traderId", traderId);
-		// Category filters are sent only when catFlag is "level3". In every other case the list is
-		// not filtered by category, even if catId is set.
-		if ("level3".equals(catFlag)) {
+		// Category filters are sent whenever a catId came with the intent (mallCat3@ links).
+		if (catId != null && !"".equals(catId)) {
 			getCommunityGoodsListTask.addParam("catId", catId);
 			getCommunityGoodsListTask.addParam("catagoryLevel", catagoryLevel);
 		} else {

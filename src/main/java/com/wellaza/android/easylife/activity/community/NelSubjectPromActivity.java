@@ -93,7 +93,6 @@ public class NelSubjectPromActivity extends BaseActivity{
 		promId = getIntent().getStringExtra("promId");
 		initTitle();
 		initView();
-		EventBus.getDefault().register(this);
 	}
 	private void initView() {
 		
@@ -196,6 +195,7 @@ public class NelSubjectPromActivity extends BaseActivity{
     protected void onResume() {
 		super.setTitle("主题活动");
 		super.onResume();
+		EventBus.getDefault().register(this);
 		// Recounts on every resume so changes made on other screens show in the badge.
 		refreshCart();
 	};
@@ -678,8 +678,8 @@ public class NelSubjectPromActivity extends BaseActivity{
 		}
     };
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void onPause() {
 		EventBus.getDefault().unregister(this);
+		super.onPause();
 	}
 }
