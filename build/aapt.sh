@@ -19,5 +19,6 @@ ptr="$target/apklib/pulltorefresh"
 [ -d "$ptr/res" ] || unzip -qo "$target/apklib/pulltorefresh.apklib" -d "$ptr"
 if [ -d "$ptr/res" ]; then libres+=(-S "$ptr/res"); pkgs+=(com.handmark.pulltorefresh.library); fi
 extra=$(IFS=:; echo "${pkgs[*]}")
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${libres[@]}" \
-  --extra-packages "$extra" -I "$framework" -A src/main/assets -J "$gen" -F "$target/resources.ap_"
+  --extra-packages "$extra" -I "$framework" "${assets[@]}" -J "$gen" -F "$target/resources.ap_"
