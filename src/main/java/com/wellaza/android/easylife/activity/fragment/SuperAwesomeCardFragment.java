@@ -179,7 +179,7 @@ public class SuperAwesomeCardFragment extends BaseFragment{
 
         recyclerview_home.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 //在用户滚动的过程中，获取第1个可见子条目的位置然后再此设置给scrollPosition
                 //并且获取最后一个可见子条目位置
                 if (null != recycleadapter) {
@@ -217,7 +217,7 @@ public class SuperAwesomeCardFragment extends BaseFragment{
             }
 
             @Override
-            public void onScrollStateChanged(int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
         });
 

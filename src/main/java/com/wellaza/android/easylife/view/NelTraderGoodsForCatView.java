@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Builds one goods grid section. With a category, it shows a titled block whose items open goods
  * detail. Without a category, it shows the limited-buy block, whose items open the promotion page.
  */
-public class FragmentGoodsListView implements View.OnClickListener{
+public class NelTraderGoodsForCatView implements View.OnClickListener{
 	private Context context;
 	private CommunityGoods4Catagory cg4c;
 	private LayoutInflater inflater;
@@ -40,7 +40,7 @@ public class FragmentGoodsListView implements View.OnClickListener{
 
 	private String traderId = "";
 	
-	public FragmentGoodsListView(Activity context,
+	public NelTraderGoodsForCatView(Activity context,
 			ArrayList<CommunityGoodsInfo> cgiList2, CommunityGoods4Catagory cg4c,String  traderId) {
 		this.context = context;
 		this.cgiList = cgiList2;
@@ -54,7 +54,7 @@ public class FragmentGoodsListView implements View.OnClickListener{
 	 * This is the only constructor that sets mPromo. limiteBuyListener reads mPromo, so use this
 	 * constructor when cg4c is null.
 	 */
-	public FragmentGoodsListView(Activity context,
+	public NelTraderGoodsForCatView(Activity context,
 			ArrayList<CommunityGoodsInfo> cgiList2, CommunityGoods4Catagory cg4c,String  traderId, Promo promo) {
 		this.context = context;
 		this.cgiList = cgiList2;
@@ -65,7 +65,7 @@ public class FragmentGoodsListView implements View.OnClickListener{
 		this.mPromo = promo;
 	}
 
-	public FragmentGoodsListView(MallStoreSubCatListActivity context,
+	public NelTraderGoodsForCatView(MallStoreSubCatListActivity context,
 			ArrayList<CommunityGoodsInfo> cgiList2,
 			CommunityGoods4Catagory cg4c,String  traderId) {
 		this.context = context;
