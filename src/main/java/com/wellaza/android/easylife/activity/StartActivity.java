@@ -567,7 +567,7 @@ public class StartActivity extends BaseActivity {
         task.addParam("mobile", mobile);
         task.addParam("psn_id", psn_id);
         task.addParam("device_id", device_id);
-
+        TaskManager.getInstance().addTask(task);
     }
 
     @Override
@@ -598,13 +598,15 @@ public class StartActivity extends BaseActivity {
                     setDefultLocationInfo();
                 }
             } else {
-                // Both branches persist the current coordinates and address; the city code itself
-                // is not written here.
+                // Both branches persist the current coordinates and address; a changed city is saved
+                // too.
                 if (!cityCode.equals(session.getCityCode())) {
 
                     session.setPersistUserData("latitude", latitude);
                     session.setPersistUserData("longitude", longitude);
                     session.setPersistUserData("address", address);
+                    session.saveCityCode(cityCode);
+                    session.saveCityName(cityName);
 
                     session.save();
 
@@ -737,6 +739,7 @@ public class StartActivity extends BaseActivity {
             disposeVersionCheckVO(vo);
 
             twoTaskStatus = true;
+            runningTask();
             // 判断是否是第一次启动
             if (session.IsFristStart("isFrist")) {
                 guide_load_image.setVisibility(View.GONE);
