@@ -31,7 +31,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		return inflater;
 	}
 
-	public List<T> getList() {
+	public List<T> getData() {
 		return list;
 	}
 
