@@ -31,6 +31,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		return inflater;
 	}
 
+	public List<T> getList() {
+		return list;
+	}
+
 	public List<T> getData() {
 		return list;
 	}
