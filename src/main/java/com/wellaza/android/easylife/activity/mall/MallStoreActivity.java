@@ -256,6 +256,7 @@ public class MallStoreActivity extends BaseActivity implements OnClickListener, 
             	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("traderId", traderId);
 				intent.putExtra("searchType", "1");
+				intent.putExtra("searchFlag", "commSearch");
             	intent.setClass(MallStoreActivity.this, CommunitySearchActivity.class);
             	MallStoreActivity.this.startActivity(intent);
 			}
