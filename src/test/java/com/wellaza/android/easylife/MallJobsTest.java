@@ -1,0 +1,232 @@
+package com.wellaza.android.easylife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.wellaza.android.easylife.activity.ADWebViewActivity;
+import com.wellaza.android.easylife.activity.HomePageActivity;
+import com.wellaza.android.easylife.activity.community.CommunityGoodsDescActivity;
+import com.wellaza.android.easylife.activity.community.CommunityLimitBuySmallPageActivity;
+import com.wellaza.android.easylife.activity.community.CommunityListActivity;
+import com.wellaza.android.easylife.activity.community.CommunityMallPageActivity;
+import com.wellaza.android.easylife.activity.community.CommunitySearchActivity;
+import com.wellaza.android.easylife.activity.community.NelSubjectPromActivity;
+import com.wellaza.android.easylife.activity.group.DoubleListDialogActivity;
+import com.wellaza.android.easylife.activity.hotsale.NelHotSaleActivity;
+import com.wellaza.android.easylife.activity.mall.MallStoreActivity;
+import com.wellaza.android.easylife.activity.mall.MallStoreSubCatListActivity;
+import com.wellaza.android.easylife.activity.mall.NelWellAroundStoreActivity;
+import com.wellaza.android.easylife.activity.trader.TraderInfoDescActivity;
+import com.wellaza.android.easylife.activity.trader.TraderListPageActivity;
+import com.wellaza.android.easylife.data.CommunityGoodsInfo;
+import com.wellaza.android.easylife.manager.Session;
+import com.wellaza.android.easylife.testing.AppTestBase;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs M1–M8, M15, M18, M20 (mall browsing) and S8 (old home page) against the stand-in service. */
+public class MallJobsTest extends AppTestBase {
+
+	@Before
+	public void point() {
+		Session s = Session.getInstance();
+		s.saveCityCode("2102");
+		s.setPersistUserData("pointId", "P210201");
+		s.setMallCat("mallCat", "");
+		s.setSearch("commSearch", "");
+	}
+
+	private static Intent intent(Class<? extends Activity> cls, String... extras) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
+		for (int k = 0; k < extras.length; k += 2) {
+			i.putExtra(extras[k], extras[k + 1]);
+		}
+		return i;
+	}
+
+	private static void settle(final Activity a, final String text) {
+		waitFor(() -> visibleText(a).contains(text));
+	}
+
+	/** A tap, past the app's double-tap guard. */
+	private static void click(View v) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		v.performClick();
+	}
+
+	private static String names(AdapterView<?> grid) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			sb.append(((CommunityGoodsInfo) grid.getAdapter().getItem(i)).getGoodsName()).append(';');
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void m1StoreGoodsByCategory() {
+		MallStoreActivity a = launch(intent(MallStoreActivity.class, "traderId", "T101"));
+		settle(a, "五常大米 5kg");
+		assertTrue(visibleText(a).contains("易生活自营"));
+		AdapterView<?> grid = ((PullToRefreshBase<AdapterView<?>>) a.findViewById(R.id.mall_store_scroll_view)).getRefreshableView();
+		assertEquals("五常大米 5kg;金龙鱼调和油 5L;农夫山泉 550ml×12;雪花啤酒 500ml×12;", names(grid));
+
+		MallStoreSubCatListActivity sub = launch(intent(MallStoreSubCatListActivity.class, "catId", "30", "traderId", "T101"));
+		settle(sub, "饮用水");
+		AdapterView<?> subGrid = ((PullToRefreshBase<AdapterView<?>>) sub.findViewById(R.id.mall_store_scroll_view)).getRefreshableView();
+		waitFor(() -> subGrid.getAdapter().getCount() == 2);
+		assertEquals("农夫山泉 550ml×12;雪花啤酒 500ml×12;", names(subGrid));
+	}
+
+	@Test
+	public void m2GoodsDetail() {
+		CommunityGoodsDescActivity a = launch(intent(CommunityGoodsDescActivity.class, "goodId", "100101"));
+		settle(a, "五常大米 5kg");
+		String text = visibleText(a);
+		assertTrue(text, text.contains("￥39.9"));
+		assertTrue(text, text.contains("剩余120件"));
+		assertTrue(text, text.contains("易生活自营"));
+	}
+
+	@Test
+	public void m3SearchKeepsHistoryAndOpensList() {
+		CommunitySearchActivity a = launch(intent(CommunitySearchActivity.class, "searchFlag", "commSearch", "searchType", "1"));
+		((EditText) a.findViewById(R.id.search_edit)).setText("大米");
+		click(a.findViewById(R.id.comm_search_btn));
+		Intent started = shadowOf(a).getNextStartedActivity();
+		assertEquals(CommunityListActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("大米", started.getStringExtra("goodsName"));
+
+		CommunitySearchActivity again = launch(intent(CommunitySearchActivity.class, "searchFlag", "commSearch", "searchType", "2"));
+		ListView history = (ListView) again.findViewById(R.id.history_list);
+		assertEquals("大米", history.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void m4GoodsListBySearchAndCategory() {
+		CommunityListActivity a = launch(intent(CommunityListActivity.class, "goodsName", "大米", "traderId", ""));
+		settle(a, "五常大米 5kg");
+		assertFalse(visibleText(a).contains("农夫山泉"));
+
+		CommunityListActivity cat = launch(intent(CommunityListActivity.class, "catId", "3001", "traderId", "T101"));
+		settle(cat, "农夫山泉 550ml×12");
+		assertFalse(visibleText(cat).contains("五常大米"));
+	}
+
+	@Test
+	public void m5HotSaleList() {
+		NelHotSaleActivity a = launch(intent(NelHotSaleActivity.class, "fromFlag", "hotBuy", "traderId", "T101"));
+		settle(a, "热卖榜单");
+		AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.hot_gridview);
+		waitFor(() -> grid.getAdapter() != null);
+		assertTrue(names(grid), names(grid).startsWith("农夫山泉 550ml×12;雪花啤酒 500ml×12;五常大米 5kg;"));
+	}
+
+	@Test
+	public void m6ThemePromotionAndLimitBuy() {
+		NelSubjectPromActivity a = launch(intent(NelSubjectPromActivity.class, "promId", "9001"));
+		settle(a, "饮用水");
+		String text = visibleText(a);
+		assertTrue(text, text.contains("限时抢购"));
+		assertTrue(text, text.contains("米面"));
+
+		CommunityLimitBuySmallPageActivity l = launch(intent(CommunityLimitBuySmallPageActivity.class, "promId", "9001"));
+		settle(l, "五常大米 5kg");
+		assertTrue(visibleText(l).contains("￥39.9"));
+	}
+
+	@Test
+	public void m7NearbyStoresTraderListAndInfo() {
+		NelWellAroundStoreActivity a = launch(NelWellAroundStoreActivity.class);
+		settle(a, "海鲜直供");
+		assertTrue(visibleText(a).contains("易生活自营"));
+
+		TraderListPageActivity list = launch(TraderListPageActivity.class);
+		settle(list, "海鲜直供");
+		ListView traders = (ListView) list.findViewById(R.id.trader_list_view);
+		traders.performItemClick(null, 1, 1);
+		TraderInfoDescActivity info = launch(shadowOf(list).getNextStartedActivity());
+		settle(info, "海鲜直供");
+	}
+
+	@Test
+	public void m8AddToCartFromLimitBuy() {
+		CommunityLimitBuySmallPageActivity a = launch(intent(CommunityLimitBuySmallPageActivity.class, "promId", "9001"));
+		settle(a, "五常大米 5kg");
+		click(a.findViewById(R.id.small_prom_list_item_cart_image));
+		waitFor(() -> Session.getInstance().getMallCat("mallCat").contains("100101=1"));
+		assertEquals("易生活自营@100101=1#,", Session.getInstance().getMallCat("mallCat"));
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void m15MallHomePage() {
+		Session.getInstance().setPersistUserData("commId", "C2102001");
+		Session.getInstance().setPersistUserData("commName", "星海湾小区");
+		Session.getInstance().setPersistUserData("commAdd", "沙河口区中山路572号");
+		CommunityMallPageActivity a = launch(CommunityMallPageActivity.class);
+		settle(a, "五常大米 5kg");
+		assertTrue(visibleText(a).contains("星海湾小区"));
+	}
+
+	@Test
+	public void m18AreaPicker() {
+		DoubleListDialogActivity a = launch(DoubleListDialogActivity.class);
+		settle(a, "沙河口区");
+		assertTrue(visibleText(a).contains("中山区"));
+	}
+
+	@Test
+	public void m20AdWebPage() {
+		ADWebViewActivity a = launch(intent(ADWebViewActivity.class, "url", "http://127.0.0.1/ad/801.html", "name", "新用户专享"));
+		assertTrue(visibleText(a).contains("新用户专享"));
+		assertEquals("http://127.0.0.1/ad/801.html", shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void s8OldHomePageShowsFeed() {
+		HomePageActivity a = launch(HomePageActivity.class);
+		settle(a, "五常大米 5kg");
+	}
+
+	@Test
+	public void soldOutAndUndeliverableGoodsStayOutOfTheCart() {
+		CommunityLimitBuySmallPageActivity a = launch(intent(CommunityLimitBuySmallPageActivity.class, "promId", "9001"));
+		settle(a, "五常大米 5kg");
+		service.state().seed("start").getJSONArray("goods").getJSONObject(0).put("goodsNum", "0");
+		try {
+			click(a.findViewById(R.id.small_prom_list_item_cart_image));
+			waitFor(() -> "该商品已售罄".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			service.state().seed("start").getJSONArray("goods").getJSONObject(0).put("goodsNum", "120");
+		}
+		Session.getInstance().setPersistUserData("pointId", "P210299");
+		click(a.findViewById(R.id.small_prom_list_item_cart_image));
+		waitFor(() -> "该商品暂不能配送到您选择的小区！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", Session.getInstance().getMallCat("mallCat"));
+	}
+
+	@Test
+	public void goodsListPagingEndsOnAShortPage() {
+		CommunityListActivity a = launch(intent(CommunityListActivity.class, "traderId", "T101"));
+		settle(a, "五常大米 5kg");
+		PullToRefreshBase<?> scroll = (PullToRefreshBase<?>) a.findViewById(R.id.big_image_scroll);
+		assertEquals(PullToRefreshBase.Mode.DISABLED, scroll.getMode());
+	}
+}
