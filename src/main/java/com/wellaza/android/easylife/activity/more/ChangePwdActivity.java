@@ -148,7 +148,7 @@ public class ChangePwdActivity extends BaseActivity implements
             startActivity(i);
             finish();
         } else if (msg.what == 52) {
-            String add = bundle.getString("data");
+            String add = bundle.getString("count");
             int num = Integer.parseInt(add);
             if (num > 0) {
                 MyToast.getToast(ChangePwdActivity.this, "验证码发送成功，请及时查收").show();

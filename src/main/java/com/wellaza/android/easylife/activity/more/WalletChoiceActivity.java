@@ -13,6 +13,7 @@ import com.alipay.sdk.app.PayTask;
 import com.wellaza.android.easylife.R;
 import com.wellaza.android.easylife.activity.ECardPayActivity;
 import com.wellaza.android.easylife.activity.WebViewActivity;
+import com.wellaza.android.easylife.data.MallPayInfoForConven;
 import com.wellaza.android.easylife.data.RechargeCardInfo;
 import com.wellaza.android.easylife.manager.MainApplication;
 import com.wellaza.android.easylife.task.AliNotifyTask;
@@ -30,7 +31,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * Payment-method chooser for two flows: a wallet recharge card (flag "0") or a life bill (flag
- * "1"). Both order requests report back as message 138, and payType picks which payment follows.
+ * "1"). The wallet order reports back as 138 and the bill order as 136, handled alike; payType
+ * picks which payment follows.
  */
 public class WalletChoiceActivity extends BaseActivity {
 
@@ -209,7 +211,7 @@ public class WalletChoiceActivity extends BaseActivity {
 	@Override
 	public void onTaskSuccess(Message msg) {
 		Bundle bundle = msg.getData();
-		if (msg.what == 138) {
+		if (msg.what == 138 || msg.what == 136) {
 
 			// A non-empty errorMsg means the order was refused. Show it and stop before any
 			// payment starts.
@@ -220,7 +222,7 @@ public class WalletChoiceActivity extends BaseActivity {
 				return;
 			}
 			bundle.getString("webURL");
-			final String reqMSG = bundle.getString("reqMSG");
+			final String reqMSG = msg.what == 136 ? ((MallPayInfoForConven) bundle.getParcelable("data")).getREQMSG() : bundle.getString("reqMSG");
 
 			// Web payment reports back through onActivityResult with request code 9025.
 			if ("2".equals(payType)) {
@@ -253,8 +255,8 @@ public class WalletChoiceActivity extends BaseActivity {
 				Bundle data = new Bundle();
 				data.putString("payMsg", reqMSG);
 				data.putString("payFrom", "comm");
-				// The order total comes from rci, which is only set in the wallet flow.
-				data.putString("orderTotelPrice", rci.getPayAmount());
+				// The order total comes from rci in the wallet flow and from billAmount in the bill flow.
+				data.putString("orderTotelPrice", rci != null ? rci.getPayAmount() : billAmount);
 				data.putString("payFor", "wallet");
 				jumpTo(ECardPayActivity.class, data);
 			} else if ("4".equals(payType)) {
@@ -273,6 +275,7 @@ public class WalletChoiceActivity extends BaseActivity {
 
 		if (msg.what == 121) {
 			hideProgress();
+			setResult(9001);
 			finish();
 		}
 	}
@@ -285,6 +288,7 @@ public class WalletChoiceActivity extends BaseActivity {
 			String status = bundle.getString("payStatus");
 			if ("1".equals(status)) {
 				MyToast.getToast(context, "支付成功").show();
+				setResult(9001);
 				finish();
 			} else {
 				MyToast.getToast(context, "支付失败").show();
@@ -353,8 +357,8 @@ public class WalletChoiceActivity extends BaseActivity {
 	};
 
 	/**
-	 * Every bill field is sent even when empty. The reply uses the same message 138 as the wallet
-	 * order, so onTaskSuccess treats both alike.
+	 * Every bill field is sent even when empty. The task posts its reply as 136 (its REQMSG inside
+	 * the "data" parcel), which onTaskSuccess handles like the wallet order's 138.
 	 */
 	private void addOrderForLifePayTast() {
 		showProgress();

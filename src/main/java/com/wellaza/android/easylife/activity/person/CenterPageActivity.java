@@ -114,6 +114,7 @@ public class CenterPageActivity extends BaseActivityWithMenuBar implements
 		// request needs the session user id.
 		if (session.isLogin()) {
 			runningPersonNewTastTask();
+			runningTask();
 		}
 		super.onResume();
 	}
@@ -243,7 +244,8 @@ public class CenterPageActivity extends BaseActivityWithMenuBar implements
 	}
 
 	/**
-	 * The unread count arrives as message 71 and is handled in onTaskSuccess.
+	 * The unread count arrives as message 71 and is handled in onTaskSuccess. Runs on every resume
+	 * with a session, beside the account figures.
 	 */
 	private void runningTask() {
 		super.showProgress();
@@ -312,7 +314,7 @@ public class CenterPageActivity extends BaseActivityWithMenuBar implements
 	public void onTaskError(Message msg) {
 
 		// Codes 35, 36 and 37 share one progress indicator. It is hidden only when none of the
-		// three flags is still set. Other codes are ignored here.
+		// three flags is still set. Other codes get the default handling.
 		if (msg.what == 35) {
 			getQrcodeNumTaskRunning = false;
 			if (!getNoPayOrderNumTaskRunning
@@ -331,6 +333,8 @@ public class CenterPageActivity extends BaseActivityWithMenuBar implements
 					&& !getNoPayOrderNumTaskRunning) {
 				hideProgress();
 			}
+		} else {
+			super.onTaskError(msg);
 		}
 	}
 

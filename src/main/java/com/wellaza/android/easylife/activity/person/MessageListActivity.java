@@ -145,12 +145,12 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 			if(adapter.getData().size() > 0){
 				isEditor = false;// 不在编辑模式下
 				adapter.showcheckBox(false);
-				adapter.selectAll(false);
+				adapter.delItems();
 				delImage.setVisibility(View.VISIBLE);
 				cancelText.setVisibility(View.GONE);
 				adapter.notifyDataSetChanged();
 				btnView.setVisibility(View.GONE);
-				adapter.delItems();
+				adapter.selectAll(false);
 			}
 		}else if(v == choiceAll){
 			// Select-all also enters edit mode, so it works even before the delete icon was
