@@ -64,6 +64,8 @@ public class StubService {
 
 	private static final Area[] AREAS = {
 			new StartApi(),
+			new AuthApi(),
+			new WalletApi(),
 	};
 
 	public static final String CONTEXT = "/EasyLifeAppService/";
