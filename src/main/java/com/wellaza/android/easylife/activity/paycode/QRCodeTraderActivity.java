@@ -204,7 +204,7 @@ public class QRCodeTraderActivity extends BaseActivity implements
 		// 86 must match the case in onTaskSuccess.
 		payQRCodeOrderTask.setMessageWhat(86);
 		// 金额换算为分
-		int amount = (int) ((Float.parseFloat(money) * 100));
+		int amount = Math.round(Float.parseFloat(money) * 100);
 		payQRCodeOrderTask
 				.addParam("payAmount", String.valueOf(amount));
 		payQRCodeOrderTask.addParam("traderId", qrCodeData.getTraderId());
