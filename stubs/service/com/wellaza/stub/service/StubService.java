@@ -66,6 +66,7 @@ public class StubService {
 			new StartApi(),
 			new AuthApi(),
 			new WalletApi(),
+			new MallApi(),
 	};
 
 	public static final String CONTEXT = "/EasyLifeAppService/";
