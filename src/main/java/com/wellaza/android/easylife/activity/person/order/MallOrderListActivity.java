@@ -23,9 +23,9 @@ import com.wellaza.android.easylife.R;
 import com.wellaza.android.easylife.activity.ECardPayActivity;
 import com.wellaza.android.easylife.activity.NelMainActivity;
 import com.wellaza.android.easylife.activity.auth.LoginActivity;
-import com.wellaza.android.easylife.activity.mall.MallPayOkActivity;
+import com.wellaza.android.easylife.activity.community.CommunityPayOkActivity;
 import com.wellaza.android.easylife.activity.order.NelPayActivity;
-import com.wellaza.android.easylife.activity.pay.MallWebView4PayActivity;
+import com.wellaza.android.easylife.activity.pay.WebView4PayActivity;
 import com.wellaza.android.easylife.adapter.MallOrderListAdapter;
 import com.wellaza.android.easylife.adapter.PayTypeListAdapter;
 import com.wellaza.android.easylife.data.Goods;
@@ -90,6 +90,7 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 	private LinearLayout nel_myorder_empty_ll;
 	private PayTypeId payTypeId;
 	private String oldOrderCode;
+	private String oldOrderId;
 	private TextView cartNum;
 	private LifeHandler lifeHandler;
 
@@ -403,7 +404,7 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 					data.putString("totalAmount", bundle.getString("totalAmount"));
 					data.putString("webURL", bundle.getString("webURL"));
 					data.putString("REQMSG", bundle.getString("REQMSG"));
-					jumpTo(MallWebView4PayActivity.class, data);
+					jumpTo(WebView4PayActivity.class, data);
 				} else if ("1".equals(payId)) {
 					// pay() runs on a worker thread. Its result comes back through mHandler, so
 					// the toast and the notify task start on the main thread.
@@ -441,7 +442,8 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 				data.putString("orderCode", oldOrderCode);
 				data.putString("orderTotelPrice", totelPrice);
 				data.putString("orderItemName", goodName);
-				jumpTo(MallPayOkActivity.class, data);
+				data.putString("orderIds", oldOrderId);
+				jumpTo(CommunityPayOkActivity.class, data);
 				MyToast.getToast(context, "支付成功").show();
 				// After a confirmed payment, runTask reloads the current page for the current tab
 				// directly, skipping the isTaskRunning check.
@@ -654,6 +656,7 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 				// The order code is kept before submitting, because the pay reply is handled later
 				// in onTaskSuccess.
 				oldOrderCode=info.getOrderCode();
+				oldOrderId=info.getOrderId();
 				context.showProgress();
 				mallSubPayTask.setMothed("communityMall/mallOrderSubPay");
 				mallSubPayTask.setRSA(false);

@@ -11,12 +11,12 @@ import com.wellaza.android.framework.base.massage.LifeHandler;
 import com.wellaza.android.framework.base.task.BaseTask;
 
 /**
- * Unpaid-order reply on what 117. The nested "order" object is parsed into CommunityOrderPriceInfo
+ * Price calculation (communityMall/calculatePrice) reply on what 117. The nested "order" object is parsed into CommunityOrderPriceInfo
  * and put under "data" as a Parcelable; errorMsg and promoMsg are passed along as plain strings.
  */
-public class UnpayOrderSubTask extends BaseTask
+public class GetCommunityOrderInfoTask extends BaseTask
 {
-    public UnpayOrderSubTask(LifeHandler handler, Context context)
+    public GetCommunityOrderInfoTask(LifeHandler handler, Context context)
     {
         super(handler, context);
     }
