@@ -4,11 +4,21 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 下单后返回的订单项。调用方只整体传递，不读取字段。
+ * 下单后返回的订单项；orderId用于查询支付结果。
  */
 public class CommunityMallOrderBackInfo implements Parcelable {
 
+	private String orderId;
+
 	public CommunityMallOrderBackInfo() {
+	}
+
+	public String getOrderId() {
+		return orderId;
+	}
+
+	public void setOrderId(String orderId) {
+		this.orderId = orderId;
 	}
 
 	@Override
@@ -16,12 +26,13 @@ public class CommunityMallOrderBackInfo implements Parcelable {
 		return 0;
 	}
 
-	// no fields: nothing is written
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
+		out.writeString(orderId);
 	}
 
 	public CommunityMallOrderBackInfo(Parcel parcel) {
+		orderId = parcel.readString();
 	}
 
 	public static final Parcelable.Creator<CommunityMallOrderBackInfo> CREATOR = new Parcelable.Creator<CommunityMallOrderBackInfo>() {

@@ -10,6 +10,9 @@ public class Order4List implements Parcelable {
 
 	private String orderId;
 	private String prodId;
+	private String prodName;
+	private String totalPrice;
+	private String orderStatus;
 
 	public Order4List() {
 	}
@@ -30,6 +33,30 @@ public class Order4List implements Parcelable {
 		this.prodId = prodId;
 	}
 
+	public String getProdName() {
+		return prodName;
+	}
+
+	public void setProdName(String prodName) {
+		this.prodName = prodName;
+	}
+
+	public String getTotalPrice() {
+		return totalPrice;
+	}
+
+	public void setTotalPrice(String totalPrice) {
+		this.totalPrice = totalPrice;
+	}
+
+	public String getOrderStatus() {
+		return orderStatus;
+	}
+
+	public void setOrderStatus(String orderStatus) {
+		this.orderStatus = orderStatus;
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;
@@ -40,11 +67,17 @@ public class Order4List implements Parcelable {
 	public void writeToParcel(Parcel out, int flags) {
 		out.writeString(orderId);
 		out.writeString(prodId);
+		out.writeString(prodName);
+		out.writeString(totalPrice);
+		out.writeString(orderStatus);
 	}
 
 	public Order4List(Parcel parcel) {
 		setOrderId(parcel.readString());
 		setProdId(parcel.readString());
+		setProdName(parcel.readString());
+		setTotalPrice(parcel.readString());
+		setOrderStatus(parcel.readString());
 	}
 
 	public static final Parcelable.Creator<Order4List> CREATOR = new Parcelable.Creator<Order4List>() {

@@ -13,8 +13,17 @@ import com.wellaza.android.framework.base.task.BaseTask;
  */
 public class NelAddressAddTask extends BaseTask {
 
+    // address/add answers on 129 and address/edit on 131, as the caller sets them.
+    private int what = 129;
+
     public NelAddressAddTask(LifeHandler handler, Context context) {
         super(handler, context);
+    }
+
+    @Override
+    public void setMessageWhat(int messageWhat) {
+        super.setMessageWhat(messageWhat);
+        this.what = messageWhat;
     }
 
     /**
@@ -39,7 +48,7 @@ public class NelAddressAddTask extends BaseTask {
                 b.putInt("status", 2);
             }
             msg.setData(b);
-            msg.what = 129;
+            msg.what = what;
             handler.sendMessage(msg);
             if (taskListener != null) {
                 taskListener.onTaskFinish(this, null);

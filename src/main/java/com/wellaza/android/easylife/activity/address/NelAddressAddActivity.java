@@ -429,7 +429,7 @@ public class NelAddressAddActivity extends BaseActivity {
 		}
 		String latitude = session.getPersistUserData("latitude");
 		if (latitude == null || "".equals(latitude)) {
-			latitude = "121.651293";
+			latitude = "38.927676";
 		}
 		getCommunityListTask.addParam("longitude",longtitude); //经度
 		getCommunityListTask.addParam("latitude", latitude); //纬度

@@ -45,6 +45,11 @@ public class NelCityListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nel_city_activity);
+		// The current city and location are kept when the city list is refreshed.
+		cityName = session.getCityName();
+		longitude = session.getPersistUserData("longitude");
+		latitude = session.getPersistUserData("latitude");
+		address = session.getPersistUserData("address");
 		initView();
 		initTitle();
 	}

@@ -572,7 +572,7 @@ public class CommunitySubOrderActivity extends BaseActivity implements View.OnCl
 			String status = bundle.getString("data");
 			if ("ok".equals(status)) {
 				Bundle data = new Bundle();
-				data.putParcelableArrayList("orders", ordersList);
+				data.putString("orderIds", getOrderIds());
 				jumpTo(CommunityPayOkActivity.class, data);
 				MyToast.getToast(mContext, "支付成功").show();
 				finish();
@@ -672,7 +672,7 @@ public class CommunitySubOrderActivity extends BaseActivity implements View.OnCl
 			boolean flag = false;
 			if (url.startsWith("easylife:")) {
 				Bundle bundle = new Bundle();
-				bundle.putParcelableArrayList("orders", ordersList);
+				bundle.putString("orderIds", getOrderIds());
 				jumpTo(CommunityPayOkActivity.class, bundle);
 				flag = true;
 				finish();
@@ -783,6 +783,15 @@ public class CommunitySubOrderActivity extends BaseActivity implements View.OnCl
 			}
 		});
 		builder.create().show();
+	}
+
+	// The result screen asks for the pay status of these orders, joined by commas.
+	private String getOrderIds() {
+		String ids = "";
+		for (CommunityMallOrderBackInfo info : ordersList) {
+			ids += ("".equals(ids) ? "" : ",") + info.getOrderId();
+		}
+		return ids;
 	}
 
 	@Override

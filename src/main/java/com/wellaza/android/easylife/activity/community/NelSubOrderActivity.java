@@ -455,7 +455,7 @@ public class NelSubOrderActivity extends BaseActivity {
         nelOrderSubTask.addParam("deliveryTime", deliveryTime);
         nelOrderSubTask.addParam("invoiceType", invoiceType);
         nelOrderSubTask.addParam("invoiceTitle", invoiceTitle);
-        nelOrderSubTask.addParam("invoiceTitle", beizhu); //备注
+        nelOrderSubTask.addParam("orderRemark", beizhu); //备注
 
         TaskManager.getInstance().addTask(nelOrderSubTask);
     }

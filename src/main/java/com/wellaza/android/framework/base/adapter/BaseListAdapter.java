@@ -35,6 +35,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		return list;
 	}
 
+	public List<T> getData() {
+		return list;
+	}
+
 	public void addAll(List<T> items) {
 		if (items != null) {
 			list.addAll(items);

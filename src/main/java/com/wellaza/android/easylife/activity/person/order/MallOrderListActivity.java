@@ -632,6 +632,16 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 		return this.payTvOnClickListener;
 	}
 
+	public View.OnLongClickListener getPayTypeOnLongClickListener() {
+		return new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				showPayTypeDialog((MallOrder4List) adapter.getItem((Integer) v.getTag()));
+				return true;
+			}
+		};
+	}
+
 	private void showPayTypeDialog(MallOrder4List item) {
 		AlertDialog dlg = new AlertDialog.Builder(this).create();
 		dlg.show();
