@@ -64,6 +64,8 @@ public class StubService {
 
 	private static final Area[] AREAS = {
 			new StartApi(),
+			new OrdersApi(),
+			new AddressApi(),
 	};
 
 	public static final String CONTEXT = "/EasyLifeAppService/";
