@@ -67,6 +67,8 @@ public class StubService {
 			new AuthApi(),
 			new WalletApi(),
 			new MallApi(),
+			new OrdersApi(),
+			new AddressApi(),
 	};
 
 	public static final String CONTEXT = "/EasyLifeAppService/";
