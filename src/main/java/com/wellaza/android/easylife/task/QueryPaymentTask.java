@@ -46,9 +46,7 @@ public class QueryPaymentTask extends BaseTask {
 				data.putString("infoMsg", infoMsg);
 				// The three beans are tested in order and only the first present one is copied:
 				// arrears payment (what 124), then non-arrears payment, then non-arrears
-				// prepayment. setData is called only inside these branches, so the bundle,
-				// including isCanProcess and infoMsg, is attached only when one of the beans is
-				// present.
+				// prepayment.
 				if (listBeanOF != null) {
 					// {"payAmount": "实际缴费金额","billFee":"账单金额",retCode
 					// ":"返回代码","errMsg": "返回错误信息","balance":"账户余额"}
@@ -112,7 +110,7 @@ public class QueryPaymentTask extends BaseTask {
 					data.putString("position108", position108);
 					data.putString("position109", position109);
 					data.putString("position110", position110);
-					data.putString("Position111", position111);
+					data.putString("position111", position111);
 					data.putString("position112", position112);
 					data.putString("position113", position113);
 					data.putString("position17", position17);
@@ -179,6 +177,7 @@ public class QueryPaymentTask extends BaseTask {
 			}
 			// The listener is told after the handler message is sent and is always given a null
 			// result.
+			msg.setData(data);
 			handler.sendMessage(msg);
 			if (null != taskListener) {
 				taskListener.onTaskFinish(this, null);

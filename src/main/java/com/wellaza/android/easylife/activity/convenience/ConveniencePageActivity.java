@@ -397,7 +397,7 @@ public class ConveniencePageActivity extends BaseActivity implements View.OnClic
 			this.jumpTo(WebViewActivity.class,data);
 
 		}else if(msg.what==79){
-			ArrayList<UtilitiesCity> list = (ArrayList<UtilitiesCity>) bundle
+			ArrayList<UtilitiesCity> list = bundle
 					.getParcelableArrayList("data");
 			// cityMap is only added to, never cleared, so a name seen again maps to its latest
 			// code. A null "data" list throws in the loop.
@@ -414,7 +414,7 @@ public class ConveniencePageActivity extends BaseActivity implements View.OnClic
 			this.hideProgress();
 		}else if(msg.what==123){
 			typeList.clear();
-			ArrayList<TypeInfo> list = (ArrayList<TypeInfo>) bundle
+			ArrayList<TypeInfo> list = bundle
 					.getParcelableArrayList("typeList");
 			String errorMsg = bundle.getString("errorMsg");
 			String retCode = bundle.getString("retCode");
@@ -431,7 +431,7 @@ public class ConveniencePageActivity extends BaseActivity implements View.OnClic
 		}else if(msg.what==166){
 			unitList.clear();
 			this.hideProgress();
-			ArrayList<UnitInfo> list = (ArrayList<UnitInfo>) bundle
+			ArrayList<UnitInfo> list = bundle
 					.getParcelableArrayList("unitList");
 			String errorMsg = bundle.getString("errorMsg");
 			String retCode = bundle.getString("retCode");
@@ -1005,16 +1005,15 @@ public class ConveniencePageActivity extends BaseActivity implements View.OnClic
 	Handler handler =new Handler();
 
 	/**
-	 * Each run sends the unpaid-bill query again (reply code 130) and schedules itself another
-	 * 2000 ms later. Polling therefore continues until a branch of onTaskSuccess or the back key
-	 * calls handler.removeCallbacks(runnable), which drops every pending post of it.
+	 * Each run sends the unpaid-bill query again (reply code 130). A payFlag "2" reply schedules
+	 * the next run, so there is one poll chain; onTaskSuccess or the back key stops it with
+	 * handler.removeCallbacks(runnable).
 	 */
 	Runnable runnable = new Runnable() {
 
 		public void run() {
 			// This method runs in the same thread as the UI.
 			getOWEUn();
-			handler.postDelayed(this, 2000);
 		}
 	};
 

@@ -126,7 +126,8 @@ public class ConveniencePayActivity extends BaseActivity {
 		}
 		String info = "为【"+billAccount+"】缴费 "+billAmount+" 元";
 		gooids_info.setText(info);
-		// Set before any user action, so every way of finishing returns 9030 to the caller.
+		// Set before any user action, so leaving without an order returns 9030 to the caller. Handing
+		// an order to the e-card page returns 9001, which closes the caller too.
 		setResult(9030);
 	}
 	private void initTitle() {
@@ -161,6 +162,8 @@ public class ConveniencePayActivity extends BaseActivity {
 		gooids_info = (TextView) findViewById(R.id.gooids_info);
 		nel_pay_yikapay_ll.setOnClickListener(mClickEvent);
 		nel_pay_wxpay_ll.setOnClickListener(mClickEvent);
+		findViewById(R.id.nel_pay_alipay_ll).setOnClickListener(mClickEvent);
+		findViewById(R.id.nel_pay_accountpay_ll).setOnClickListener(mClickEvent);
 		
 		initData();
 		adapter = new ChoiceAdapterForMzk(this, list);
@@ -224,6 +227,8 @@ public class ConveniencePayActivity extends BaseActivity {
 				data.putString("payFrom", "conven");
 				data.putString("orderIds", orderIds);
 				jumpTo(ECardPayActivity.class, data);
+				setResult(9001);
+				finish();
 			} else if("0".equals(payGate)){
 				// For gate "0" the server's errorMsg doubles as the payment status, and "0000"
 				// means paid.

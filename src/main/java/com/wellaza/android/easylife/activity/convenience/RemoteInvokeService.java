@@ -3,6 +3,7 @@ package com.wellaza.android.easylife.activity.convenience;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.ShareContentCustomizeDemo;
@@ -32,6 +33,7 @@ public class RemoteInvokeService {
 	}
 	
 	//红包分享
+	@JavascriptInterface
 	public void redbagShare(String title , String text, String imageUrl , String linkUrl){
 		 OnekeyShare oks = new OnekeyShare();
 	        //指定使用快捷分享的通知图标
@@ -67,6 +69,7 @@ public class RemoteInvokeService {
 	}
 	
 	//版本更新
+	@JavascriptInterface
 	public String sendVersionNumber(){
 		
 		return Session.getInstance().getPersistUserData("version.new");
@@ -75,6 +78,7 @@ public class RemoteInvokeService {
 	/**
 	 * js调用获取用户登录信息
 	 */
+	@JavascriptInterface
 	public String sendToken(){
 		String result;
 		if (!Session.getInstance().isLogin()) {
@@ -91,6 +95,7 @@ public class RemoteInvokeService {
 	 * js调用消息列表链接跳转接口
 	 * @param linkURL 链接规则
 	 */
+	@JavascriptInterface
 	public void linkView(String linkURL){
 		MyLogger.logI("NelMainActivity---linkRule", "--"+linkURL+"--");
 		Bundle bundle = new Bundle();

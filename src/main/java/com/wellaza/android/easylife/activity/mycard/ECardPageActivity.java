@@ -158,7 +158,7 @@ public class ECardPageActivity extends BaseActivity implements
 						
 						MyToast.getToast(mContext, "请输入正确的19位卡号").show();
 						
-					}else if("".equals(rechangeMuch) && !CheckUtil.isMoney(rechangeMuch)){
+					}else if("".equals(rechangeMuch) || !CheckUtil.isMoney(rechangeMuch)){
 						
 						MyToast.getToast(mContext, "请输入正确的金额").show();
 						

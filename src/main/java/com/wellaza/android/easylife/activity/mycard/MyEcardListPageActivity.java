@@ -252,7 +252,7 @@ public class MyEcardListPageActivity extends BaseActivity implements View.OnClic
 			Bundle bundle = new Bundle();
 			bundle.putString("cardNum", info.getCardNum());
 			bundle.putString("flag", "1");
-			jumpTo(EcardInfoActivity.class,bundle);
+			jumpTo(MyECardDescActivity.class,bundle);
 		}
 
 	}
