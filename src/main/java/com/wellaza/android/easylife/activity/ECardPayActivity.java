@@ -425,8 +425,8 @@ public class ECardPayActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Every key is reported as handled because this always returns true. Back never reaches the
-	 * default handling and is confirmed unless payFor is "wallet".
+	 * Every key is reported as handled because this always returns true. Back is confirmed unless
+	 * payFor is "wallet"; the confirmation runs onBackPressed (order list for "group"/"comm").
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -437,6 +437,7 @@ public class ECardPayActivity extends BaseActivity implements View.OnClickListen
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						onBackPressed();
 						finish();
 					}
 				});
