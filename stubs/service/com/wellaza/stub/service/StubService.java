@@ -64,6 +64,7 @@ public class StubService {
 
 	private static final Area[] AREAS = {
 			new StartApi(),
+			new ConvApi(),
 	};
 
 	public static final String CONTEXT = "/EasyLifeAppService/";
