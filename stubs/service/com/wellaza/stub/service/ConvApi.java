@@ -370,7 +370,7 @@ class ConvApi implements StubService.Area {
 		order.put("billAccount", c.str("billAccount"));
 		Runnable onPaid = new Runnable() {
 			public void run() {
-				order.put("orderStatus", "2");
+				order.put("orderStatus", "3");
 				if (bill != null) {
 					if (bill.containsKey("owe")) {
 						bill.put("owe", "0.00");

@@ -1,0 +1,419 @@
+package com.wellaza.android.easylife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.wellaza.android.easylife.activity.ECardPayActivity;
+import com.wellaza.android.easylife.activity.convenience.ConvenienceHomeActivity;
+import com.wellaza.android.easylife.activity.convenience.ConveniencePageActivity;
+import com.wellaza.android.easylife.activity.convenience.ConveniencePhonePayActivity;
+import com.wellaza.android.easylife.activity.convenience.ConvenienceRegisterWebViewActivity;
+import com.wellaza.android.easylife.activity.convenience.NelWebViewActivity;
+import com.wellaza.android.easylife.activity.convenience.RemoteInvokeService;
+import com.wellaza.android.easylife.activity.mycard.ECardBalancePageActivity;
+import com.wellaza.android.easylife.activity.mycard.ECardBindActivity;
+import com.wellaza.android.easylife.activity.mycard.ECardChangePwdActivity;
+import com.wellaza.android.easylife.activity.mycard.ECardForgetPwdActivity;
+import com.wellaza.android.easylife.activity.mycard.ECardPageActivity;
+import com.wellaza.android.easylife.activity.mycard.ECardPayBillActivity;
+import com.wellaza.android.easylife.activity.mycard.MyECardDescActivity;
+import com.wellaza.android.easylife.activity.mycard.MyEcardListPageActivity;
+import com.wellaza.android.easylife.manager.Session;
+import com.wellaza.android.easylife.testing.AppTestBase;
+import com.wellaza.android.framework.base.BaseActivity;
+import com.wellaza.stub.service.State;
+
+import java.io.OutputStream;
+import java.time.Duration;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs C1–C5 (convenience payments) and E1–E10 (e-cards) against the stand-in service. */
+public class ConvJobsTest extends AppTestBase {
+	private static int users;
+	private State.User user;
+
+	@Before
+	public void login() {
+		String mobile = "1390000" + String.format("%04d", ++users);
+		user = service.state().createUser(mobile, "pwd");
+		State.Session s = service.state().login(user);
+		Session.getInstance().login("u", mobile, user.uid, s.sid, s.token, null, null, null, null, null);
+	}
+
+	/** A card of the seed made for one test: number, password, balance (fen). */
+	private JSONObject card(String pwd, long balance, boolean activated, boolean bound) {
+		JSONObject c = new JSONObject();
+		c.put("cardNum", "88" + String.format("%017d", System.nanoTime() % 100000000000000000L));
+		c.put("pwd", pwd);
+		c.put("activated", activated);
+		c.put("balance", balance);
+		c.put("cardType", 1);
+		c.put("uid", bound ? user.uid : "");
+		c.put("history", new JSONArray());
+		service.state().seed("conv").getJSONArray("cards").add(c);
+		return c;
+	}
+
+	/** A tap, past the app's 500 ms double-tap guard. */
+	private static void click(Activity a, int id) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		a.findViewById(id).performClick();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	private static void idle(final BaseActivity a) {
+		waitFor(() -> !a.isTaskRunning());
+	}
+
+	private static void waitToast(final String text) {
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(text));
+	}
+
+	private static void pickItem(int index) {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(d).clickOnItem(index);
+		ShadowAlertDialog.reset();
+	}
+
+	private static void confirm() {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.reset();
+	}
+
+	/** Pays the order handed to the e-card page, and returns the result screen it opens. */
+	private static Activity payWithCard(ECardPayActivity pay, JSONObject card) {
+		idle(pay);
+		type(pay, R.id.pay_card_num, card.getString("cardNum"));
+		idle(pay);
+		type(pay, R.id.pay_pwd, card.getString("pwd"));
+		click(pay, R.id.pay_sub);
+		return next(pay);
+	}
+
+	private JSONObject lifePayOrder(String orderId) {
+		for (JSONObject o : user.list("lifePayOrders")) {
+			if (o.getString("orderId").equals(orderId)) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	// C1
+	@Test
+	public void hubOpensTopUpAndBills() {
+		ConvenienceHomeActivity home = launch(ConvenienceHomeActivity.class);
+		click(home, R.id.phonePayBtn);
+		assertEquals(ConveniencePhonePayActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		click(home, R.id.sdmBtn);
+		assertEquals(ConveniencePageActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// C2 + E10: a phone top-up paid with an e-card
+	@Test
+	public void phoneTopUpPaidWithCard() {
+		JSONObject card = card("135790", 10000, true, true);
+		ConveniencePhonePayActivity phone = launch(ConveniencePhonePayActivity.class);
+		type(phone, R.id.bill_num_edit, "13812345678");
+		click(phone, R.id.bill_much_text);
+		Intent choose = waitStarted(phone);
+		Activity choice = launch(choose);
+		AdapterView<?> grid = (AdapterView<?>) choice.findViewById(R.id.choice_list_view);
+		grid.performItemClick(null, 3, 3); // 50元
+		shadowOf(phone).receiveResult(choose, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+		click(phone, R.id.bill_sub_btn);
+		BaseActivity choosePay = next(phone);
+		click(choosePay, R.id.nel_pay_yikapay_ll);
+		ECardPayActivity pay = next(choosePay);
+		assertEquals(9001, shadowOf(choosePay).getResultCode());
+
+		BaseActivity result = (BaseActivity) payWithCard(pay, card);
+		idle(result);
+		assertTrue(visibleText(result).contains("49.75元"));
+		assertEquals(10000 - 4975, card.getLongValue("balance"));
+		String orderId = result.getIntent().getStringExtra("orderIds");
+		assertEquals("3", lifePayOrder(orderId).getString("orderStatus"));
+	}
+
+	private Intent waitStarted(final Activity from) {
+		final Intent[] i = new Intent[1];
+		waitFor(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return i[0];
+	}
+
+	/** Picks city 大连, the given project and the first unit, types the account and looks the bill up. */
+	private ConveniencePageActivity lookUpBill(int project, String account) {
+		ConveniencePageActivity page = launch(ConveniencePageActivity.class);
+		click(page, R.id.where_city_spinner);
+		pickItem(0);
+		idle(page);
+		click(page, R.id.where_type_spinner);
+		pickItem(project);
+		idle(page);
+		click(page, R.id.where_comp_spinner);
+		pickItem(0);
+		type(page, R.id.where_home_text, account);
+		click(page, R.id.bill_btn);
+		idle(page);
+		return page;
+	}
+
+	// C3 + C4: a water bill paid with an e-card, then its order detail
+	@Test
+	public void waterBillPaidWithCardAndDetailShown() {
+		JSONObject card = card("112233", 20000, true, true);
+		ConveniencePageActivity page = lookUpBill(0, "10001234");
+		BaseActivity order = next(page);
+		assertTrue(visibleText(order).contains("59.60元"));
+		click(order, R.id.payBtn);
+		BaseActivity choosePay = next(order);
+		click(choosePay, R.id.nel_pay_yikapay_ll);
+		BaseActivity result = (BaseActivity) payWithCard((ECardPayActivity) next(choosePay), card);
+		idle(result);
+		assertEquals(20000 - 5960, card.getLongValue("balance"));
+
+		click(result, R.id.look_order_btn);
+		BaseActivity detail = next(result);
+		idle(detail);
+		assertTrue(visibleText(detail).contains("已缴费"));
+		assertTrue(visibleText(detail).contains("10001234"));
+	}
+
+	// C3 agreement page
+	@Test
+	public void agreementPageShowsAsset() throws Exception {
+		ConvenienceRegisterWebViewActivity a = launch(ConvenienceRegisterWebViewActivity.class);
+		WebView web = (WebView) a.findViewById(R.id.webview);
+		assertEquals("file:///android_asset/register.htm", shadowOf(web).getLastLoadedUrl());
+		assertTrue(a.getAssets().open("register.htm").read() > 0);
+	}
+
+	// C5: a page in NelWebViewActivity calls the app through its bridge
+	@Test
+	public void webPageCallsBridge() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), NelWebViewActivity.class);
+		i.putExtra("url", "http://127.0.0.1/act.html?os=android");
+		i.putExtra("name", "活动");
+		NelWebViewActivity a = launch(i);
+		WebView web = (WebView) a.findViewById(R.id.webview);
+		assertEquals("http://127.0.0.1/act.html?os=android", shadowOf(web).getLastLoadedUrl());
+		RemoteInvokeService bridge = (RemoteInvokeService) shadowOf(web).getJavascriptInterface("RemoteInvokeService");
+		assertEquals(Session.getInstance().getToken() + "&&&" + Session.getInstance().getSessionId(), bridge.sendToken());
+	}
+
+	@Test
+	public void unknownAccountIsRefused() {
+		lookUpBill(0, "99999999");
+		waitToast("户号不存在");
+	}
+
+	@Test
+	public void billWithNothingOwedCannotBePaid() {
+		ConveniencePageActivity page = lookUpBill(0, "10005678");
+		BaseActivity order = next(page);
+		assertTrue(!order.findViewById(R.id.payBtn).isClickable());
+	}
+
+	@Test
+	public void wrongPhoneNumberIsRefused() {
+		ConveniencePhonePayActivity phone = launch(ConveniencePhonePayActivity.class);
+		type(phone, R.id.bill_num_edit, "12345678901");
+		click(phone, R.id.bill_much_text);
+		waitToast(phone.getString(R.string.correct_phone_number));
+		assertEquals(null, shadowOf(phone).getNextStartedActivity());
+	}
+
+	// E1
+	@Test
+	public void myCardsListed() {
+		card("111111", 12345, true, true);
+		MyEcardListPageActivity list = launch(MyEcardListPageActivity.class);
+		idle(list);
+		assertTrue(visibleText(list).contains("123.45"));
+	}
+
+	// E2: bind a card that is not activated, then activate it
+	@Test
+	public void bindAndActivate() {
+		JSONObject card = card("246810", 5000, false, false);
+		ECardBindActivity bind = launch(ECardBindActivity.class);
+		type(bind, R.id.bind_view_num_edittext, card.getString("cardNum"));
+		type(bind, R.id.bind_view_much_edittext, "246810");
+		click(bind, R.id.bind_view_bind_btn);
+		BaseActivity act = next(bind);
+		type(act, R.id.act_view_num_edittext, "864200");
+		type(act, R.id.act_again_view_much_edittext, "864200");
+		click(act, R.id.act_view_act_btn);
+		waitToast("激活");
+		assertTrue(card.getBooleanValue("activated"));
+		assertEquals("864200", card.getString("pwd"));
+		assertEquals(user.uid, card.getString("uid"));
+	}
+
+	@Test
+	public void wrongCardPasswordIsRefused() {
+		JSONObject card = card("246810", 5000, true, false);
+		ECardBindActivity bind = launch(ECardBindActivity.class);
+		type(bind, R.id.bind_view_num_edittext, card.getString("cardNum"));
+		type(bind, R.id.bind_view_much_edittext, "000000");
+		click(bind, R.id.bind_view_bind_btn);
+		waitToast("卡密码错误");
+		assertEquals("", card.getString("uid"));
+	}
+
+	// E4
+	@Test
+	public void balanceAndTransactions() {
+		JSONObject card = card("111111", 5000, true, true);
+		JSONObject h = new JSONObject();
+		h.put("date", "20151101");
+		h.put("time", "101500");
+		h.put("type", "充值");
+		h.put("merchant", "网上银行");
+		h.put("amount", 5000);
+		card.getJSONArray("history").add(h);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ECardBalancePageActivity.class);
+		i.putExtra("cardNum", card.getString("cardNum"));
+		i.putExtra("balance", "50.00");
+		BaseActivity a = launch(i);
+		idle(a);
+		assertTrue(visibleText(a).contains("网上银行"));
+	}
+
+	// E5
+	@Test
+	public void changeCardPassword() {
+		JSONObject card = card("111111", 5000, true, true);
+		ECardChangePwdActivity a = launch(ECardChangePwdActivity.class);
+		type(a, R.id.change_pwd_view_num_edittext, card.getString("cardNum"));
+		type(a, R.id.change_pwd_view_old_pwd_edittext, "111111");
+		type(a, R.id.change_pwd_view_new_pwd_edit, "222222");
+		type(a, R.id.change_pwd_view_new_pwd_again_edit, "222222");
+		click(a, R.id.change_pwd_view_recharge_btn);
+		waitToast("修改成功");
+		assertEquals("222222", card.getString("pwd"));
+	}
+
+	// E7: online recharge through the bank page
+	@Test
+	public void rechargeThroughBankPage() throws Exception {
+		JSONObject card = card("111111", 1000, true, true);
+		ECardPageActivity page = launch(ECardPageActivity.class);
+		type(page, R.id.e_card_recharge_view_num_edittext, card.getString("cardNum"));
+		type(page, R.id.e_card_recharge_view_much_edittext, "20");
+		click(page, R.id.e_card_recharge_view_recharge_btn);
+		Intent web = waitStarted(page);
+		String url = web.getStringExtra("webURL");
+		String orderNo = web.getStringExtra("reqMSG");
+		launch(web);
+		// the bank page's pay button posts the order number to the bank
+		HttpURLConnection c = (HttpURLConnection) new URL(url.replace("bank/page", "bank/pay")).openConnection();
+		c.setDoOutput(true);
+		OutputStream out = c.getOutputStream();
+		out.write(("orderNo=" + orderNo).getBytes(StandardCharsets.UTF_8));
+		out.close();
+		assertEquals(200, c.getResponseCode());
+		assertEquals(1000 + 2000, card.getLongValue("balance"));
+	}
+
+	@Test
+	public void refusedRechargeAmount() {
+		JSONObject card = card("111111", 1000, true, true);
+		ECardPageActivity page = launch(ECardPageActivity.class);
+		type(page, R.id.e_card_recharge_view_num_edittext, card.getString("cardNum"));
+		type(page, R.id.e_card_recharge_view_much_edittext, "0");
+		click(page, R.id.e_card_recharge_view_recharge_btn);
+		waitToast("请输入正确的金额");
+		assertEquals(null, shadowOf(page).getNextStartedActivity());
+	}
+
+	// E8: pay a merchant, the first order discounted
+	@Test
+	public void payMerchantWithCard() {
+		JSONObject card = card("111111", 5000, true, true);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ECardPayBillActivity.class);
+		i.putExtra("cardNum", card.getString("cardNum"));
+		BaseActivity bill = launch(i);
+		idle(bill);
+		type(bill, R.id.xiaofeijine_et, "20");
+		type(bill, R.id.password_et, "111111");
+		click(bill, R.id.sure_sub);
+		BaseActivity result = next(bill);
+		assertEquals(5000 - 1500, card.getLongValue("balance"));
+		String code = user.list("prePayOrders").get(0).getString("digitCode");
+		assertTrue(visibleText(result).contains(code));
+	}
+
+	// E9: move the balance to the wallet
+	@Test
+	public void moveBalanceToWallet() {
+		JSONObject card = card("111111", 3300, true, true);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), MyECardDescActivity.class);
+		i.putExtra("cardNum", card.getString("cardNum"));
+		i.putExtra("flag", "1");
+		MyECardDescActivity desc = launch(i);
+		idle(desc);
+		type(desc, R.id.e_card_recharge_view_num_edittext, "111111");
+		click(desc, R.id.import_wallet);
+		confirm();
+		waitToast("转入钱包成功");
+		assertEquals(0, card.getLongValue("balance"));
+		assertEquals(3300L, ((Number) user.data.get("walletBalance")).longValue());
+	}
+
+	// E3
+	@Test
+	public void unbindCard() {
+		JSONObject card = card("111111", 100, true, true);
+		MyEcardListPageActivity list = launch(MyEcardListPageActivity.class);
+		idle(list);
+		AdapterView<?> cards = (AdapterView<?>) list.findViewById(R.id.electron_card_list);
+		View row = cards.getAdapter().getView(0, null, cards);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		row.findViewById(R.id.shan_ll).performClick();
+		confirm();
+		waitToast("解绑成功");
+		assertEquals("", card.getString("uid"));
+	}
+
+	// E6: the password goes to the bound mobile
+	@Test
+	public void forgotCardPassword() throws Exception {
+		JSONObject card = card("111111", 100, true, true);
+		ECardForgetPwdActivity a = launch(ECardForgetPwdActivity.class);
+		java.lang.reflect.Field code = ECardForgetPwdActivity.class.getDeclaredField("code");
+		code.setAccessible(true);
+		type(a, R.id.e_card_code_edit, card.getString("cardNum"));
+		type(a, R.id.code_edit, (String) code.get(a));
+		click(a, R.id.activate_sub);
+		waitToast("密码已经成功发送");
+		assertEquals(user.mobile, card.getString("pwdSentTo"));
+	}
+}
