@@ -69,6 +69,7 @@ public class StubService {
 			new MallApi(),
 			new OrdersApi(),
 			new AddressApi(),
+			new ConvApi(),
 	};
 
 	public static final String CONTEXT = "/EasyLifeAppService/";
