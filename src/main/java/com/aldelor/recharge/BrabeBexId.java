@@ -13,8 +13,8 @@ public class BrabeBexId {
 	/**
 	 * 服务器地址正式
 	 */
-	public static String SERVERIPNEW = "203.0.113.10";
-	public static int SERVERPORTNEW = 49999;
+	public static String SERVERIPNEW = System.getProperty("easylife.recharge.host", "203.0.113.10");
+	public static int SERVERPORTNEW = Integer.getInteger("easylife.recharge.port", 49999);
 
 	/** 支付请求 */
 	public static final int PAY_REQUEST = 622890;

@@ -43,7 +43,7 @@ public class DoRechargeFinal {
         int send_length = StringUtil.stringAToString(send).length();
         //现将报文长度放入之后真正计算
         send[0] = StringUtil.replaceHQ(send[0], "" + send_length);
-        int seconde_length =StringUtil.stringAToString(send).length()-310;
+        int seconde_length =StringUtil.stringAToString(send).length()-306;
         //特殊域长度
         send[5] = StringUtil.replaceHQ(send[5],"" + seconde_length);
 

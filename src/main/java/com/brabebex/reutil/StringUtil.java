@@ -92,4 +92,11 @@ public class StringUtil {
 		}
 		return str;
 	}
+	
+	/**
+	 * 将字符串补齐字符串长度=4，不足4位在前面补0
+	 */
+	public static String addZeroG(String str){
+		return addZero(str);
+	}
 }

@@ -69,7 +69,7 @@ public final class DataManager {
 
 		CardInfo info = null;
 		Tag tag = (Tag) tagx;
-		IsoDep isodep = IsoDep.get(tag);
+		IsoForBase.Link isodep = IsoForBase.links.get(tag);
 
 		  
 			if (isodep != null) {

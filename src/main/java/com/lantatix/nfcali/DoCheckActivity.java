@@ -158,6 +158,7 @@ public class DoCheckActivity extends Activity implements OnClickListener {
 						action_nu = "000001";
 						DebugManager.println("执行失败，这里失败了,可能是超时"
 								+ strRet);
+						CheckCallback.backMessage(action_code, action, action_nu, card_mation);
 						finish();
 					} else {
 						action_code = 0;
@@ -165,6 +166,7 @@ public class DoCheckActivity extends Activity implements OnClickListener {
 						action_nu = "000001";
 						DebugManager.println("执行失败，这里失败了,可能是超时"
 								+ strRet);
+						CheckCallback.backMessage(action_code, action, action_nu, card_mation);
 						finish();
 					}
 					break;
@@ -341,7 +343,7 @@ public class DoCheckActivity extends Activity implements OnClickListener {
 					SDKDebugManager.printlni(
 							"DoCheckActivity",
 							"limit====="
-									+ Double.parseDouble(CityRechargeMess.dl_card_limit));
+									+ CityRechargeMess.dl_card_limit);
 					SDKDebugManager.printlni("DoCheckActivity", "cash======"
 							+ Double.parseDouble(mData.getCard_cash()));
 					// balance after a 10 yuan top-up, added in float precision
@@ -357,7 +359,7 @@ public class DoCheckActivity extends Activity implements OnClickListener {
 						CheckCallback.backMessage(action_code, action,
 								action_nu, card_mation);
 						finish();
-					} else if (cash1 > Double
+					} else if (!TextUtils.isEmpty(CityRechargeMess.dl_card_limit) && cash1 > Double
 							.parseDouble(CityRechargeMess.dl_card_limit)) {
 						action_code = 0;
 						action = "充值金额超限";
@@ -381,6 +383,7 @@ public class DoCheckActivity extends Activity implements OnClickListener {
 						CheckCallback.backMessage(action_code, action,
 								action_nu, card_mation);
 						finish();
+						return;
 					}
 					action_code = 0;
 					action = "该机型不支持充值";

@@ -273,8 +273,8 @@ public class DoRechargeActivity extends Activity implements OnClickListener {
 			if (backmac != null) {
 				if (backmac.length() > 6) {
 					dcity.setCityno("1411");
-					dcity.setMchnitid("YOUR_MERCHANT_ID    ");
-					dcity.setNfcid("YOUR_NFC_ID");
+					dcity.setMchnitid("714111101000113     ");
+					dcity.setNfcid("207170024165");
 					dcity.setRecharge_cash(cash10);
 					dcity.setCardfaceno(js.getString("card_face_no"));
 					dcity.setCard_nu(js.getString("card_no"));
@@ -287,6 +287,9 @@ public class DoRechargeActivity extends Activity implements OnClickListener {
 					dcity.setSpecial_data(BrabeBexAll.specialdata);
 					brabebexUtils.iPay(i, dcity, 622890,handle);
 				}
+			}
+			if (backmac == null || backmac.length() <= 6) {
+				handle.obtainMessage(402, AllError.GETMACERROR).sendToTarget();
 			}
 		} catch (Exception e) {
 			DebugManager.println("充值失败");

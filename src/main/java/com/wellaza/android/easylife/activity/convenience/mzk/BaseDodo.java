@@ -9,11 +9,11 @@ import java.util.Date;
  */
 public class BaseDodo {
 
-    public static final String app_id = "YOUR_APP_ID";
+    public static final String app_id = "dalianpay";
     public static final String mchnit_id = "YOUR_MERCHANT_ID";
 
     public static final String version = "01";
-    public static final String city_code = "000000";
+    public static final String city_code = "210200";
 
     public static final String service = "brabebex.onecard.verify";
     public static final String re_service = "brabebex.onecard.deposit.instruction";

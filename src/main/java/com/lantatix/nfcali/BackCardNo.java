@@ -3,13 +3,13 @@ package com.lantatix.nfcali;
 import com.lantatix.nfc.DebugManager;
 import com.lantatix.util.BrabeBexHelper;
 
-public class CardUtil {
+public class BackCardNo {
 	/**
 	 * Picks the card number out of the 05 or 15 file contents at fixed character offsets chosen by
 	 * BrabeBexHelper.city_nu. A null or unlisted city returns "". A string shorter than the chosen
 	 * range throws StringIndexOutOfBoundsException.
 	 */
-	public static String backCardNo(String str5,String str15){
+	public static String backCardNo(String cardName,String str5,String str15){
 		DebugManager.println("05文件为" , str5);
 		DebugManager.println("15文件为" , str15);
 		String card_no = "";
@@ -59,7 +59,7 @@ public class CardUtil {
 	 * Same as backCardNo except for 350200, which reads offsets 20 to 36, and 330600, which reads
 	 * str15 instead of str5.
 	 */
-	public static String backInNo(String str5,String str15){
+	public static String backInNo(String cardName,String str5,String str15){
 		String card_no = "";
 		if(BrabeBexHelper.city_nu != null &&BrabeBexHelper.city_nu.equals("350200")){
 			card_no = str5.substring(20, 36);
