@@ -22,3 +22,5 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${libres[@]}" \
   --extra-packages "$extra" -I "$framework" "${assets[@]}" -J "$gen" -F "$target/resources.ap_"
+# The first commit holds the app's Manifest.java (its permission): keep that one, not aapt's copy.
+rm -f "$gen/com/wellaza/android/easylife/Manifest.java"
