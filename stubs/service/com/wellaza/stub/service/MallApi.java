@@ -144,15 +144,15 @@ class MallApi implements StubService.Area {
 		return reply("list", views(seed, found));
 	}
 
-	/** Goods the user has ordered ("mallOrders", each with a goods "list"), most bought first; of the trader when sent. */
+	/** Goods of the user's mall orders ("mallOrders", rows of "goods" with goods_num), most bought first; of the trader when sent. */
 	private Object myMore(Call c) {
 		JSONObject seed = seed(c);
 		Map<String, Integer> bought = new HashMap<String, Integer>();
 		for (JSONObject order : c.user().list("mallOrders")) {
-			JSONArray list = order.getJSONArray("list");
+			JSONArray list = order.getJSONArray("goods");
 			for (Object x : list == null ? new JSONArray() : list) {
 				JSONObject item = (JSONObject) x;
-				bought.merge(item.getString("goodsId"), Math.max(1, item.getIntValue("buyNum")), Integer::sum);
+				bought.merge(item.getString("goodsId"), item.getIntValue("goods_num"), Integer::sum);
 			}
 		}
 		List<JSONObject> found = new ArrayList<JSONObject>();
