@@ -2,18 +2,29 @@ package com.wellaza.android.easylife.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.wellaza.android.easylife.R;
+import com.wellaza.android.easylife.activity.community.CommunityCatActivity;
+import com.wellaza.android.easylife.manager.Session;
 import com.wellaza.android.easylife.testing.AppTestBase;
+import com.wellaza.stub.service.State;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+/** Jobs S1–S6: start, home feed, address popup, bottom nav and cart badge, upgrade prompt, exit. */
 public class StartJobsTest extends AppTestBase {
 
 	private NelMainActivity startToHome() {
@@ -24,15 +35,111 @@ public class StartJobsTest extends AppTestBase {
 		// first run: the guide shows once the start requests are done; its button goes home
 		final View guide = start.findViewById(R.id.guide_views);
 		waitFor(() -> guide.getVisibility() == View.VISIBLE);
+		pause(1000);
 		start.findViewById(R.id.guide_third_image_btn).performClick();
 		return next(start);
 	}
 
-	@Test
-	public void startReachesHomeWithTraderTabs() {
-		final NelMainActivity home = startToHome();
+	private static ViewPager loadedPager(NelMainActivity home) {
 		final ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
-		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-		System.out.println(visibleText(home));
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0
+				&& visibleText(home).contains("常去购买"));
+		pause(1000);
+		return pager;
+	}
+
+	private static JSONObject address(String id, String isDefault, String pointId, String commName) {
+		JSONObject a = new JSONObject();
+		a.put("addrId", id);
+		a.put("ifDefault", isDefault);
+		a.put("pointId", pointId);
+		a.put("commId", "C" + pointId);
+		a.put("commName", commName);
+		a.put("recName", "张三");
+		a.put("recPhone", "13800000001");
+		a.put("recAddr", commName + "1号楼");
+		a.put("cityCode", "2102");
+		a.put("cityName", "大连");
+		return a;
+	}
+
+	@Test
+	public void startReachesHomeWithTraderTabsAndFeed() {
+		NelMainActivity home = startToHome();
+		ViewPager pager = loadedPager(home);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals("易生活自营", pager.getAdapter().getPageTitle(0));
+		assertTrue(visibleText(home).contains("五常大米 5kg"));
+		assertEquals("2102", Session.getInstance().getCityCode());
+	}
+
+	@Test
+	public void secondTabShowsItsTradersFeed() {
+		final NelMainActivity home = startToHome();
+		ViewPager pager = loadedPager(home);
+		pager.setCurrentItem(1);
+		waitFor(() -> visibleText(home).contains("獐子岛扇贝 1kg"));
+	}
+
+	@Test
+	public void addressPopupListsAndSetsDefault() {
+		State.User user = loggedIn("13800000001");
+		user.list("address").add(address("1", "1", "P210201", "星海湾小区"));
+		user.list("address").add(address("2", "0", "P210202", "联合路小区"));
+		final NelMainActivity home = startToHome();
+		loadedPager(home);
+		final TextView title = (TextView) home.findViewById(R.id.nel_title_target_tv);
+		waitFor(() -> "星海湾小区".equals(title.getText().toString()));
+		home.findViewById(R.id.nel_title_target_ll).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView list = (ListView) popup.getContentView().findViewById(R.id.nel_address_list_lv);
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		waitFor(() -> "联合路小区".equals(title.getText().toString()));
+		assertEquals("P210202", Session.getInstance().getPointId());
+		assertEquals("1", user.list("address").get(1).getString("ifDefault"));
+	}
+
+	@Test
+	public void addToCartFromHomeRaisesBadgeAndNavOpensCart() {
+		State.User user = loggedIn("13800000002");
+		user.list("address").add(address("1", "1", "P210201", "星海湾小区"));
+		final NelMainActivity home = startToHome();
+		loadedPager(home);
+		waitFor(() -> "P210201".equals(Session.getInstance().getPointId()));
+		final TextView badge = (TextView) home.findViewById(R.id.nel_main_cart_num_tv);
+		assertEquals("0", badge.getText().toString());
+		home.findViewById(R.id.prom_grid_item_cat_image).performClick();
+		waitFor(() -> "1".equals(badge.getText().toString()));
+		assertTrue(Session.getInstance().getMallCat("mallCat").contains("=1"));
+		home.findViewById(R.id.nel_main_navbar_cart).performClick();
+		assertEquals(CommunityCatActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void newerVersionOnServiceOpensUpgradeScreen() {
+		service.state().seed("start").getJSONObject("version").put("latestVersionNo", "2.63");
+		NelMainActivity home = startToHome();
+		loadedPager(home);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) dialog.findViewById(R.id.find_new_version)).getText().toString().contains("2.63"));
+		dialog.findViewById(R.id.update_version).performClick();
+		Activity upgrade = next(home);
+		assertTrue(upgrade instanceof VersionUpgradeActivity);
+		assertTrue(visibleText(upgrade).contains("2.63"));
+	}
+
+	@Test
+	public void doubleBackAsksStartScreenToExit() {
+		NelMainActivity home = startToHome();
+		loadedPager(home);
+		home.onBackPressed();
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
+		home.onBackPressed();
+		Intent exit = shadowOf(home).getNextStartedActivity();
+		assertEquals(StartActivity.class.getName(), exit.getComponent().getClassName());
+		assertEquals("outApp", exit.getData().getQueryParameter("flag"));
+		assertTrue(home.isFinishing());
 	}
 }

@@ -9,12 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.wellaza.android.easylife.manager.Session;
+import com.wellaza.android.framework.utils.FastDoubleClickUtil;
+import com.wellaza.stub.service.State;
 import com.wellaza.stub.service.StubService;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,9 +40,31 @@ public abstract class AppTestBase {
 		System.setProperty("easylife.service.url", service.baseUrl());
 	}
 
+	/** A new process starts without the last tap of an earlier test. */
+	@Before
+	public void freshProcessState() throws Exception {
+		Field last = FastDoubleClickUtil.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0L);
+	}
+
 	@AfterClass
 	public static void stopService() {
 		service.stop();
+	}
+
+	/**
+	 * A user the stand-in service knows, logged in as the app's login screen leaves it (the session's
+	 * sid and token from the service).
+	 */
+	public static State.User loggedIn(String mobile) {
+		State.User user = service.state().findByMobile(mobile);
+		if (user == null) {
+			user = service.state().createUser(mobile, "abc123");
+		}
+		State.Session s = service.state().login(user);
+		Session.getInstance().login(user.name, mobile, user.uid, s.sid, s.token, "", user.sign, user.sex, "0", "");
+		return user;
 	}
 
 	/** Lets the app's worker threads and the main looper run (advancing its clock) until cond holds. */
@@ -59,6 +86,11 @@ public abstract class AppTestBase {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Lets time pass on the main looper, as between two taps of a person. */
+	public static void pause(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	/** Starts an activity the way Android does for the given intent. */

@@ -8,6 +8,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.List;
 import java.util.Locale;
@@ -29,7 +30,7 @@ public class LocationProvider implements LocationListener {
 	}
 
 	public void startLocation() {
-		startTime = System.currentTimeMillis();
+		startTime = SystemClock.uptimeMillis();
 		if (locationManager == null) {
 			return;
 		}
@@ -73,7 +74,7 @@ public class LocationProvider implements LocationListener {
 	}
 
 	public boolean getResult() {
-		return location != null || System.currentTimeMillis() - startTime > TIMEOUT;
+		return location != null || SystemClock.uptimeMillis() - startTime > TIMEOUT;
 	}
 
 	@Override
