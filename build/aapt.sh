@@ -8,7 +8,7 @@ for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar); dir="$target/aar-unpacked/$name"
   if [ ! -d "$dir" ]; then mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"; fi
   out="$target/classes"
-  case "$name" in androidx.test*) out="$target/test-classes";; esac
+  case "$name" in androidx.test*) out="$target/aar-test-classes"; mkdir -p "$out";; esac
   if [ -f "$dir/classes.jar" ]; then (cd "$out" && unzip -qo "$dir/classes.jar"); fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     libres+=(-S "$dir/res")
