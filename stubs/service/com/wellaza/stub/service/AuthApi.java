@@ -13,10 +13,12 @@ import java.util.WeakHashMap;
 
 import com.alibaba.fastjson.JSONObject;
 
-class AuthApi implements StubService.Area {
+public class AuthApi implements StubService.Area {
 
 	/** SMS codes issued and not yet used, per service: mobile -> code. */
 	private static final Map<State, Map<String, String>> SMS = new WeakHashMap<State, Map<String, String>>();
+	/** The phone's inbox, per service: mobile -> the last code sent to it. */
+	private static final Map<State, Map<String, String>> INBOX = new WeakHashMap<State, Map<String, String>>();
 	private static final SecureRandom RANDOM = new SecureRandom();
 
 	public void install(StubService s) {
@@ -52,12 +54,21 @@ class AuthApi implements StubService.Area {
 	}
 
 	private static synchronized Map<String, String> sms(State state) {
-		Map<String, String> m = SMS.get(state);
+		return codes(SMS, state);
+	}
+
+	private static synchronized Map<String, String> codes(Map<State, Map<String, String>> all, State state) {
+		Map<String, String> m = all.get(state);
 		if (m == null) {
 			m = new HashMap<String, String>();
-			SMS.put(state, m);
+			all.put(state, m);
 		}
 		return m;
+	}
+
+	/** The last SMS code sent to the mobile, as the user reads it on the phone; null if none. */
+	public static synchronized String smsInbox(StubService s, String mobile) {
+		return codes(INBOX, s.state()).get(mobile);
 	}
 
 	/** Uses up the SMS code issued to the mobile; false when none was issued. */
@@ -78,6 +89,9 @@ class AuthApi implements StubService.Area {
 		Map<String, String> m = sms(c.state());
 		synchronized (m) {
 			m.put(mobile, code);
+		}
+		synchronized (AuthApi.class) {
+			codes(INBOX, c.state()).put(mobile, code);
 		}
 		State.User u = c.state().findByMobile(mobile);
 		return c.encrypted("code=" + code + "&id=" + (u == null ? "" : str(u, "idNo")) + "&has=" + (u == null ? "0" : "1"));
