@@ -47,8 +47,8 @@ public class WalletApi implements StubService.Area {
 		s.on("payByQrcode/order", this::qrcodeOrder);
 	}
 
-	static JSONObject seed(Call c) {
-		return c.state().seed("account");
+	static JSONObject seed(State state) {
+		return state.seed("account");
 	}
 
 	static String now() {
@@ -56,20 +56,20 @@ public class WalletApi implements StubService.Area {
 	}
 
 	/** The user's wallet state, given the welcome messages and vouchers on first use. */
-	static synchronized State.User init(Call c, State.User u) {
+	static synchronized State.User init(State state, State.User u) {
 		if (u.data.get("balance") == null) {
 			u.data.put("balance", 0L);
 			String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-			for (Object x : seed(c).getJSONArray("welcomeMessages")) {
+			for (Object x : seed(state).getJSONArray("welcomeMessages")) {
 				JSONObject m = (JSONObject) ((JSONObject) x).clone();
-				m.put("info_id", c.state().nextId("msg"));
+				m.put("info_id", state.nextId("msg"));
 				m.put("create_date", day);
 				m.put("is_read", "0");
 				u.list("messages").add(m);
 			}
-			for (Object x : seed(c).getJSONArray("welcomeVouchers")) {
+			for (Object x : seed(state).getJSONArray("welcomeVouchers")) {
 				JSONObject v = (JSONObject) ((JSONObject) x).clone();
-				v.put("vouchersInstId", c.state().nextId("voucher"));
+				v.put("vouchersInstId", state.nextId("voucher"));
 				v.put("used", "0");
 				u.list("vouchers").add(v);
 			}
@@ -78,8 +78,8 @@ public class WalletApi implements StubService.Area {
 	}
 
 	/** The wallet balance in cents. */
-	public static synchronized long balance(Call c, State.User u) {
-		return (Long) init(c, u).data.get("balance");
+	public static synchronized long balance(State state, State.User u) {
+		return (Long) init(state, u).data.get("balance");
 	}
 
 	/**
@@ -87,16 +87,16 @@ public class WalletApi implements StubService.Area {
 	 * "2" payment, "3" refund; merTxType as the income list shows it (YTX1, TX12, TX13). Answers false
 	 * (nothing moves) when a payment exceeds the balance.
 	 */
-	public static synchronized boolean move(Call c, State.User u, boolean income, long cents, String billType,
+	public static synchronized boolean move(State state, State.User u, boolean income, long cents, String billType,
 			String orderType, String desc, String orderId, String merTxType, String merchant) {
-		long balance = balance(c, u);
+		long balance = balance(state, u);
 		if (cents <= 0 || (!income && cents > balance)) {
 			return false;
 		}
 		balance += income ? cents : -cents;
 		u.data.put("balance", balance);
 		JSONObject b = new JSONObject();
-		b.put("traceNo", c.state().nextId("trace"));
+		b.put("traceNo", state.nextId("trace"));
 		b.put("income", income);
 		b.put("amount", cents);
 		b.put("balanceAfter", balance);
@@ -112,8 +112,8 @@ public class WalletApi implements StubService.Area {
 	}
 
 	/** Marks a valid voucher used; answers its amount in cents, or -1 when it is not usable. */
-	public static synchronized long useVoucher(Call c, State.User u, String vouchersInstId) {
-		for (JSONObject v : init(c, u).list("vouchers")) {
+	public static synchronized long useVoucher(State state, State.User u, String vouchersInstId) {
+		for (JSONObject v : init(state, u).list("vouchers")) {
 			if (v.getString("vouchersInstId").equals(vouchersInstId) && valid(v)) {
 				v.put("used", "1");
 				return v.getLongValue("instAmount");
@@ -155,7 +155,7 @@ public class WalletApi implements StubService.Area {
 	}
 
 	private Object personNew(Call c) {
-		State.User u = init(c, c.user());
+		State.User u = init(c.state(), c.user());
 		int vouchers = 0;
 		for (JSONObject v : u.list("vouchers")) {
 			if (valid(v)) {
@@ -165,13 +165,13 @@ public class WalletApi implements StubService.Area {
 		JSONObject o = new JSONObject();
 		o.put("messAcount", String.valueOf(unread(u)));
 		o.put("vouchersCount", String.valueOf(vouchers));
-		o.put("balance", String.valueOf(balance(c, u)));
+		o.put("balance", String.valueOf(balance(c.state(), u)));
 		return o;
 	}
 
 	/** The user's messages, newest first; with infoId only that one, which is then read. */
 	private Object contentList(Call c) {
-		State.User u = init(c, c.user());
+		State.User u = init(c.state(), c.user());
 		String infoId = c.param("infoId");
 		JSONArray list = new JSONArray();
 		synchronized (u) {
@@ -189,7 +189,7 @@ public class WalletApi implements StubService.Area {
 
 	/** Deletes the user's messages of infoIds (comma separated); count is how many went. */
 	private Object delContent(Call c) {
-		State.User u = init(c, c.user());
+		State.User u = init(c.state(), c.user());
 		List<String> ids = java.util.Arrays.asList(c.str("infoIds").split(","));
 		int n = 0;
 		synchronized (u) {
@@ -204,13 +204,13 @@ public class WalletApi implements StubService.Area {
 	private Object balanceWallet(Call c) {
 		State.User u = c.user();
 		JSONObject o = new JSONObject();
-		o.put("accountBalance", String.valueOf(balance(c, u)));
-		o.put("cardList", seed(c).getJSONArray("rechargeCards"));
+		o.put("accountBalance", String.valueOf(balance(c.state(), u)));
+		o.put("cardList", seed(c.state()).getJSONArray("rechargeCards"));
 		return o;
 	}
 
-	static JSONObject rechargeCard(Call c, String cardId) {
-		for (Object x : seed(c).getJSONArray("rechargeCards")) {
+	static JSONObject rechargeCard(State state, String cardId) {
+		for (Object x : seed(state).getJSONArray("rechargeCards")) {
 			if (((JSONObject) x).getString("cardId").equals(cardId)) {
 				return (JSONObject) x;
 			}
@@ -225,15 +225,15 @@ public class WalletApi implements StubService.Area {
 	 */
 	private Object addOrderForWallet(Call c) {
 		State.User u = c.user();
-		JSONObject card = rechargeCard(c, c.str("cardId"));
+		JSONObject card = rechargeCard(c.state(), c.str("cardId"));
 		String gate = c.str("paymentGate");
 		JSONObject o = new JSONObject();
 		if (card == null) {
 			o.put("errorMsg", "充值卡不存在");
 			return o;
 		}
-		long limit = seed(c).getLongValue("walletLimit");
-		if (balance(c, u) + card.getLongValue("cardAmount") > limit) {
+		long limit = seed(c.state()).getLongValue("walletLimit");
+		if (balance(c.state(), u) + card.getLongValue("cardAmount") > limit) {
 			o.put("errorMsg", "超出最高限额" + limit / 100 + "元");
 			return o;
 		}
@@ -269,16 +269,16 @@ public class WalletApi implements StubService.Area {
 	 * Settles the user's wallet recharge order code once: the card amount goes into the wallet. For
 	 * one-card pay the REQMSG carries orderCode and uid.
 	 */
-	public static boolean settle(Call c, State.User u, String code) {
+	public static boolean settle(State state, State.User u, String code) {
 		if (u == null) {
 			return false;
 		}
 		synchronized (u) {
 			for (JSONObject order : u.list("walletOrders")) {
 				if (order.getString("orderCode").equals(code) && "0".equals(order.getString("status"))) {
-					JSONObject card = rechargeCard(c, order.getString("cardId"));
+					JSONObject card = rechargeCard(state, order.getString("cardId"));
 					order.put("status", "1");
-					move(c, u, true, card.getLongValue("cardAmount"), "1", ORDER_TYPE_RECHARGE, "钱包充值", code,
+					move(state, u, true, card.getLongValue("cardAmount"), "1", ORDER_TYPE_RECHARGE, "钱包充值", code,
 							"YTX1", "易生活钱包");
 					return true;
 				}
@@ -290,7 +290,7 @@ public class WalletApi implements StubService.Area {
 	/** Alipay's notice of payFlow (the order code): status "ok" when an unpaid order was settled. */
 	private Object aliPayNotify(Call c) {
 		String payFlow = c.str("payFlow");
-		boolean ok = settle(c, c.user(), payFlow);
+		boolean ok = settle(c.state(), c.user(), payFlow);
 		for (Payable p : PAYABLES) {
 			ok = ok || p.paid(c, payFlow);
 		}
@@ -299,7 +299,7 @@ public class WalletApi implements StubService.Area {
 
 	/** PsnBill rows, newest first. */
 	private Object bills(Call c) {
-		State.User u = init(c, c.user());
+		State.User u = init(c.state(), c.user());
 		JSONArray list = new JSONArray();
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		for (JSONObject b : page(c, u.list("ledger"))) {
@@ -318,7 +318,7 @@ public class WalletApi implements StubService.Area {
 
 	/** PaymentListItem rows of type "2" all, "0" payments, "1" income. */
 	private Object paymentDetails(Call c) {
-		State.User u = init(c, c.user());
+		State.User u = init(c.state(), c.user());
 		String type = c.str("type");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -347,7 +347,7 @@ public class WalletApi implements StubService.Area {
 
 	/** The TX12 (payment) bill of merorderno; an unknown one answers an empty body. */
 	private Object billDetailTX12(Call c) {
-		State.User u = init(c, c.user());
+		State.User u = init(c.state(), c.user());
 		for (JSONObject b : u.list("ledger")) {
 			if (b.getString("orderId").equals(c.param("merorderno")) && "TX12".equals(b.getString("merTxType"))) {
 				JSONObject r = new JSONObject();
@@ -369,7 +369,7 @@ public class WalletApi implements StubService.Area {
 	 * "2" the used or expired ones.
 	 */
 	private Object vouchers(Call c) {
-		State.User u = init(c, c.user());
+		State.User u = init(c.state(), c.user());
 		boolean current = !"2".equals(c.param("status"));
 		long total = parse(c.param("totalAmount"), -1);
 		List<JSONObject> rows = new ArrayList<JSONObject>();
@@ -422,7 +422,7 @@ public class WalletApi implements StubService.Area {
 		u.list("qrOrders").add(order);
 		JSONObject o = AuthApi.reply("msg", "1");
 		o.put("REQMSG", "orderCode=" + code + "&amount=" + amount + "&trader=" + trader.getString("traderId"));
-		o.put("webURL", seed(c).getString("bankPayUrl"));
+		o.put("webURL", seed(c.state()).getString("bankPayUrl"));
 		return o;
 	}
 }
