@@ -66,6 +66,10 @@ public class StubService {
 			new StartApi(),
 			new AuthApi(),
 			new WalletApi(),
+			new MallApi(),
+			new OrdersApi(),
+			new AddressApi(),
+			new ConvApi(),
 	};
 
 	public static final String CONTEXT = "/EasyLifeAppService/";
