@@ -8,8 +8,7 @@
  *
  * Other areas make an order payable with an e-card by ConvApi.payable(state, amountFen, onPaid):
  * the returned string is the REQMSG the app hands to yika/yikaPay (payment gate 3).
- * The wallet balance is kept in user.data "walletBalance" (Long, fen), its bills in
- * user.list("walletBill") as PsnBill records.
+ * The wallet (balance and bills) is WalletApi's.
  */
 package com.wellaza.stub.service;
 
@@ -396,12 +395,10 @@ class ConvApi implements StubService.Area {
 			o.put("REQMSG", "out_trade_no=\"" + orderId + "\"&subject=\"" + order.getString("payProject")
 					+ "\"&total_fee=\"" + yuan(payAmount) + "\"");
 		} else if ("0".equals(gate)) {
-			long wallet = walletBalance(user);
-			if (wallet < payAmount) {
+			if (!WalletApi.move(c.state(), user, false, payAmount, "2", "6", order.getString("payProject"), orderId,
+					"TX12", order.getString("payProject"))) {
 				return lifePayError("钱包余额不足");
 			}
-			user.data.put("walletBalance", wallet - payAmount);
-			walletBill(user, -payAmount, order.getString("payProject"), "6", orderId);
 			onPaid.run();
 			o.put("errorMsg", "0000");
 		} else {
@@ -424,25 +421,6 @@ class ConvApi implements StubService.Area {
 		o.put("retCode", "1");
 		o.put("errorMsg", "");
 		return o;
-	}
-
-	// ---------------------------------------------------------------- wallet (shared with the wallet area)
-
-	static long walletBalance(State.User user) {
-		Object b = user.data.get("walletBalance");
-		return b == null ? 0 : ((Number) b).longValue();
-	}
-
-	static void walletBill(State.User user, long amountFen, String desc, String orderType, String orderId) {
-		JSONObject b = new JSONObject();
-		b.put("billAmount", String.valueOf(amountFen));
-		b.put("billDesc", desc);
-		b.put("billTime", now("yyyy-MM-dd HH:mm:ss"));
-		b.put("billType", amountFen >= 0 ? "1" : "2");
-		b.put("orderType", orderType);
-		b.put("orgOrderId", orderId);
-		b.put("refOrderId", orderId);
-		user.list("walletBill").add(0, b);
 	}
 
 	// ---------------------------------------------------------------- e-cards
@@ -744,8 +722,7 @@ class ConvApi implements StubService.Area {
 		String orderCode = c.state().nextId("walletIn");
 		card.put("balance", card.getLongValue("balance") - amount);
 		history(card, "转入钱包", "优生活钱包", -amount);
-		user.data.put("walletBalance", walletBalance(user) + amount);
-		walletBill(user, amount, "壹卡余额转入", "5", orderCode);
+		WalletApi.move(c.state(), user, true, amount, "1", "5", "壹卡余额转入", orderCode, "YTX1", "优生活钱包");
 		o.put("errorMsg", "");
 		o.put("orderCode", orderCode);
 		return o;

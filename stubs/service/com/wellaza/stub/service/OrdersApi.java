@@ -2,7 +2,7 @@
  * Stand-in for the app's HTTP service (EasyLifeAppService): mall orders and group-buy orders. The
  * cart is priced from the goods and promotions of seed/start.json and the trader rules (minimum
  * amount, shipping, delivery times) and discounts of seed/orders.json; orders are made from what the
- * app sends, reserve stock, and follow payment: the wallet (user data "balance", cents) pays at once,
+ * app sends, reserve stock, and follow payment: the wallet (WalletApi, cents) pays at once,
  * an e-card pays when the e-card service runs the Runnable left under "payable:<reqMSG>", and the
  * Alipay, WeChat, UnionPay and web gates leave the order unpaid.
  */
@@ -84,21 +84,6 @@ class OrdersApi implements StubService.Area {
 	private static long num(JSONObject o, String key) {
 		String v = o.getString(key);
 		return v == null || "".equals(v) ? 0 : Long.parseLong(v);
-	}
-
-	// ---------------------------------------------------------------- wallet
-
-	/** The user's wallet balance in cents (user data "balance"). */
-	static long balance(State.User u) {
-		Object v = u.data.get("balance");
-		return v instanceof Number ? ((Number) v).longValue() : v == null ? 0 : Long.parseLong(v.toString());
-	}
-
-	/** Stores the balance in the type it already has (Number or String). */
-	static void setBalance(State.User u, long cents) {
-		Object v = u.data.get("balance");
-		u.data.put("balance", v instanceof String ? (Object) String.valueOf(cents)
-				: v instanceof Integer ? (Object) (int) cents : (Object) cents);
 	}
 
 	// ---------------------------------------------------------------- pricing
@@ -553,7 +538,7 @@ class OrdersApi implements StubService.Area {
 	private Object cartOrderPay(Call c) {
 		return refusable(c, () -> {
 			long total = unpaidTotal(orders(c, c.str("orderIds")));
-			long balance = balance(c.user());
+			long balance = WalletApi.balance(c.state(), c.user());
 			JSONObject o = new JSONObject();
 			o.put("totalAmount", String.valueOf(total));
 			o.put("realAmount", String.valueOf(total));
@@ -576,10 +561,10 @@ class OrdersApi implements StubService.Area {
 			synchronized (u) {
 				long total = unpaidTotal(orders);
 				if ("0".equals(gate)) {
-					if (balance(u) < total) {
+					if (!WalletApi.move(c.state(), u, false, total, "2", "1", "商城订单",
+							orders.get(0).getString("orderId"), "TX12", orders.get(0).getString("traderName"))) {
 						throw new Refused("账户余额不足");
 					}
-					setBalance(u, balance(u) - total);
 					markPaid(orders, gate);
 					return StartApi.reply("errorMsg", "0000");
 				}
@@ -784,7 +769,8 @@ class OrdersApi implements StubService.Area {
 					o.put("orderStatus", "13");
 					back += num(o, "shippingAmount") - num(o, "discountAmount");
 				}
-				setBalance(u, balance(u) + back);
+				WalletApi.move(c.state(), u, true, back, "3", "1", "商城订单退款", o.getString("orderId"), "TX13",
+						o.getString("traderName"));
 			}
 		}
 		return StartApi.reply("status", status);

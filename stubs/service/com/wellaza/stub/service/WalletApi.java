@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's HTTP service (EasyLifeAppService): the personal centre and wallet. Each
  * user gets the welcome messages and vouchers of seed/account.json on first use; the wallet balance
- * (cents) moves only through bills (user list "ledger"), from which the bill list, the income list
- * and the TX12 bill detail are read. Wallet recharge orders are paid through Alipay's notify or a
- * settle call from another area (e.g. one-card pay); scan-to-pay orders go to the bank's page.
+ * (cents) moves only through move() (user list "ledger"), which the other areas call too; the bill
+ * list, the income list and the TX12 bill detail are read from it. Wallet recharge orders are paid
+ * through Alipay's notify or one-card pay (ConvApi.payable); scan-to-pay orders go to the bank's page.
  */
 package com.wellaza.stub.service;
 
@@ -11,20 +11,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 public class WalletApi implements StubService.Area {
-
-	/** An area's orders that a payment notice can settle; answers true when payFlow was its order. */
-	public interface Payable {
-		boolean paid(Call c, String payFlow);
-	}
-
-	/** Other areas add their Payable once (e.g. in a static block) so aliPayNotify settles their orders too. */
-	public static final List<Payable> PAYABLES = new CopyOnWriteArrayList<Payable>();
 
 	/** orderType of a wallet recharge in the bill list (not 6/7/9, so the row opens nothing). */
 	static final String ORDER_TYPE_RECHARGE = "5";
@@ -109,17 +100,6 @@ public class WalletApi implements StubService.Area {
 		b.put("time", new Date());
 		u.list("ledger").add(0, b);
 		return true;
-	}
-
-	/** Marks a valid voucher used; answers its amount in cents, or -1 when it is not usable. */
-	public static synchronized long useVoucher(State state, State.User u, String vouchersInstId) {
-		for (JSONObject v : init(state, u).list("vouchers")) {
-			if (v.getString("vouchersInstId").equals(vouchersInstId) && valid(v)) {
-				v.put("used", "1");
-				return v.getLongValue("instAmount");
-			}
-		}
-		return -1;
 	}
 
 	static boolean valid(JSONObject v) {
@@ -220,7 +200,7 @@ public class WalletApi implements StubService.Area {
 
 	/**
 	 * A recharge order of a card: paymentGate 1 Alipay (REQMSG the order string), 3 one-card
-	 * (REQMSG orderCode=..&amount=..&uid=..), 4 WeChat (7 fields split by |). The balance after must stay
+	 * (REQMSG of ConvApi.payable for yika/yikaPay), 4 WeChat (7 fields split by |). The balance after must stay
 	 * within 5000 yuan.
 	 */
 	private Object addOrderForWallet(Call c) {
@@ -238,13 +218,13 @@ public class WalletApi implements StubService.Area {
 			return o;
 		}
 		String code = "W" + c.state().nextId("walletOrder");
-		String pay = card.getString("payAmount");
 		String reqMsg;
 		if ("1".equals(gate)) {
 			reqMsg = "partner=\"easylife\"&out_trade_no=\"" + code + "\"&subject=\"钱包充值\"&total_fee=\""
 					+ String.format("%.2f", card.getLongValue("payAmount") / 100.0) + "\"";
 		} else if ("3".equals(gate)) {
-			reqMsg = "orderCode=" + code + "&amount=" + pay + "&uid=" + u.uid;
+			final State state = c.state();
+			reqMsg = ConvApi.payable(state, card.getLongValue("payAmount"), () -> settle(state, u, code));
 		} else if ("4".equals(gate)) {
 			reqMsg = "wx-easylife|" + code + "|Sign=WXPay|easylife|prepay" + code + "|"
 					+ System.currentTimeMillis() / 1000 + "|" + Integer.toHexString(code.hashCode());
@@ -265,10 +245,7 @@ public class WalletApi implements StubService.Area {
 		return o;
 	}
 
-	/**
-	 * Settles the user's wallet recharge order code once: the card amount goes into the wallet. For
-	 * one-card pay the REQMSG carries orderCode and uid.
-	 */
+	/** Settles the user's wallet recharge order code once: the card amount goes into the wallet. */
 	public static boolean settle(State state, State.User u, String code) {
 		if (u == null) {
 			return false;
@@ -289,11 +266,7 @@ public class WalletApi implements StubService.Area {
 
 	/** Alipay's notice of payFlow (the order code): status "ok" when an unpaid order was settled. */
 	private Object aliPayNotify(Call c) {
-		String payFlow = c.str("payFlow");
-		boolean ok = settle(c.state(), c.user(), payFlow);
-		for (Payable p : PAYABLES) {
-			ok = ok || p.paid(c, payFlow);
-		}
+		boolean ok = settle(c.state(), c.user(), c.str("payFlow"));
 		return AuthApi.reply("status", ok ? "ok" : "fail");
 	}
 

@@ -34,6 +34,7 @@ import com.wellaza.android.easylife.manager.Session;
 import com.wellaza.android.easylife.testing.AppTestBase;
 import com.wellaza.android.framework.base.BaseActivity;
 import com.wellaza.stub.service.State;
+import com.wellaza.stub.service.WalletApi;
 
 import java.io.OutputStream;
 import java.time.Duration;
@@ -385,7 +386,7 @@ public class ConvJobsTest extends AppTestBase {
 		confirm();
 		waitToast("转入钱包成功");
 		assertEquals(0, card.getLongValue("balance"));
-		assertEquals(3300L, ((Number) user.data.get("walletBalance")).longValue());
+		assertEquals(3300L, WalletApi.balance(service.state(), user));
 	}
 
 	// E3
