@@ -36,10 +36,6 @@ public class MessageListAdapter extends BaseListAdapter<MessageInfo> {
 		delMessageTask = new DelMessageTask(new LifeHandler((MessageProcessor) context), context);
 	}
 
-	public List<MessageInfo> getData() {
-		return list;
-	}
-
 	@Override
 	public void clear() {
 		super.clear();
