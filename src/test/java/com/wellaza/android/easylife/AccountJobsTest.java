@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,13 +29,10 @@ import com.wellaza.android.easylife.activity.person.CenterPageActivity;
 import com.wellaza.android.easylife.activity.person.NelSettingActivity;
 import com.wellaza.android.easylife.manager.Session;
 import com.wellaza.android.framework.utils.Code;
-import com.wellaza.android.framework.utils.FastDoubleClickUtil;
 import com.wellaza.stub.service.AuthApi;
 import com.wellaza.stub.service.State;
 import com.wellaza.android.easylife.testing.AppTestBase;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.Before;
@@ -52,19 +48,16 @@ public class AccountJobsTest extends AppTestBase {
 	private final Session session = Session.getInstance();
 
 	@Before
-	public void reset() throws Exception {
+	public void loggedOut() {
 		session.logout();
-		Field last = FastDoubleClickUtil.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, -60000L);
 	}
 
 	static String newMobile() {
 		return String.valueOf(MOBILES.getAndIncrement());
 	}
 
-	/** A registered user, logged in on the app. */
-	State.User loggedIn(String password) {
+	/** A registered user, logged in on the app as its current session. */
+	State.User account(String password) {
 		State.User u = service.state().createUser(newMobile(), password);
 		State.Session s = service.state().login(u);
 		u.data.put("session", s);
@@ -78,7 +71,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	/** A tap, later than the app's double-tap window after the previous one. */
 	static void click(Activity a, int id) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		pause(600);
 		a.findViewById(id).performClick();
 	}
 
@@ -198,7 +191,7 @@ public class AccountJobsTest extends AppTestBase {
 	/** A4: change the login password from the settings, checked against the current one. */
 	@Test
 	public void a4ChangeLoginPassword() {
-		State.User u = loggedIn("old12345");
+		State.User u = account("old12345");
 		NelSettingActivity settings = launch(NelSettingActivity.class);
 		click(settings, R.id.nel_setting_change_password);
 		Activity change = launch(started(settings));
@@ -218,7 +211,7 @@ public class AccountJobsTest extends AppTestBase {
 	/** Rule: a wrong current password fails the way the screen expects. */
 	@Test
 	public void wrongCurrentPasswordIsRefused() {
-		State.User u = loggedIn("old12345");
+		State.User u = account("old12345");
 		Activity change = launch(com.wellaza.android.easylife.activity.more.ChangePwdActivity.class);
 		text(change, R.id.now_password_edit, "bad12345");
 		text(change, R.id.change_new_password_edit, "new12345");
@@ -232,7 +225,7 @@ public class AccountJobsTest extends AppTestBase {
 	@Test
 	public void a5Referrer() {
 		State.User referrer = service.state().createUser(newMobile(), "abc12345");
-		State.User u = loggedIn("abc12345");
+		State.User u = account("abc12345");
 		NelSettingActivity settings = launch(NelSettingActivity.class);
 		click(settings, R.id.nel_setting_tuijianren);
 		Activity ref = launch(started(settings));
@@ -246,7 +239,7 @@ public class AccountJobsTest extends AppTestBase {
 	/** A6: logout ends the session on the service and opens login. */
 	@Test
 	public void a6Logout() {
-		State.User u = loggedIn("abc12345");
+		State.User u = account("abc12345");
 		String sid = session.getSessionId(), token = session.getToken();
 		NelSettingActivity settings = launch(NelSettingActivity.class);
 		click(settings, R.id.nel_user_quit_ll);
@@ -260,7 +253,7 @@ public class AccountJobsTest extends AppTestBase {
 	/** S7: a session the service no longer knows leads to the login screen. */
 	@Test
 	public void s7ExpiredSessionLeadsToLogin() {
-		State.User u = loggedIn("abc12345");
+		State.User u = account("abc12345");
 		service.state().logoutAll(u);
 		CenterPageActivity center = launch(CenterPageActivity.class);
 		assertEquals(LoginActivity.class.getName(), started(center).getComponent().getClassName());
@@ -270,7 +263,7 @@ public class AccountJobsTest extends AppTestBase {
 	/** A7: forgotten payment password: SMS code, then the new one is saved. */
 	@Test
 	public void a7PaymentPassword() {
-		State.User u = loggedIn("abc12345");
+		State.User u = account("abc12345");
 		SafePageActivity safe = launch(SafePageActivity.class);
 		click(safe, R.id.forget_pay_pwd_view);
 		Activity forget = launch(started(safe));
@@ -290,7 +283,7 @@ public class AccountJobsTest extends AppTestBase {
 	/** A8: switch the gesture password on (drawn twice) after the login password, then off. */
 	@Test
 	public void a8GesturePassword() {
-		State.User u = loggedIn("abc12345");
+		State.User u = account("abc12345");
 		SafePageActivity safe = launch(SafePageActivity.class);
 		waitIdle(safe);
 		click(safe, R.id.touch_pwd_type);
@@ -320,7 +313,7 @@ public class AccountJobsTest extends AppTestBase {
 	/** A9: the more tab shows the user; the security centre takes the profile from the service. */
 	@Test
 	public void a9MoreAndSecurityCentre() {
-		State.User u = loggedIn("abc12345");
+		State.User u = account("abc12345");
 		u.gesturePwd = "0125";
 		MorePageActivity more = launch(MorePageActivity.class);
 		assertTrue(visibleText(more).contains(u.mobile));
@@ -332,7 +325,7 @@ public class AccountJobsTest extends AppTestBase {
 	/** A10: feedback reaches the service. */
 	@Test
 	public void a10Feedback() {
-		State.User u = loggedIn("abc12345");
+		State.User u = account("abc12345");
 		UserSubMessageActivity feedback = launch(UserSubMessageActivity.class);
 		text(feedback, R.id.user_sub_msg_edit, "配送很快");
 		click(feedback, R.id.user_sub_msg_btn);
@@ -343,7 +336,7 @@ public class AccountJobsTest extends AppTestBase {
 	/** A11: profile from the account page: name, signature, and the bank-card authentication page. */
 	@Test
 	public void a11Profile() {
-		State.User u = loggedIn("abc12345");
+		State.User u = account("abc12345");
 		CenterPageActivity center = launch(CenterPageActivity.class);
 		click(center, R.id.nel_my_info);
 		Activity profile = launch(started(center));

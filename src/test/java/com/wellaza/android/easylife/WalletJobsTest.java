@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -35,15 +34,11 @@ import com.wellaza.android.easylife.activity.redbag.RedBagShareSelectedActivity;
 import com.wellaza.android.easylife.data.PaymentListItem;
 import com.wellaza.android.easylife.data.PsnBill;
 import com.wellaza.android.easylife.data.QRCodeData;
-import com.wellaza.android.easylife.manager.Session;
 import com.wellaza.android.easylife.testing.AppTestBase;
 import com.wellaza.android.framework.base.BaseActivity;
-import com.wellaza.android.framework.utils.FastDoubleClickUtil;
 import com.wellaza.stub.service.State;
 import com.wellaza.stub.service.WalletApi;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.Before;
@@ -56,22 +51,15 @@ public class WalletJobsTest extends AppTestBase {
 
 	private static final AtomicLong MOBILES = new AtomicLong(13700000100L);
 
-	private final Session session = Session.getInstance();
 	private State.User user;
 
 	@Before
-	public void loggedIn() throws Exception {
-		Field last = FastDoubleClickUtil.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, -60000L);
-		user = service.state().createUser(String.valueOf(MOBILES.getAndIncrement()), "abc12345");
-		State.Session s = service.state().login(user);
-		user.data.put("session", s);
-		session.login("", user.mobile, user.uid, s.sid, s.token, "", "", "", "0", "");
+	public void user() {
+		user = loggedIn(String.valueOf(MOBILES.getAndIncrement()));
 	}
 
 	static void click(View v) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		pause(600);
 		v.performClick();
 	}
 
