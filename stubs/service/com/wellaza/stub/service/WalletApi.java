@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's HTTP service (EasyLifeAppService): the personal centre and wallet. Each
  * user gets the welcome messages and vouchers of seed/account.json on first use; the wallet balance
- * (cents) moves only through bills (user list "ledger"), from which the bill list, the income list
- * and the TX12 bill detail are read. Wallet recharge orders are paid through Alipay's notify or a
- * settle call from another area (e.g. one-card pay); scan-to-pay orders go to the bank's page.
+ * (cents) moves only through move() (user list "ledger"), which the other areas call too; the bill
+ * list, the income list and the TX12 bill detail are read from it. Wallet recharge orders are paid
+ * through Alipay's notify or one-card pay (ConvApi.payable); scan-to-pay orders go to the bank's page.
  */
 package com.wellaza.stub.service;
 
@@ -11,20 +11,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 public class WalletApi implements StubService.Area {
-
-	/** An area's orders that a payment notice can settle; answers true when payFlow was its order. */
-	public interface Payable {
-		boolean paid(Call c, String payFlow);
-	}
-
-	/** Other areas add their Payable once (e.g. in a static block) so aliPayNotify settles their orders too. */
-	public static final List<Payable> PAYABLES = new CopyOnWriteArrayList<Payable>();
 
 	/** orderType of a wallet recharge in the bill list (not 6/7/9, so the row opens nothing). */
 	static final String ORDER_TYPE_RECHARGE = "5";
@@ -47,8 +38,8 @@ public class WalletApi implements StubService.Area {
 		s.on("payByQrcode/order", this::qrcodeOrder);
 	}
 
-	static JSONObject seed(Call c) {
-		return c.state().seed("account");
+	static JSONObject seed(State state) {
+		return state.seed("account");
 	}
 
 	static String now() {
@@ -56,20 +47,20 @@ public class WalletApi implements StubService.Area {
 	}
 
 	/** The user's wallet state, given the welcome messages and vouchers on first use. */
-	static synchronized State.User init(Call c, State.User u) {
+	static synchronized State.User init(State state, State.User u) {
 		if (u.data.get("balance") == null) {
 			u.data.put("balance", 0L);
 			String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-			for (Object x : seed(c).getJSONArray("welcomeMessages")) {
+			for (Object x : seed(state).getJSONArray("welcomeMessages")) {
 				JSONObject m = (JSONObject) ((JSONObject) x).clone();
-				m.put("info_id", c.state().nextId("msg"));
+				m.put("info_id", state.nextId("msg"));
 				m.put("create_date", day);
 				m.put("is_read", "0");
 				u.list("messages").add(m);
 			}
-			for (Object x : seed(c).getJSONArray("welcomeVouchers")) {
+			for (Object x : seed(state).getJSONArray("welcomeVouchers")) {
 				JSONObject v = (JSONObject) ((JSONObject) x).clone();
-				v.put("vouchersInstId", c.state().nextId("voucher"));
+				v.put("vouchersInstId", state.nextId("voucher"));
 				v.put("used", "0");
 				u.list("vouchers").add(v);
 			}
@@ -78,8 +69,8 @@ public class WalletApi implements StubService.Area {
 	}
 
 	/** The wallet balance in cents. */
-	public static synchronized long balance(Call c, State.User u) {
-		return (Long) init(c, u).data.get("balance");
+	public static synchronized long balance(State state, State.User u) {
+		return (Long) init(state, u).data.get("balance");
 	}
 
 	/**
@@ -87,16 +78,16 @@ public class WalletApi implements StubService.Area {
 	 * "2" payment, "3" refund; merTxType as the income list shows it (YTX1, TX12, TX13). Answers false
 	 * (nothing moves) when a payment exceeds the balance.
 	 */
-	public static synchronized boolean move(Call c, State.User u, boolean income, long cents, String billType,
+	public static synchronized boolean move(State state, State.User u, boolean income, long cents, String billType,
 			String orderType, String desc, String orderId, String merTxType, String merchant) {
-		long balance = balance(c, u);
+		long balance = balance(state, u);
 		if (cents <= 0 || (!income && cents > balance)) {
 			return false;
 		}
 		balance += income ? cents : -cents;
 		u.data.put("balance", balance);
 		JSONObject b = new JSONObject();
-		b.put("traceNo", c.state().nextId("trace"));
+		b.put("traceNo", state.nextId("trace"));
 		b.put("income", income);
 		b.put("amount", cents);
 		b.put("balanceAfter", balance);
@@ -109,17 +100,6 @@ public class WalletApi implements StubService.Area {
 		b.put("time", new Date());
 		u.list("ledger").add(0, b);
 		return true;
-	}
-
-	/** Marks a valid voucher used; answers its amount in cents, or -1 when it is not usable. */
-	public static synchronized long useVoucher(Call c, State.User u, String vouchersInstId) {
-		for (JSONObject v : init(c, u).list("vouchers")) {
-			if (v.getString("vouchersInstId").equals(vouchersInstId) && valid(v)) {
-				v.put("used", "1");
-				return v.getLongValue("instAmount");
-			}
-		}
-		return -1;
 	}
 
 	static boolean valid(JSONObject v) {
@@ -155,7 +135,7 @@ public class WalletApi implements StubService.Area {
 	}
 
 	private Object personNew(Call c) {
-		State.User u = init(c, c.user());
+		State.User u = init(c.state(), c.user());
 		int vouchers = 0;
 		for (JSONObject v : u.list("vouchers")) {
 			if (valid(v)) {
@@ -165,13 +145,13 @@ public class WalletApi implements StubService.Area {
 		JSONObject o = new JSONObject();
 		o.put("messAcount", String.valueOf(unread(u)));
 		o.put("vouchersCount", String.valueOf(vouchers));
-		o.put("balance", String.valueOf(balance(c, u)));
+		o.put("balance", String.valueOf(balance(c.state(), u)));
 		return o;
 	}
 
 	/** The user's messages, newest first; with infoId only that one, which is then read. */
 	private Object contentList(Call c) {
-		State.User u = init(c, c.user());
+		State.User u = init(c.state(), c.user());
 		String infoId = c.param("infoId");
 		JSONArray list = new JSONArray();
 		synchronized (u) {
@@ -189,7 +169,7 @@ public class WalletApi implements StubService.Area {
 
 	/** Deletes the user's messages of infoIds (comma separated); count is how many went. */
 	private Object delContent(Call c) {
-		State.User u = init(c, c.user());
+		State.User u = init(c.state(), c.user());
 		List<String> ids = java.util.Arrays.asList(c.str("infoIds").split(","));
 		int n = 0;
 		synchronized (u) {
@@ -204,13 +184,13 @@ public class WalletApi implements StubService.Area {
 	private Object balanceWallet(Call c) {
 		State.User u = c.user();
 		JSONObject o = new JSONObject();
-		o.put("accountBalance", String.valueOf(balance(c, u)));
-		o.put("cardList", seed(c).getJSONArray("rechargeCards"));
+		o.put("accountBalance", String.valueOf(balance(c.state(), u)));
+		o.put("cardList", seed(c.state()).getJSONArray("rechargeCards"));
 		return o;
 	}
 
-	static JSONObject rechargeCard(Call c, String cardId) {
-		for (Object x : seed(c).getJSONArray("rechargeCards")) {
+	static JSONObject rechargeCard(State state, String cardId) {
+		for (Object x : seed(state).getJSONArray("rechargeCards")) {
 			if (((JSONObject) x).getString("cardId").equals(cardId)) {
 				return (JSONObject) x;
 			}
@@ -220,31 +200,31 @@ public class WalletApi implements StubService.Area {
 
 	/**
 	 * A recharge order of a card: paymentGate 1 Alipay (REQMSG the order string), 3 one-card
-	 * (REQMSG orderCode=..&amount=..&uid=..), 4 WeChat (7 fields split by |). The balance after must stay
+	 * (REQMSG of ConvApi.payable for yika/yikaPay), 4 WeChat (7 fields split by |). The balance after must stay
 	 * within 5000 yuan.
 	 */
 	private Object addOrderForWallet(Call c) {
 		State.User u = c.user();
-		JSONObject card = rechargeCard(c, c.str("cardId"));
+		JSONObject card = rechargeCard(c.state(), c.str("cardId"));
 		String gate = c.str("paymentGate");
 		JSONObject o = new JSONObject();
 		if (card == null) {
 			o.put("errorMsg", "充值卡不存在");
 			return o;
 		}
-		long limit = seed(c).getLongValue("walletLimit");
-		if (balance(c, u) + card.getLongValue("cardAmount") > limit) {
+		long limit = seed(c.state()).getLongValue("walletLimit");
+		if (balance(c.state(), u) + card.getLongValue("cardAmount") > limit) {
 			o.put("errorMsg", "超出最高限额" + limit / 100 + "元");
 			return o;
 		}
 		String code = "W" + c.state().nextId("walletOrder");
-		String pay = card.getString("payAmount");
 		String reqMsg;
 		if ("1".equals(gate)) {
 			reqMsg = "partner=\"easylife\"&out_trade_no=\"" + code + "\"&subject=\"钱包充值\"&total_fee=\""
 					+ String.format("%.2f", card.getLongValue("payAmount") / 100.0) + "\"";
 		} else if ("3".equals(gate)) {
-			reqMsg = "orderCode=" + code + "&amount=" + pay + "&uid=" + u.uid;
+			final State state = c.state();
+			reqMsg = ConvApi.payable(state, card.getLongValue("payAmount"), () -> settle(state, u, code));
 		} else if ("4".equals(gate)) {
 			reqMsg = "wx-easylife|" + code + "|Sign=WXPay|easylife|prepay" + code + "|"
 					+ System.currentTimeMillis() / 1000 + "|" + Integer.toHexString(code.hashCode());
@@ -265,20 +245,17 @@ public class WalletApi implements StubService.Area {
 		return o;
 	}
 
-	/**
-	 * Settles the user's wallet recharge order code once: the card amount goes into the wallet. For
-	 * one-card pay the REQMSG carries orderCode and uid.
-	 */
-	public static boolean settle(Call c, State.User u, String code) {
+	/** Settles the user's wallet recharge order code once: the card amount goes into the wallet. */
+	public static boolean settle(State state, State.User u, String code) {
 		if (u == null) {
 			return false;
 		}
 		synchronized (u) {
 			for (JSONObject order : u.list("walletOrders")) {
 				if (order.getString("orderCode").equals(code) && "0".equals(order.getString("status"))) {
-					JSONObject card = rechargeCard(c, order.getString("cardId"));
+					JSONObject card = rechargeCard(state, order.getString("cardId"));
 					order.put("status", "1");
-					move(c, u, true, card.getLongValue("cardAmount"), "1", ORDER_TYPE_RECHARGE, "钱包充值", code,
+					move(state, u, true, card.getLongValue("cardAmount"), "1", ORDER_TYPE_RECHARGE, "钱包充值", code,
 							"YTX1", "易生活钱包");
 					return true;
 				}
@@ -289,17 +266,13 @@ public class WalletApi implements StubService.Area {
 
 	/** Alipay's notice of payFlow (the order code): status "ok" when an unpaid order was settled. */
 	private Object aliPayNotify(Call c) {
-		String payFlow = c.str("payFlow");
-		boolean ok = settle(c, c.user(), payFlow);
-		for (Payable p : PAYABLES) {
-			ok = ok || p.paid(c, payFlow);
-		}
+		boolean ok = settle(c.state(), c.user(), c.str("payFlow"));
 		return AuthApi.reply("status", ok ? "ok" : "fail");
 	}
 
 	/** PsnBill rows, newest first. */
 	private Object bills(Call c) {
-		State.User u = init(c, c.user());
+		State.User u = init(c.state(), c.user());
 		JSONArray list = new JSONArray();
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		for (JSONObject b : page(c, u.list("ledger"))) {
@@ -318,7 +291,7 @@ public class WalletApi implements StubService.Area {
 
 	/** PaymentListItem rows of type "2" all, "0" payments, "1" income. */
 	private Object paymentDetails(Call c) {
-		State.User u = init(c, c.user());
+		State.User u = init(c.state(), c.user());
 		String type = c.str("type");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -347,7 +320,7 @@ public class WalletApi implements StubService.Area {
 
 	/** The TX12 (payment) bill of merorderno; an unknown one answers an empty body. */
 	private Object billDetailTX12(Call c) {
-		State.User u = init(c, c.user());
+		State.User u = init(c.state(), c.user());
 		for (JSONObject b : u.list("ledger")) {
 			if (b.getString("orderId").equals(c.param("merorderno")) && "TX12".equals(b.getString("merTxType"))) {
 				JSONObject r = new JSONObject();
@@ -369,7 +342,7 @@ public class WalletApi implements StubService.Area {
 	 * "2" the used or expired ones.
 	 */
 	private Object vouchers(Call c) {
-		State.User u = init(c, c.user());
+		State.User u = init(c.state(), c.user());
 		boolean current = !"2".equals(c.param("status"));
 		long total = parse(c.param("totalAmount"), -1);
 		List<JSONObject> rows = new ArrayList<JSONObject>();
@@ -422,7 +395,7 @@ public class WalletApi implements StubService.Area {
 		u.list("qrOrders").add(order);
 		JSONObject o = AuthApi.reply("msg", "1");
 		o.put("REQMSG", "orderCode=" + code + "&amount=" + amount + "&trader=" + trader.getString("traderId"));
-		o.put("webURL", seed(c).getString("bankPayUrl"));
+		o.put("webURL", seed(c.state()).getString("bankPayUrl"));
 		return o;
 	}
 }
