@@ -5,10 +5,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+import com.wellaza.android.easylife.activity.address.NelAddresManageActivity;
+import com.wellaza.android.easylife.activity.address.NelAddressAddActivity;
+import com.wellaza.android.easylife.activity.community.CommunityChoiceActivity;
+import com.wellaza.android.easylife.activity.community.CommunitySubOrderActivity;
+import com.wellaza.android.easylife.activity.group.ProductInfoActivity;
+import com.wellaza.android.easylife.activity.group.ProductListActivity;
+import com.wellaza.android.easylife.activity.group.SubOrderActivity;
+import com.wellaza.android.easylife.activity.person.order.MallOrderInfoActivity;
+import com.wellaza.android.easylife.activity.person.order.MallOrderListActivity;
+import com.wellaza.android.easylife.activity.person.order.MallOrderQrcodeActivity;
+import com.wellaza.android.easylife.activity.person.order.OrderInfoActivity;
+import com.wellaza.android.easylife.activity.person.order.OrderListActivity;
+import com.wellaza.android.easylife.data.NelAddress;
 import com.wellaza.android.easylife.activity.community.CommunityCatActivity;
 import com.wellaza.android.easylife.activity.community.CommunityPayOkActivity;
 import com.wellaza.android.easylife.activity.community.NelSubOrderActivity;
@@ -18,25 +40,38 @@ import com.wellaza.android.easylife.testing.AppTestBase;
 import com.wellaza.android.framework.base.BaseActivity;
 import com.wellaza.stub.service.State;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs M9–M14, M16, M17, M19 (mall and group-buy orders) and D1–D2 (addresses). */
+/** Jobs M9–M14, M16, M17, M19 (mall and group-buy orders) and D1–D2 (addresses). A tall screen shows whole lists. */
+@Config(qualifiers = "h2000dp")
 public class OrdersJobsTest extends AppTestBase {
 	private static int users;
 	private State.User user;
+	private State.Session login;
 
 	/** A logged-in user with 1000.00 in the wallet, at pickup point P210201 in Dalian. */
 	@Before
-	public void login() {
+	public void login() throws Exception {
+		// The double-tap guard keeps its last tap across tests while the clock starts again.
+		java.lang.reflect.Field last = com.wellaza.android.framework.utils.FastDoubleClickUtil.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, -1000000L);
 		String mobile = "1370000" + String.format("%04d", ++users);
 		user = service.state().createUser(mobile, "pwd");
 		user.data.put("balance", 100000L);
-		State.Session s = service.state().login(user);
+		State.Session s = login = service.state().login(user);
 		Session session = Session.getInstance();
 		session.login("u", mobile, user.uid, s.sid, s.token, null, null, null, null, null);
 		session.saveCityCode("2102");
@@ -59,7 +94,7 @@ public class OrdersJobsTest extends AppTestBase {
 	}
 
 	private static void waitText(final Activity a, final String text) {
-		waitFor(() -> visibleText(a).contains(text));
+		try { waitFor(() -> visibleText(a).contains(text)); } catch (AssertionError e) { System.out.println("VISIBLE:\n" + visibleText(a)); throw e; }
 	}
 
 	private static void waitToast(final String text) {
@@ -81,11 +116,18 @@ public class OrdersJobsTest extends AppTestBase {
 		return found;
 	}
 
+	/** The cart screen once its goods are loaded. */
+	private static CommunityCatActivity cart() {
+		final CommunityCatActivity cat = launch(CommunityCatActivity.class);
+		waitFor(() -> ((ListView) cat.findViewById(R.id.mall_cat_list)).getAdapter().getCount() > 0);
+		idle(cat);
+		return cat;
+	}
+
 	/** Cart of two traders → checkout → confirm → pay from the wallet → paid result. */
 	private NelPayActivity cartToPay(String cart) {
 		Session.getInstance().setMallCat("mallCat", cart);
-		CommunityCatActivity cat = launch(CommunityCatActivity.class);
-		waitText(cat, "海鲜直供");
+		CommunityCatActivity cat = cart();
 		click(cat, R.id.mall_cat_sub_to_center);
 		NelSubOrderActivity confirm = next(cat);
 		waitText(confirm, "易生活自营");
@@ -107,5 +149,261 @@ public class OrdersJobsTest extends AppTestBase {
 		assertEquals(100000L - paid, user.data.get("balance"));
 		assertEquals("2", order("T101").getString("orderStatus"));
 		assertEquals("5", order("T102").getString("orderStatus"));
+	}
+
+	/** A request to the service as the app makes it (unsigned form fields with the session). */
+	private JSONObject post(String method, String... kv) throws Exception {
+		StringBuilder body = new StringBuilder("sid=" + login.sid + "&token=" + login.token);
+		for (int i = 0; i < kv.length; i += 2) {
+			body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		HttpURLConnection con = (HttpURLConnection) new URL(service.baseUrl() + method).openConnection();
+		con.setDoOutput(true);
+		OutputStream out = con.getOutputStream();
+		out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		out.close();
+		return JSON.parseObject(new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	/** Orders of the cart for pickup point P210201; paid from the wallet when pay is set. */
+	private String makeOrders(String goods, String expressType, boolean pay) throws Exception {
+		String ids = post("communityMall/cartOrder", "pointId", "P210201", "consigneeName", "张三", "consigneePhone",
+				"13700000000", "consigneeAddr", "星海湾小区1号楼", "expressType", expressType, "goods", goods, "deliveryTime",
+				"T101|1,09:00-11:00", "invoiceType", "0", "invoiceTitle", "").getString("orderIds");
+		if (pay) {
+			post("communityMall/orderPay", "orderIds", ids, "paymentGate", "0");
+		}
+		return ids;
+	}
+
+	/** Clicks the first shown view whose text is text. */
+	private static void clickText(Activity a, String text) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		View v = find(a.getWindow().getDecorView(), text);
+		assertTrue("no " + text, v != null);
+		v.performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void confirm() {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.reset();
+	}
+
+	private static Intent intent(Class<?> cls, String... extras) {
+		Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls);
+		for (int k = 0; k < extras.length; k += 2) {
+			i.putExtra(extras[k], extras[k + 1]);
+		}
+		return i;
+	}
+
+	@Test
+	public void m12_listCancelAndRefund() throws Exception {
+		String unpaid = makeOrders("T101|100201|1@", "T101|1", false);
+		String paid = makeOrders("T101|100101|1@", "T101|1", true);
+		MallOrderListActivity list = launch(MallOrderListActivity.class);
+		waitText(list, "待付款");
+		waitText(list, "待发货");
+		assertEquals(39, stock("100201"));
+		clickText(list, "取消订单");
+		waitFor(() -> "-2".equals(find(unpaid).getString("orderStatus")));
+		waitText(list, "已关闭");
+		assertEquals(40, stock("100201"));
+		clickText(list, "申请退款");
+		confirm();
+		waitFor(() -> "13".equals(find(paid).getString("orderStatus")));
+		assertEquals(100000L, user.data.get("balance"));
+		waitText(list, "已退款");
+	}
+
+	private static int stock(String goodsId) {
+		for (Object g : service.state().seed("start").getJSONArray("goods")) {
+			if (goodsId.equals(((JSONObject) g).getString("goodsId"))) {
+				return ((JSONObject) g).getIntValue("goodsNum");
+			}
+		}
+		return -1;
+	}
+
+	private JSONObject find(String orderId) {
+		for (JSONObject o : orders()) {
+			if (o.getString("orderId").equals(orderId)) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void m13_m14_detailAndPickupCode() throws Exception {
+		String id = makeOrders("T102|200201|1@T102|200101|1@", "T102|2", true);
+		JSONObject o = find(id);
+		assertEquals("5", o.getString("orderStatus"));
+		MallOrderInfoActivity info = launch(intent(MallOrderInfoActivity.class, "orderCode", o.getString("orderCode")));
+		waitText(info, "海鲜直供");
+		waitText(info, "张三");
+		MallOrderListActivity list = launch(MallOrderListActivity.class);
+		waitText(list, "查看提货码");
+		clickText(list, "查看提货码");
+		MallOrderQrcodeActivity code = next(list);
+		waitText(code, o.getString("digitCode"));
+	}
+
+	@Test
+	public void m11_alipayStaysUnpaid() {
+		user.data.put("balance", 0L);
+		NelPayActivity pay = cartToPay("易生活自营@100201=1#,");
+		idle(pay);
+		click(pay, R.id.nel_pay_alipay_ll);
+		waitToast("支付失败");
+		assertEquals("1", order("T101").getString("orderStatus"));
+		assertEquals(0L, user.data.get("balance"));
+	}
+
+	@Test
+	public void m16_orderWithPriceCalculation() {
+		CommunitySubOrderActivity sub = launch(intent(CommunitySubOrderActivity.class, "mallCat",
+				"易生活自营@100101=3#", "traders", "易生活自营=T101,"));
+		waitText(sub, "129.7元");
+		click(sub, R.id.mall_sub_center_sub);
+		waitToast("支付失败");
+		assertEquals("1", order("T101").getString("orderStatus"));
+		assertEquals("12970", order("T101").getString("totalAmount"));
+	}
+
+	@Test
+	public void m17_groupBuyProductOrder() {
+		ProductListActivity products = launch(intent(ProductListActivity.class, "categoryId", "1", "prodType", "1"));
+		final AdapterView<?> lv = (AdapterView<?>) products.findViewById(R.id.product_list_lv);
+		waitFor(() -> lv.getCount() == 2);
+		lv.performItemClick(null, 0, 0);
+		ProductInfoActivity info = next(products);
+		waitText(info, "海鲜自助晚餐双人套餐");
+		click(info, R.id.product_info_buy_btn);
+		SubOrderActivity sub = next(info);
+		click(sub, R.id.mo_click);
+		click(sub, R.id.sub_btn);
+		waitToast("支付失败");
+		JSONObject o = user.list("groupOrders").get(0);
+		assertEquals("1", o.getString("orderStatus"));
+		assertEquals("53600", o.getString("totalPrice"));
+	}
+
+	@Test
+	public void m19_groupOrdersAndPay() throws Exception {
+		post("order/addSub", "paymentGate", "1", "prodId", "S601", "prodCode", "MP601", "total", "1");
+		OrderListActivity list = launch(intent(OrderListActivity.class, "type", "2", "orderStatus", "1"));
+		waitText(list, "老虎滩海洋公园门票");
+		clickText(list, "支付");
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		d.findViewById(R.id.pay_list_dialog_btn).performClick();
+		waitToast("支付失败");
+		assertEquals("1", user.list("groupOrders").get(0).getString("orderStatus"));
+		((AdapterView<?>) list.findViewById(R.id.order_list_activity_listview)).performItemClick(null, 0, 0);
+		OrderInfoActivity info = next(list);
+		waitText(info, "老虎滩海洋公园门票");
+		waitText(info, "未支付");
+	}
+
+	@Test
+	public void d1_addAndEditAddress() {
+		NelAddressAddActivity add = launch(NelAddressAddActivity.class);
+		waitText(add, "星海湾小区");
+		((EditText) add.findViewById(R.id.nel_address_name_et)).setText("李四");
+		((EditText) add.findViewById(R.id.nel_rec_address_et)).setText("3号楼2单元");
+		click(add, R.id.nel_point_choose_ll);
+		Intent forChoice = shadowOf(add).getNextStartedActivityForResult().intent;
+		CommunityChoiceActivity choice = launch(forChoice);
+		final AdapterView<?> lv = (AdapterView<?>) choice.findViewById(R.id.community_choice_lv);
+		waitFor(() -> lv.getCount() == 3);
+		lv.performItemClick(null, 1, 1);
+		assertEquals(9012, shadowOf(choice).getResultCode());
+		shadowOf(add).receiveResult(forChoice, 9012, shadowOf(choice).getResultIntent());
+		click(add, R.id.nel_title_right_iv);
+		waitToast("地址添加成功");
+		JSONObject a = user.list("address").get(0);
+		assertEquals("联合路小区", a.getString("commName"));
+		assertEquals("P210202", a.getString("pointId"));
+		assertEquals("1", a.getString("ifDefault"));
+
+		Intent edit = intent(NelAddressAddActivity.class);
+		edit.putExtra("address", JSON.parseObject(a.toJSONString(), NelAddress.class));
+		NelAddressAddActivity editor = launch(edit);
+		((EditText) editor.findViewById(R.id.nel_address_name_et)).setText("李四光");
+		click(editor, R.id.nel_title_right_iv);
+		waitToast("地址修改成功");
+		assertEquals("李四光", user.list("address").get(0).getString("recName"));
+		assertEquals(1, user.list("address").size());
+	}
+
+	@Test
+	public void d1_missingNameIsRefused() {
+		NelAddressAddActivity add = launch(NelAddressAddActivity.class);
+		waitText(add, "星海湾小区");
+		((EditText) add.findViewById(R.id.nel_rec_address_et)).setText("3号楼");
+		click(add, R.id.nel_title_right_iv);
+		waitToast("请输入收货人姓名");
+		assertEquals(0, user.list("address").size());
+	}
+
+	@Test
+	public void d2_pickAddressAndSetDefault() throws Exception {
+		post("address/add", "name", "甲", "phone", "13700000001", "city", "2102", "addr", "1号", "comm", "C2102001", "default", "0");
+		post("address/add", "name", "乙", "phone", "13700000002", "city", "2102", "addr", "2号", "comm", "C2102003", "default", "0");
+		NelAddresManageActivity manage = launch(intent(NelAddresManageActivity.class, "activityForm", "1", "chooseId", ""));
+		final AdapterView<?> lv = (AdapterView<?>) manage.findViewById(R.id.nel_address_manage_lv);
+		waitFor(() -> lv.getCount() == 2);
+		lv.getOnItemLongClickListener().onItemLongClick(null, null, 1, 1);
+		waitFor(() -> "1".equals(user.list("address").get(1).getString("ifDefault")));
+		assertEquals("0", user.list("address").get(0).getString("ifDefault"));
+		assertEquals("P210203", Session.getInstance().getPointId());
+		idle(manage);
+		lv.performItemClick(null, 1, 1);
+		assertEquals(9022, shadowOf(manage).getResultCode());
+		NelAddress chosen = shadowOf(manage).getResultIntent().getParcelableExtra("address");
+		assertEquals("乙", chosen.getRecName());
+	}
+
+	@Test
+	public void rules_minimumAmountAndPointRefused() {
+		Session.getInstance().setMallCat("mallCat", "易生活自营@300101=1#,");
+		CommunityCatActivity cat = cart();
+		click(cat, R.id.mall_cat_sub_to_center);
+		waitToast("易生活自营满￥20.00起送");
+		Session.getInstance().setPersistUserData("pointId", "P210202");
+		Session.getInstance().setMallCat("mallCat", "海鲜直供@200101=1#,");
+		cat = cart();
+		click(cat, R.id.mall_cat_sub_to_center);
+		waitToast("海鲜直供不在您的配送范围内");
+		assertEquals(null, shadowOf(cat).getNextStartedActivity());
+	}
+
+	@Test
+	public void rules_emptyCart() {
+		Session.getInstance().setMallCat("mallCat", "");
+		CommunityCatActivity cat = launch(CommunityCatActivity.class);
+		assertEquals(View.VISIBLE, cat.findViewById(R.id.cat_no_data_view).getVisibility());
+		click(cat, R.id.mall_cat_sub_to_center);
+		waitToast("购物车加载失败");
+		assertEquals(0, orders().size());
 	}
 }

@@ -179,7 +179,7 @@ public class MallOrderListAdapter extends BaseListAdapter<MallOrder4List> {
 		}else if("5".equals(status)){							//已送达
 			mall_order_list_item_todo0_tv.setVisibility(View.GONE);
 			mall_order_list_item_status_tv.setText("已送达");
-			mall_order_list_item_todo1_tv.setVisibility(View.GONE);
+			mall_order_list_item_todo1_tv.setVisibility(View.VISIBLE);
 			mall_order_list_item_todo2_tv.setVisibility(View.GONE);
 			mall_order_list_item_todo1_tv.setText("查看提货码");
 			mall_order_list_item_todo1_tv.setTag(position);

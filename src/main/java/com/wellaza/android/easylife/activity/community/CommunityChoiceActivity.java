@@ -19,8 +19,8 @@ import com.wellaza.android.framework.base.task.TaskManager;
 import java.util.ArrayList;
 
 /**
- * 选择小区、写字楼。按名称搜索城市（cityCode，缺省为当前城市）中的小区；
- * 选中后返回9012和commId、commName、pointId；不是为结果打开时直接存为当前小区
+ * 选择小区、写字楼。按名称搜索城市中的小区：给了cityCode（填写地址时）选中后返回9012和commId、commName、pointId；
+ * 没给时（商城首页）在当前城市中选，选中的存为当前小区
  */
 public class CommunityChoiceActivity extends BaseActivity {
 
@@ -28,13 +28,15 @@ public class CommunityChoiceActivity extends BaseActivity {
 	private GetCommunityListTask task;
 	private EditText searchEt;
 	private String cityCode;
+	private boolean forAddress;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.community_choice_activity);
 		cityCode = getIntent().getStringExtra("cityCode");
-		if (cityCode == null || "".equals(cityCode)) {
+		forAddress = cityCode != null && !"".equals(cityCode);
+		if (!forAddress) {
 			cityCode = session.getCityCode();
 		}
 		task = new GetCommunityListTask(new LifeHandler(this), this);
@@ -79,7 +81,7 @@ public class CommunityChoiceActivity extends BaseActivity {
 	}
 
 	private void choose(CommunityInfo info) {
-		if (getCallingActivity() == null) {
+		if (!forAddress) {
 			session.setPersistUserData("commId", info.getComm_id());
 			session.setPersistUserData("commName", info.getComm_name());
 			session.setPersistUserData("commAdd", info.getComm_address());

@@ -43,10 +43,13 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		if (items != null) {
 			list.addAll(items);
 		}
+		// Screens add a reply's rows and expect the list to show them.
+		notifyDataSetChanged();
 	}
 
 	public void clear() {
 		list.clear();
+		notifyDataSetChanged();
 	}
 
 	@Override
