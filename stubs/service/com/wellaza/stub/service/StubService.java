@@ -64,8 +64,12 @@ public class StubService {
 
 	private static final Area[] AREAS = {
 			new StartApi(),
+			new AuthApi(),
+			new WalletApi(),
+			new MallApi(),
 			new OrdersApi(),
 			new AddressApi(),
+			new ConvApi(),
 	};
 
 	public static final String CONTEXT = "/EasyLifeAppService/";
