@@ -2,9 +2,9 @@
  * Stand-in for the app's HTTP service (EasyLifeAppService): mall orders and group-buy orders. The
  * cart is priced from the goods and promotions of seed/start.json and the trader rules (minimum
  * amount, shipping, delivery times) and discounts of seed/orders.json; orders are made from what the
- * app sends, reserve stock, and follow payment: the wallet (user data "balance", cents) pays at once,
- * an e-card pays when the e-card service runs the Runnable left under "payable:<reqMSG>", and the
- * Alipay, WeChat, UnionPay and web gates leave the order unpaid.
+ * app sends, reserve stock, and follow payment: the wallet (WalletApi, with a voucher) pays at once,
+ * an e-card pays through ConvApi.payable's yika/yikaPay, and the Alipay, WeChat, UnionPay and web
+ * gates leave the order unpaid. Refunds go back to the wallet.
  */
 package com.wellaza.stub.service;
 
@@ -86,19 +86,17 @@ class OrdersApi implements StubService.Area {
 		return v == null || "".equals(v) ? 0 : Long.parseLong(v);
 	}
 
-	// ---------------------------------------------------------------- wallet
-
-	/** The user's wallet balance in cents (user data "balance"). */
-	static long balance(State.User u) {
-		Object v = u.data.get("balance");
-		return v instanceof Number ? ((Number) v).longValue() : v == null ? 0 : Long.parseLong(v.toString());
-	}
-
-	/** Stores the balance in the type it already has (Number or String). */
-	static void setBalance(State.User u, long cents) {
-		Object v = u.data.get("balance");
-		u.data.put("balance", v instanceof String ? (Object) String.valueOf(cents)
-				: v instanceof Integer ? (Object) (int) cents : (Object) cents);
+	/** The amount of a usable voucher of the user, 0 when none is named, refused when not usable. */
+	private static long voucher(Call c, State.User u, String vouchersInstId) {
+		if ("".equals(vouchersInstId)) {
+			return 0;
+		}
+		for (JSONObject v : WalletApi.init(c, u).list("vouchers")) {
+			if (v.getString("vouchersInstId").equals(vouchersInstId) && WalletApi.valid(v)) {
+				return v.getLongValue("instAmount");
+			}
+		}
+		throw new Refused("红包不可用");
 	}
 
 	// ---------------------------------------------------------------- pricing
@@ -500,23 +498,20 @@ class OrdersApi implements StubService.Area {
 	}
 
 	/**
-	 * What a gate needs to pay amount: a WeChat request of 7 fields, or an order string. The e-card
-	 * gate (3) leaves a Runnable under "payable:<reqMSG>" for the e-card service to run once the
-	 * card is charged.
+	 * What a gate needs to pay amount: a WeChat request of 7 fields, the e-card's yika/yikaPay
+	 * request (paying marks the orders paid), or an order string.
 	 */
 	private JSONObject payRequest(Call c, final List<JSONObject> orders, long amount, final String gate) {
-		State.User u = c.user();
 		String ticket = c.state().nextId("payTicket");
 		JSONObject o = new JSONObject();
 		String req;
 		if ("4".equals(gate)) {
 			req = "wxstub|1900000109|wx" + ticket + "|Sign=WXPay|" + Long.toHexString(random.nextLong()) + "|"
 					+ System.currentTimeMillis() / 1000 + "|" + ticket;
+		} else if ("3".equals(gate)) {
+			req = ConvApi.payable(c.state(), amount, () -> markPaid(orders, gate));
 		} else {
 			req = "out_trade_no=\"" + ticket + "\"&total_fee=\"" + money(amount) + "\"&orderIds=\"" + ids(orders) + "\"";
-		}
-		if ("3".equals(gate)) {
-			u.data.put("payable:" + req, (Runnable) () -> markPaid(orders, gate));
 		}
 		o.put("reqMSG", req);
 		o.put("webURL", seed(c).getString("payWebURL"));
@@ -549,25 +544,33 @@ class OrdersApi implements StubService.Area {
 		return refusable(c, () -> backInfo(c, orders(c, c.str("orderId")), c.str("paymentGate")));
 	}
 
-	/** The amounts of paying the orders: total, wallet balance, and what is left for a bank. */
+	/**
+	 * The amounts of paying the orders: total, the voucher taken off, the wallet balance, and what is
+	 * left for a bank.
+	 */
 	private Object cartOrderPay(Call c) {
 		return refusable(c, () -> {
+			State.User u = c.user();
 			long total = unpaidTotal(orders(c, c.str("orderIds")));
-			long balance = balance(c.user());
+			long voucher = Math.min(total, voucher(c, u, c.str("vouchersInstId")));
+			long balance = WalletApi.balance(c, u);
 			JSONObject o = new JSONObject();
 			o.put("totalAmount", String.valueOf(total));
-			o.put("realAmount", String.valueOf(total));
+			o.put("realAmount", String.valueOf(total - voucher));
 			o.put("balance", String.valueOf(balance));
-			o.put("payAmount", String.valueOf(Math.max(0, total - balance)));
+			o.put("payAmount", String.valueOf(Math.max(0, total - voucher - balance)));
 			o.put("discountAmount", "0");
 			o.put("discountTitle", "");
-			o.put("vouchersAmount", "0");
-			o.put("vouchersInstId", "");
+			o.put("vouchersAmount", String.valueOf(voucher));
+			o.put("vouchersInstId", c.str("vouchersInstId"));
 			return o;
 		});
 	}
 
-	/** Gate 0 takes the whole amount from the wallet (errorMsg "0000"); other gates give a request. */
+	/**
+	 * Gate 0 takes the amount less the voucher from the wallet (errorMsg "0000"); other gates give a
+	 * request for the whole amount.
+	 */
 	private Object orderPay(Call c) {
 		return refusable(c, () -> {
 			State.User u = c.user();
@@ -576,10 +579,15 @@ class OrdersApi implements StubService.Area {
 			synchronized (u) {
 				long total = unpaidTotal(orders);
 				if ("0".equals(gate)) {
-					if (balance(u) < total) {
+					long voucher = Math.min(total, voucher(c, u, c.str("vouchersInstId")));
+					JSONObject first = orders.get(0);
+					if (!WalletApi.move(c, u, false, total - voucher, "2", "1", "商城订单" + first.getString("orderCode"),
+							first.getString("orderId"), "TX12", first.getString("traderName"))) {
 						throw new Refused("账户余额不足");
 					}
-					setBalance(u, balance(u) - total);
+					if (voucher > 0) {
+						WalletApi.useVoucher(c, u, c.str("vouchersInstId"));
+					}
 					markPaid(orders, gate);
 					return StartApi.reply("errorMsg", "0000");
 				}
@@ -784,7 +792,10 @@ class OrdersApi implements StubService.Area {
 					o.put("orderStatus", "13");
 					back += num(o, "shippingAmount") - num(o, "discountAmount");
 				}
-				setBalance(u, balance(u) + back);
+				if (back > 0) {
+					WalletApi.move(c, u, true, back, "3", "1", "商城订单退款" + o.getString("orderCode"), o.getString("orderId"),
+							"TX13", o.getString("traderName"));
+				}
 			}
 		}
 		return StartApi.reply("status", status);
@@ -854,7 +865,7 @@ class OrdersApi implements StubService.Area {
 		String req = "out_trade_no=\"" + ticket + "\"&total_fee=\"" + money(num(o, "totalPrice")) + "\"&orderCode=\""
 				+ o.getString("orderCode") + "\"";
 		if ("3".equals(gate)) {
-			c.user().data.put("payable:" + req, (Runnable) () -> o.put("orderStatus", "2"));
+			req = ConvApi.payable(c.state(), num(o, "totalPrice"), () -> o.put("orderStatus", "2"));
 		}
 		JSONObject r = new JSONObject();
 		r.put("REQMSG", req);

@@ -63,11 +63,7 @@ public class OrdersJobsTest extends AppTestBase {
 
 	/** A logged-in user with 1000.00 in the wallet, at pickup point P210201 in Dalian. */
 	@Before
-	public void login() throws Exception {
-		// The double-tap guard keeps its last tap across tests while the clock starts again.
-		java.lang.reflect.Field last = com.wellaza.android.framework.utils.FastDoubleClickUtil.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, -1000000L);
+	public void login() {
 		String mobile = "1370000" + String.format("%04d", ++users);
 		user = service.state().createUser(mobile, "pwd");
 		user.data.put("balance", 100000L);
@@ -94,7 +90,7 @@ public class OrdersJobsTest extends AppTestBase {
 	}
 
 	private static void waitText(final Activity a, final String text) {
-		try { waitFor(() -> visibleText(a).contains(text)); } catch (AssertionError e) { System.out.println("VISIBLE:\n" + visibleText(a)); throw e; }
+		waitFor(() -> visibleText(a).contains(text));
 	}
 
 	private static void waitToast(final String text) {
@@ -218,16 +214,17 @@ public class OrdersJobsTest extends AppTestBase {
 
 	@Test
 	public void m12_listCancelAndRefund() throws Exception {
+		int stock = stock("100201");
 		String unpaid = makeOrders("T101|100201|1@", "T101|1", false);
 		String paid = makeOrders("T101|100101|1@", "T101|1", true);
 		MallOrderListActivity list = launch(MallOrderListActivity.class);
 		waitText(list, "待付款");
 		waitText(list, "待发货");
-		assertEquals(39, stock("100201"));
+		assertEquals(stock - 1, stock("100201"));
 		clickText(list, "取消订单");
 		waitFor(() -> "-2".equals(find(unpaid).getString("orderStatus")));
 		waitText(list, "已关闭");
-		assertEquals(40, stock("100201"));
+		assertEquals(stock, stock("100201"));
 		clickText(list, "申请退款");
 		confirm();
 		waitFor(() -> "13".equals(find(paid).getString("orderStatus")));
