@@ -228,6 +228,8 @@ public class OrdersJobsTest extends AppTestBase {
 		clickText(list, "申请退款");
 		confirm();
 		waitFor(() -> "13".equals(find(paid).getString("orderStatus")));
+		// Under 99.00 the trader charges 5.00 shipping, refunded with the last good.
+		assertEquals("4490", find(paid).getString("totalAmount"));
 		assertEquals(100000L, user.data.get("balance"));
 		waitText(list, "已退款");
 	}
