@@ -102,6 +102,17 @@ public class WalletApi implements StubService.Area {
 		return true;
 	}
 
+	/** Marks a valid voucher used; answers its amount in cents, or -1 when it is not usable. */
+	public static synchronized long useVoucher(State state, State.User u, String vouchersInstId) {
+		for (JSONObject v : init(state, u).list("vouchers")) {
+			if (v.getString("vouchersInstId").equals(vouchersInstId) && valid(v)) {
+				v.put("used", "1");
+				return v.getLongValue("instAmount");
+			}
+		}
+		return -1;
+	}
+
 	static boolean valid(JSONObject v) {
 		return "0".equals(v.getString("used")) && v.getIntValue("validDays") >= 0;
 	}
