@@ -33,6 +33,7 @@ import com.wellaza.android.easylife.activity.mycard.MyEcardListPageActivity;
 import com.wellaza.android.easylife.manager.Session;
 import com.wellaza.android.easylife.testing.AppTestBase;
 import com.wellaza.android.framework.base.BaseActivity;
+import com.wellaza.android.framework.utils.FastDoubleClickUtil;
 import com.wellaza.stub.service.State;
 
 import java.io.OutputStream;
@@ -53,7 +54,11 @@ public class ConvJobsTest extends AppTestBase {
 	private State.User user;
 
 	@Before
-	public void login() {
+	public void login() throws Exception {
+		// the double-tap guard keeps its last tap time across tests, while the clock starts again
+		java.lang.reflect.Field last = FastDoubleClickUtil.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0L);
 		String mobile = "1390000" + String.format("%04d", ++users);
 		user = service.state().createUser(mobile, "pwd");
 		State.Session s = service.state().login(user);
