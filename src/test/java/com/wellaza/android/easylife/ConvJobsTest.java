@@ -97,17 +97,24 @@ public class ConvJobsTest extends AppTestBase {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(text));
 	}
 
-	private static void pickItem(int index) {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	/** The showing dialog that has a list (pick) or a message (confirm), not the progress dialog. */
+	private static AlertDialog dialog(final boolean list) {
+		waitFor(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing()
+					&& (list ? d.getListView() != null : shadowOf(d).getMessage() != null);
+		});
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(d).clickOnItem(index);
 		ShadowAlertDialog.reset();
+		return d;
+	}
+
+	private static void pickItem(int index) {
+		shadowOf(dialog(true)).clickOnItem(index);
 	}
 
 	private static void confirm() {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowAlertDialog.reset();
+		dialog(false).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	/** Pays the order handed to the e-card page, and returns the result screen it opens. */
@@ -276,7 +283,7 @@ public class ConvJobsTest extends AppTestBase {
 		type(act, R.id.act_view_num_edittext, "864200");
 		type(act, R.id.act_again_view_much_edittext, "864200");
 		click(act, R.id.act_view_act_btn);
-		waitToast("激活");
+		waitToast("成功激活");
 		assertTrue(card.getBooleanValue("activated"));
 		assertEquals("864200", card.getString("pwd"));
 		assertEquals(user.uid, card.getString("uid"));
@@ -353,7 +360,7 @@ public class ConvJobsTest extends AppTestBase {
 		JSONObject card = card("111111", 1000, true, true);
 		ECardPageActivity page = launch(ECardPageActivity.class);
 		type(page, R.id.e_card_recharge_view_num_edittext, card.getString("cardNum"));
-		type(page, R.id.e_card_recharge_view_much_edittext, "0");
+		type(page, R.id.e_card_recharge_view_much_edittext, "1.234");
 		click(page, R.id.e_card_recharge_view_recharge_btn);
 		waitToast("请输入正确的金额");
 		assertEquals(null, shadowOf(page).getNextStartedActivity());
@@ -385,7 +392,7 @@ public class ConvJobsTest extends AppTestBase {
 		i.putExtra("flag", "1");
 		MyECardDescActivity desc = launch(i);
 		idle(desc);
-		type(desc, R.id.e_card_recharge_view_num_edittext, "111111");
+		type(desc, R.id.e_card_recharge_view_much_edittext, "111111");
 		click(desc, R.id.import_wallet);
 		confirm();
 		waitToast("转入钱包成功");
