@@ -873,13 +873,32 @@ class ConvApi implements StubService.Area {
 
 	// ---------------------------------------------------------------- pay an order with a card
 
+	/**
+	 * The REQMSG as the app sent it. The encrypted input is "k=v&amp;..." unescaped, so a REQMSG holding
+	 * "&amp;" was split into the params that follow reqMsgInput, up to timestamp (the next key).
+	 */
+	private static String reqMsg(Call c) {
+		StringBuilder sb = null;
+		for (Map.Entry<String, String> e : c.params().entrySet()) {
+			if ("reqMsgInput".equals(e.getKey())) {
+				sb = new StringBuilder(e.getValue());
+			} else if ("timestamp".equals(e.getKey())) {
+				break;
+			} else if (sb != null) {
+				sb.append('&').append(e.getKey()).append('=').append(e.getValue());
+			}
+		}
+		return sb == null ? "" : sb.toString();
+	}
+
 	private Object yikaPay(Call c) {
 		JSONObject card = card(c, c.param("cardNo"));
 		String why = refuse(card, c.str("cardPassword"));
+		String reqMsg = reqMsg(c);
 		Payable p;
 		synchronized (PAYABLES) {
 			Map<String, Payable> m = PAYABLES.get(c.state());
-			p = m == null ? null : m.get(c.str("reqMsgInput"));
+			p = m == null ? null : m.get(reqMsg);
 			if (why == null && p == null) {
 				why = "订单不存在或已支付";
 			}
@@ -887,7 +906,7 @@ class ConvApi implements StubService.Area {
 				why = "卡余额不足";
 			}
 			if (why == null) {
-				m.remove(c.str("reqMsgInput"));
+				m.remove(reqMsg);
 			}
 		}
 		JSONObject o = new JSONObject();
