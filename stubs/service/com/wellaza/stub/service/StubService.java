@@ -64,6 +64,11 @@ public class StubService {
 
 	private static final Area[] AREAS = {
 			new StartApi(),
+			new AuthApi(),
+			new WalletApi(),
+			new MallApi(),
+			new OrdersApi(),
+			new AddressApi(),
 			new ConvApi(),
 	};
 
