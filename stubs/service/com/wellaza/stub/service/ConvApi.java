@@ -7,9 +7,10 @@
  * service serves itself (bank/page, bank/pay).
  *
  * Other areas make an order payable with an e-card by ConvApi.payable(state, amountFen, onPaid):
- * the returned string is the REQMSG the app hands to yika/yikaPay (payment gate 3).
- * The wallet balance is kept in user.data "walletBalance" (Long, fen), its bills in
- * user.list("walletBill") as PsnBill records.
+ * the returned string is the REQMSG the app hands to yika/yikaPay (payment gate 3). yika/yikaPay also
+ * pays the wallet's recharge orders (REQMSG orderCode=..&amp;amount=..&amp;uid=..) and the orders
+ * that left a Runnable under "payable:&lt;REQMSG&gt;" (total_fee=".." in it) with the card's user.
+ * Money moves in and out of the wallet through WalletApi.move.
  */
 package com.wellaza.stub.service;
 
@@ -396,12 +397,10 @@ class ConvApi implements StubService.Area {
 			o.put("REQMSG", "out_trade_no=\"" + orderId + "\"&subject=\"" + order.getString("payProject")
 					+ "\"&total_fee=\"" + yuan(payAmount) + "\"");
 		} else if ("0".equals(gate)) {
-			long wallet = walletBalance(user);
-			if (wallet < payAmount) {
+			if (!WalletApi.move(c, user, false, payAmount, "2", "6", order.getString("payProject"), orderId, "TX12",
+					order.getString("payProject"))) {
 				return lifePayError("钱包余额不足");
 			}
-			user.data.put("walletBalance", wallet - payAmount);
-			walletBill(user, -payAmount, order.getString("payProject"), "6", orderId);
 			onPaid.run();
 			o.put("errorMsg", "0000");
 		} else {
@@ -424,25 +423,6 @@ class ConvApi implements StubService.Area {
 		o.put("retCode", "1");
 		o.put("errorMsg", "");
 		return o;
-	}
-
-	// ---------------------------------------------------------------- wallet (shared with the wallet area)
-
-	static long walletBalance(State.User user) {
-		Object b = user.data.get("walletBalance");
-		return b == null ? 0 : ((Number) b).longValue();
-	}
-
-	static void walletBill(State.User user, long amountFen, String desc, String orderType, String orderId) {
-		JSONObject b = new JSONObject();
-		b.put("billAmount", String.valueOf(amountFen));
-		b.put("billDesc", desc);
-		b.put("billTime", now("yyyy-MM-dd HH:mm:ss"));
-		b.put("billType", amountFen >= 0 ? "1" : "2");
-		b.put("orderType", orderType);
-		b.put("orgOrderId", orderId);
-		b.put("refOrderId", orderId);
-		user.list("walletBill").add(0, b);
 	}
 
 	// ---------------------------------------------------------------- e-cards
@@ -744,8 +724,7 @@ class ConvApi implements StubService.Area {
 		String orderCode = c.state().nextId("walletIn");
 		card.put("balance", card.getLongValue("balance") - amount);
 		history(card, "转入钱包", "优生活钱包", -amount);
-		user.data.put("walletBalance", walletBalance(user) + amount);
-		walletBill(user, amount, "壹卡余额转入", "5", orderCode);
+		WalletApi.move(c, user, true, amount, "1", "5", "壹卡余额转入", orderCode, "YTX1", "壹卡");
 		o.put("errorMsg", "");
 		o.put("orderCode", orderCode);
 		return o;
@@ -891,6 +870,45 @@ class ConvApi implements StubService.Area {
 		return sb == null ? "" : sb.toString();
 	}
 
+	/** The k=v fields of a REQMSG, quotes taken off. */
+	private static Map<String, String> fields(String reqMsg) {
+		Map<String, String> m = new HashMap<String, String>();
+		for (String pair : reqMsg.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				m.put(pair.substring(0, eq), pair.substring(eq + 1).replace("\"", ""));
+			}
+		}
+		return m;
+	}
+
+	/** An order of another area that this REQMSG pays: a wallet recharge, or a "payable:" Runnable. */
+	private static Payable foreign(final Call c, JSONObject card, final String reqMsg) {
+		Map<String, String> f = fields(reqMsg);
+		try {
+			if (f.containsKey("orderCode") && f.containsKey("uid") && f.containsKey("amount")) {
+				final State.User u = c.state().findByUid(f.get("uid"));
+				final String code = f.get("orderCode");
+				for (JSONObject order : u == null ? new ArrayList<JSONObject>() : u.list("walletOrders")) {
+					if (code.equals(order.getString("orderCode")) && "0".equals(order.getString("status"))) {
+						return new Payable(Long.parseLong(f.get("amount")), () -> WalletApi.settle(c, u, code));
+					}
+				}
+			}
+			final State.User owner = card == null ? null : c.state().findByUid(card.getString("uid"));
+			final Object r = owner == null ? null : owner.data.get("payable:" + reqMsg);
+			if (r instanceof Runnable && f.containsKey("total_fee")) {
+				return new Payable(fen(f.get("total_fee")), () -> {
+					owner.data.remove("payable:" + reqMsg);
+					((Runnable) r).run();
+				});
+			}
+		} catch (NumberFormatException e) {
+			return null;
+		}
+		return null;
+	}
+
 	private Object yikaPay(Call c) {
 		JSONObject card = card(c, c.param("cardNo"));
 		String why = refuse(card, c.str("cardPassword"));
@@ -899,13 +917,16 @@ class ConvApi implements StubService.Area {
 		synchronized (PAYABLES) {
 			Map<String, Payable> m = PAYABLES.get(c.state());
 			p = m == null ? null : m.get(reqMsg);
+			if (p == null && why == null) {
+				p = foreign(c, card, reqMsg);
+			}
 			if (why == null && p == null) {
 				why = "订单不存在或已支付";
 			}
 			if (why == null && card.getLongValue("balance") < p.amount) {
 				why = "卡余额不足";
 			}
-			if (why == null) {
+			if (why == null && m != null) {
 				m.remove(reqMsg);
 			}
 		}

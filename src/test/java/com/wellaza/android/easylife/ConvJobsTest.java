@@ -397,7 +397,7 @@ public class ConvJobsTest extends AppTestBase {
 		confirm();
 		waitToast("转入钱包成功");
 		assertEquals(0, card.getLongValue("balance"));
-		assertEquals(3300L, ((Number) user.data.get("walletBalance")).longValue());
+		assertEquals(3300L, ((Number) user.data.get("balance")).longValue());
 	}
 
 	// E3
