@@ -33,7 +33,6 @@ import com.wellaza.android.easylife.activity.mycard.MyEcardListPageActivity;
 import com.wellaza.android.easylife.manager.Session;
 import com.wellaza.android.easylife.testing.AppTestBase;
 import com.wellaza.android.framework.base.BaseActivity;
-import com.wellaza.android.framework.utils.FastDoubleClickUtil;
 import com.wellaza.stub.service.State;
 
 import java.io.OutputStream;
@@ -54,15 +53,8 @@ public class ConvJobsTest extends AppTestBase {
 	private State.User user;
 
 	@Before
-	public void login() throws Exception {
-		// the double-tap guard keeps its last tap time across tests, while the clock starts again
-		java.lang.reflect.Field last = FastDoubleClickUtil.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0L);
-		String mobile = "1390000" + String.format("%04d", ++users);
-		user = service.state().createUser(mobile, "pwd");
-		State.Session s = service.state().login(user);
-		Session.getInstance().login("u", mobile, user.uid, s.sid, s.token, null, null, null, null, null);
+	public void login() {
+		user = loggedIn("1390000" + String.format("%04d", ++users));
 	}
 
 	/** A card of the seed made for one test: number, password, balance (fen). */
@@ -89,8 +81,10 @@ public class ConvJobsTest extends AppTestBase {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
+	/** Waits for the screen's request: it may mark itself running only once its worker starts. */
 	private static void idle(final BaseActivity a) {
-		waitFor(() -> !a.isTaskRunning());
+		final long start = System.currentTimeMillis() + 300;
+		waitFor(() -> System.currentTimeMillis() > start && !a.isTaskRunning());
 	}
 
 	private static void waitToast(final String text) {
