@@ -7,8 +7,10 @@
  * service serves itself (bank/page, bank/pay).
  *
  * Other areas make an order payable with an e-card by ConvApi.payable(state, amountFen, onPaid):
- * the returned string is the REQMSG the app hands to yika/yikaPay (payment gate 3).
- * The wallet (balance and bills) is WalletApi's.
+ * the returned string is the REQMSG the app hands to yika/yikaPay (payment gate 3). yika/yikaPay also
+ * pays the wallet's recharge orders (REQMSG orderCode=..&amp;amount=..&amp;uid=..) and the orders
+ * that left a Runnable under "payable:&lt;REQMSG&gt;" (total_fee=".." in it) with the card's user.
+ * Money moves in and out of the wallet through WalletApi.move.
  */
 package com.wellaza.stub.service;
 
@@ -850,21 +852,82 @@ class ConvApi implements StubService.Area {
 
 	// ---------------------------------------------------------------- pay an order with a card
 
+	/**
+	 * The REQMSG as the app sent it. The encrypted input is "k=v&amp;..." unescaped, so a REQMSG holding
+	 * "&amp;" was split into the params that follow reqMsgInput, up to timestamp (the next key).
+	 */
+	private static String reqMsg(Call c) {
+		StringBuilder sb = null;
+		for (Map.Entry<String, String> e : c.params().entrySet()) {
+			if ("reqMsgInput".equals(e.getKey())) {
+				sb = new StringBuilder(e.getValue());
+			} else if ("timestamp".equals(e.getKey())) {
+				break;
+			} else if (sb != null) {
+				sb.append('&').append(e.getKey()).append('=').append(e.getValue());
+			}
+		}
+		return sb == null ? "" : sb.toString();
+	}
+
+	/** The k=v fields of a REQMSG, quotes taken off. */
+	private static Map<String, String> fields(String reqMsg) {
+		Map<String, String> m = new HashMap<String, String>();
+		for (String pair : reqMsg.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				m.put(pair.substring(0, eq), pair.substring(eq + 1).replace("\"", ""));
+			}
+		}
+		return m;
+	}
+
+	/** An order of another area that this REQMSG pays: a wallet recharge, or a "payable:" Runnable. */
+	private static Payable foreign(final Call c, JSONObject card, final String reqMsg) {
+		Map<String, String> f = fields(reqMsg);
+		try {
+			if (f.containsKey("orderCode") && f.containsKey("uid") && f.containsKey("amount")) {
+				final State.User u = c.state().findByUid(f.get("uid"));
+				final String code = f.get("orderCode");
+				for (JSONObject order : u == null ? new ArrayList<JSONObject>() : u.list("walletOrders")) {
+					if (code.equals(order.getString("orderCode")) && "0".equals(order.getString("status"))) {
+						return new Payable(Long.parseLong(f.get("amount")), () -> WalletApi.settle(c, u, code));
+					}
+				}
+			}
+			final State.User owner = card == null ? null : c.state().findByUid(card.getString("uid"));
+			final Object r = owner == null ? null : owner.data.get("payable:" + reqMsg);
+			if (r instanceof Runnable && f.containsKey("total_fee")) {
+				return new Payable(fen(f.get("total_fee")), () -> {
+					owner.data.remove("payable:" + reqMsg);
+					((Runnable) r).run();
+				});
+			}
+		} catch (NumberFormatException e) {
+			return null;
+		}
+		return null;
+	}
+
 	private Object yikaPay(Call c) {
 		JSONObject card = card(c, c.param("cardNo"));
 		String why = refuse(card, c.str("cardPassword"));
+		String reqMsg = reqMsg(c);
 		Payable p;
 		synchronized (PAYABLES) {
 			Map<String, Payable> m = PAYABLES.get(c.state());
-			p = m == null ? null : m.get(c.str("reqMsgInput"));
+			p = m == null ? null : m.get(reqMsg);
+			if (p == null && why == null) {
+				p = foreign(c, card, reqMsg);
+			}
 			if (why == null && p == null) {
 				why = "订单不存在或已支付";
 			}
 			if (why == null && card.getLongValue("balance") < p.amount) {
 				why = "卡余额不足";
 			}
-			if (why == null) {
-				m.remove(c.str("reqMsgInput"));
+			if (why == null && m != null) {
+				m.remove(reqMsg);
 			}
 		}
 		JSONObject o = new JSONObject();
