@@ -891,7 +891,7 @@ class ConvApi implements StubService.Area {
 				final String code = f.get("orderCode");
 				for (JSONObject order : u == null ? new ArrayList<JSONObject>() : u.list("walletOrders")) {
 					if (code.equals(order.getString("orderCode")) && "0".equals(order.getString("status"))) {
-						return new Payable(Long.parseLong(f.get("amount")), () -> WalletApi.settle(c, u, code));
+						return new Payable(Long.parseLong(f.get("amount")), () -> WalletApi.settle(c.state(), u, code));
 					}
 				}
 			}
