@@ -70,6 +70,7 @@ public class StubService {
 			new OrdersApi(),
 			new AddressApi(),
 			new ConvApi(),
+			new IccardApi(),
 	};
 
 	public static final String CONTEXT = "/EasyLifeAppService/";
