@@ -2,6 +2,9 @@ package com.wellaza.android.easylife;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import com.wellaza.android.easylife.activity.StartActivity;
 
 import com.wellaza.android.easylife.testing.AppTestBase;
 
@@ -26,6 +29,12 @@ public class AppStart extends AppTestBase {
 			print(screen);
 			if (i + 1 >= steps) {
 				break;
+			}
+			View guide = screen.findViewById(R.id.guide_third_image_btn);
+			if (screen instanceof StartActivity && guide != null && guide.isShown()) {
+				System.out.println("(first run: tapping the guide's button)");
+				pause(1000);
+				guide.performClick();
 			}
 			screen = next(screen);
 		}
