@@ -372,9 +372,9 @@ public class OrdersJobsTest extends AppTestBase {
 		final AdapterView<?> lv = (AdapterView<?>) manage.findViewById(R.id.nel_address_manage_lv);
 		waitFor(() -> lv.getCount() == 2);
 		lv.getOnItemLongClickListener().onItemLongClick(null, null, 1, 1);
-		waitFor(() -> "1".equals(user.list("address").get(1).getString("ifDefault")));
+		waitFor(() -> "P210203".equals(Session.getInstance().getPointId()));
+		assertEquals("1", user.list("address").get(1).getString("ifDefault"));
 		assertEquals("0", user.list("address").get(0).getString("ifDefault"));
-		assertEquals("P210203", Session.getInstance().getPointId());
 		idle(manage);
 		lv.performItemClick(null, 1, 1);
 		assertEquals(9022, shadowOf(manage).getResultCode());
