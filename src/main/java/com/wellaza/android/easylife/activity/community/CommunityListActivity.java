@@ -122,7 +122,7 @@ public class CommunityListActivity extends BaseActivity implements
 		Bundle data = getIntent().getExtras();
 		if (data != null) {
 			catId = data.getString("catId");
-			catagoryLevel = data.getString("catLevel");
+			catagoryLevel = data.getString("catagoryLevel");
 			if (catagoryLevel != null) {
 				catagoryLevel = StringUtil.LeaveFomat(catagoryLevel);
 			}
