@@ -38,7 +38,7 @@ class MallApi implements StubService.Area {
 		s.on("ads/index", c -> reply("adList", byField(byField(seed(c).getJSONArray("ads"), "city_code", c.str("cityCode")),
 				"pos_id", c.str("posId"))));
 		s.on("area/area", c -> reply("areaList", byField(seed(c).getJSONArray("areas"), "parentCode", c.str("cityCode"))));
-		s.on("area/busCircle", c -> reply("busList", byField(seed(c).getJSONArray("busCircles"), "parentCode", c.str("cityCode"))));
+		s.on("area/busCircle", c -> reply("busList", byField(seed(c).getJSONArray("busCircles"), "cityCode", c.str("cityCode"))));
 	}
 
 	/** The seed's category tree cut to the categories the trader has goods in. */

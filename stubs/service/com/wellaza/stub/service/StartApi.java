@@ -78,7 +78,7 @@ class StartApi implements StubService.Area {
 		String city = c.str("city_code");
 		JSONObject info = new JSONObject();
 		info.put("areaList", byField(seed.getJSONArray("areas"), "parentCode", city));
-		info.put("busList", byField(seed.getJSONArray("busCircles"), "parentCode", city));
+		info.put("busList", byField(seed.getJSONArray("busCircles"), "cityCode", city));
 		info.put("mallCatList", seed.getJSONArray("mallCats"));
 		info.put("mallBrandList", seed.getJSONArray("brands"));
 		info.put("mallBrandCatList", seed.getJSONArray("brandCats"));

@@ -190,6 +190,13 @@ public class MallJobsTest extends AppTestBase {
 		DoubleListDialogActivity a = launch(DoubleListDialogActivity.class);
 		settle(a, "沙河口区");
 		assertTrue(visibleText(a).contains("中山区"));
+		ListView areas = (ListView) a.findViewById(R.id.double_list_dialog_area);
+		areas.performItemClick(null, 2, 0);
+		ListView circles = (ListView) a.findViewById(R.id.double_list_dialog_busi);
+		assertEquals("沙河口区", areas.getItemAtPosition(2));
+		assertEquals(2, circles.getAdapter().getCount());
+		assertTrue("西安路星海广场".contains((String) circles.getItemAtPosition(0)));
+		assertTrue("西安路星海广场".contains((String) circles.getItemAtPosition(1)));
 	}
 
 	@Test
