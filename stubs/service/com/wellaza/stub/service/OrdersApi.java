@@ -515,7 +515,18 @@ class OrdersApi implements StubService.Area {
 		}
 		o.put("reqMSG", req);
 		o.put("webURL", seed(c).getString("payWebURL"));
+		traces(c).put(ticket, ids(orders));
 		return o;
+	}
+
+	/** The orders of each pay ticket: the trace number a gate's page is given (out_trade_no). */
+	private static JSONObject traces(Call c) {
+		JSONObject t = seed(c).getJSONObject("traces");
+		if (t == null) {
+			t = new JSONObject();
+			seed(c).put("traces", t);
+		}
+		return t;
 	}
 
 	private Object addOrder(Call c) {
@@ -871,6 +882,7 @@ class OrdersApi implements StubService.Area {
 		r.put("REQMSG", req);
 		r.put("webURL", seed(c).getString("payWebURL"));
 		r.put("orderCode", o.getString("orderCode"));
+		traces(c).put(ticket, o.getString("orderCode"));
 		return r;
 	}
 
@@ -911,11 +923,18 @@ class OrdersApi implements StubService.Area {
 		return groupPay(c, o, c.str("paymentGate"));
 	}
 
-	/** The UnionPay result page of a trace number. */
+	/**
+	 * The UnionPay result page of a trace number (a pay ticket, naming its orders; 404 when unknown).
+	 * Only the page's form: the orders stay as they are, as the web gate never pays.
+	 */
 	private Object chinaPayNotice(Call c) {
+		String orders = traces(c).getString(c.str("traceno"));
+		if (orders == null) {
+			throw new StubService.HttpError(404);
+		}
 		JSONObject r = new JSONObject();
 		r.put("WEBURL", seed(c).getString("payWebURL") + "/result");
-		r.put("REQMSG", "traceno=" + c.str("traceno"));
+		r.put("REQMSG", "traceno=" + c.str("traceno") + "&orders=" + orders);
 		return r;
 	}
 }

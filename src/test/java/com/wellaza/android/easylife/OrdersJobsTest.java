@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,12 +37,15 @@ import com.wellaza.android.easylife.activity.community.CommunityCatActivity;
 import com.wellaza.android.easylife.activity.community.CommunityPayOkActivity;
 import com.wellaza.android.easylife.activity.community.NelSubOrderActivity;
 import com.wellaza.android.easylife.activity.order.NelPayActivity;
+import com.wellaza.android.easylife.activity.pay.WebView4PayActivity;
 import com.wellaza.android.easylife.manager.Session;
 import com.wellaza.android.easylife.testing.AppTestBase;
 import com.wellaza.android.framework.base.BaseActivity;
 import com.wellaza.stub.service.State;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -321,6 +326,39 @@ public class OrdersJobsTest extends AppTestBase {
 		OrderInfoActivity info = next(list);
 		waitText(info, "老虎滩海洋公园门票");
 		waitText(info, "未支付");
+	}
+
+	/** The page's chinapay: link, then UnionPay's success (the test's own answer) as the plugin returns it. */
+	private static void unionPaySuccess(WebView4PayActivity pay, WebViewClient page, String traceno) throws Exception {
+		page.shouldOverrideUrlLoading(null, "chinapay:201512160000000000001:" + traceno);
+		Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+		result.setAccessible(true);
+		result.invoke(pay, 10, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+	}
+
+	@Test
+	public void m19_unionPayNoticeOpensTheResultPageOfTheOrdersTrace() throws Exception {
+		JSONObject r = post("order/addSub", "paymentGate", "2", "prodId", "S601", "prodCode", "MP601", "total", "1");
+		String trace = r.getString("REQMSG").replaceAll(".*out_trade_no=\"(\\d+)\".*", "$1");
+		WebView4PayActivity pay = launch(intent(WebView4PayActivity.class, "webURL", r.getString("webURL"), "REQMSG",
+				r.getString("REQMSG"), "prodType", "2"));
+		WebViewClient page = shadowOf((WebView) pay.findViewById(R.id.pay_webview)).getWebViewClient();
+		final String[] posted = new String[1];
+		Field web = WebView4PayActivity.class.getDeclaredField("webView");
+		web.setAccessible(true);
+		web.set(pay, new WebView(pay) {
+			@Override
+			public void postUrl(String url, byte[] body) {
+				posted[0] = url + " " + new String(body, StandardCharsets.UTF_8);
+			}
+		});
+		unionPaySuccess(pay, page, "9" + trace);
+		waitToast("网络不给力");
+		unionPaySuccess(pay, page, trace);
+		waitFor(() -> posted[0] != null);
+		assertEquals("http://127.0.0.1/pay/gateway/result traceno=" + trace + "&orders=G" + user.list("groupOrders").get(0)
+				.getString("orderId"), posted[0]);
+		assertEquals("1", user.list("groupOrders").get(0).getString("orderStatus"));
 	}
 
 	@Test
