@@ -258,6 +258,23 @@ public class OrdersJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void m12_webPaidOrderLandsOnTheMallPayOkPage() throws Exception {
+		String id = makeOrders("T101|100201|1@", "T101|1", false);
+		MallOrderListActivity list = launch(MallOrderListActivity.class);
+		waitText(list, "待付款");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		find(list.getWindow().getDecorView(), "付款").performLongClick();
+		list.setPayId("2");
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pay_list_dialog_btn).performClick();
+		WebView4PayActivity pay = next(list);
+		shadowOf((WebView) pay.findViewById(R.id.pay_webview)).getWebViewClient().shouldOverrideUrlLoading(null,
+				"easylife://paid?orderCode=" + find(id).getString("orderCode"));
+		Intent ok = shadowOf(pay).getNextStartedActivity();
+		assertEquals(CommunityPayOkActivity.class.getName(), ok.getComponent().getClassName());
+		assertEquals(id, ok.getStringExtra("orderIds"));
+	}
+
+	@Test
 	public void m13_m14_detailAndPickupCode() throws Exception {
 		String id = makeOrders("T102|200201|1@T102|200101|1@", "T102|2", true);
 		JSONObject o = find(id);

@@ -404,6 +404,7 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 					data.putString("totalAmount", bundle.getString("totalAmount"));
 					data.putString("webURL", bundle.getString("webURL"));
 					data.putString("REQMSG", bundle.getString("REQMSG"));
+					data.putString("orderIds", oldOrderId);
 					jumpTo(WebView4PayActivity.class, data);
 				} else if ("1".equals(payId)) {
 					// pay() runs on a worker thread. Its result comes back through mHandler, so
