@@ -685,6 +685,9 @@ class ConvApi implements StubService.Area {
 		order.put("cardNo", card.getString("cardNum"));
 		order.put("cardBalance", String.valueOf(card.getLongValue("balance")));
 		order.put("paymentGate", "3");
+		order.put("payGate", "3");
+		order.put("payTime", order.getString("consumeTime"));
+		order.put("outPayAccount", card.getString("cardNum"));
 		order.put("digitCode", digits(8));
 		orders.add(order);
 		o.put("orderId", orderId);
