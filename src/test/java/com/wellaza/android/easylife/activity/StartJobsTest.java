@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -115,6 +116,26 @@ public class StartJobsTest extends AppTestBase {
 		home.findViewById(R.id.nel_main_navbar_cart).performClick();
 		assertEquals(CommunityCatActivity.class.getName(),
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void goodsByCategoryRowAddsToCart() {
+		Session.getInstance().setPersistUserData("pointId", "P210201");
+		NelMainActivity home = startToHome();
+		loadedPager(home);
+		RecyclerView feed = (RecyclerView) home.findViewById(R.id.recyclerview_home);
+		View row = null;
+		for (int i = 0; row == null; i++) {
+			feed.scrollToPosition(i);
+			pause(100);
+			View v = feed.getLayoutManager().findViewByPosition(i);
+			TextView cat = (TextView) v.findViewById(R.id.mall_store_list_item_categoryname);
+			if (cat != null && "食用油".equals(cat.getText().toString())) {
+				row = v;
+			}
+		}
+		row.findViewById(R.id.prom_grid_item_cat_image).performClick();
+		waitFor(() -> Session.getInstance().getMallCat("mallCat").contains("100201=1"));
 	}
 
 	@Test
