@@ -119,6 +119,19 @@ public class MallJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void m3ClearingHistoryEmptiesTheList() {
+		Session.getInstance().setSearch("commSearch", "大米,啤酒,");
+		CommunitySearchActivity a = launch(intent(CommunitySearchActivity.class, "searchFlag", "commSearch", "searchType", "1"));
+		assertTrue(visibleText(a).contains("啤酒"));
+		click(a.findViewById(R.id.clean_history_btn));
+		pause(100);
+		String text = visibleText(a);
+		assertTrue(text, text.contains("暂无搜索记录"));
+		assertFalse(text, text.contains("大米"));
+		assertEquals("", Session.getInstance().getSearch("commSearch"));
+	}
+
+	@Test
 	public void m4GoodsListBySearchAndCategory() {
 		CommunityListActivity a = launch(intent(CommunityListActivity.class, "goodsName", "大米", "traderId", ""));
 		settle(a, "五常大米 5kg");
