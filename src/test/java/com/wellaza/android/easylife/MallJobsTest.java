@@ -13,7 +13,9 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.wellaza.android.easylife.activity.ADWebViewActivity;
 import com.wellaza.android.easylife.activity.HomePageActivity;
@@ -220,9 +222,23 @@ public class MallJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void s8OldHomePageShowsFeed() {
+	public void s8OldHomePageShowsFeedAndNewRowsAfterReload() {
+		loggedIn("13800000008");
 		HomePageActivity a = launch(HomePageActivity.class);
 		settle(a, "五常大米 5kg");
+		click(a.findViewById(R.id.nel_title_target_ll));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		click(popup.getContentView().findViewById(R.id.nel_address_layout_add_ll));
+		Intent add = shadowOf(a).getNextStartedActivity();
+		JSONObject promoGoods = service.state().seed("start").getJSONArray("promos").getJSONObject(0).getJSONArray("goods").getJSONObject(0);
+		promoGoods.put("goodsId", "100201");
+		try {
+			shadowOf(a).receiveResult(add, Activity.RESULT_CANCELED, null);
+			settle(a, "金龙鱼调和油 5L");
+			assertFalse(visibleText(a).contains("五常大米 5kg"));
+		} finally {
+			promoGoods.put("goodsId", "100101");
+		}
 	}
 
 	@Test
