@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -65,8 +66,9 @@ public class AccountJobsTest extends AppTestBase {
 		return u;
 	}
 
+	/** Types s into the input field, as a user does. */
 	static void text(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
+		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	/** A tap, later than the app's double-tap window after the previous one. */
