@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
+import com.wellaza.android.easylife.activity.ECardPayActivity;
 import com.wellaza.android.easylife.activity.address.NelAddresManageActivity;
 import com.wellaza.android.easylife.activity.address.NelAddressAddActivity;
 import com.wellaza.android.easylife.activity.community.CommunityChoiceActivity;
@@ -309,6 +310,27 @@ public class OrdersJobsTest extends AppTestBase {
 		waitToast("支付失败");
 		assertEquals("1", order("T101").getString("orderStatus"));
 		assertEquals("12970", order("T101").getString("totalAmount"));
+		assertEquals(MallOrderListActivity.class.getName(), shadowOf(sub).getNextStartedActivity().getComponent().getClassName());
+
+		// Again with the sea-food discount, paid with an e-card (壹卡支付, the third pay row).
+		JSONObject card = JSON.parseObject("{cardNum:'8800000000000016001',pwd:'135790',activated:true,balance:10000,cardType:1,history:[]}");
+		card.put("uid", user.uid);
+		service.state().seed("conv").getJSONArray("cards").add(card);
+		sub = launch(intent(CommunitySubOrderActivity.class, "mallCat", "海鲜直供@200101=2#", "traders", "海鲜直供=T102,"));
+		waitText(sub, "79.84元");
+		assertTrue(visibleText(sub).contains("海鲜满2件8折，优惠￥19.96"));
+		((ListView) sub.findViewById(R.id.pay_list_view)).getChildAt(2).performClick();
+		click(sub, R.id.mall_sub_center_sub);
+		ECardPayActivity pay = next(sub);
+		idle(pay);
+		((TextView) pay.findViewById(R.id.pay_card_num)).setText(card.getString("cardNum"));
+		idle(pay);
+		((TextView) pay.findViewById(R.id.pay_pwd)).setText("135790");
+		click(pay, R.id.pay_sub);
+		CommunityPayOkActivity ok = next(pay);
+		waitText(ok, "付款成功");
+		assertTrue(visibleText(ok).contains("￥79.84"));
+		assertEquals(10000L - 7984, card.getLongValue("balance"));
 	}
 
 	@Test

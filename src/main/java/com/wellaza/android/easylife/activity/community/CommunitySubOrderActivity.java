@@ -559,6 +559,7 @@ public class CommunitySubOrderActivity extends BaseActivity implements View.OnCl
 					data.putString("payMsg", reqMSG);
 					data.putString("payFrom", "comm");
 					data.putParcelableArrayList("ordersList", ordersList);
+					data.putString("orderIds", getOrderIds());
 					jumpTo(ECardPayActivity.class, data);
 					mContext.finish();
 				}
@@ -594,6 +595,7 @@ public class CommunitySubOrderActivity extends BaseActivity implements View.OnCl
 			String errorMsg = bundle.getString("errorMsg");
 			String promoMsg = bundle.getString("promoMsg");
 			if ((promoMsg != null) && !"".equals(promoMsg)) {
+				cutMsg.setText(promoMsg);
 				cutView.setVisibility(View.VISIBLE);
 				cutLine.setVisibility(View.VISIBLE);
 			} else {
