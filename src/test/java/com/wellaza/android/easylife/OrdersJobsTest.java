@@ -442,6 +442,26 @@ public class OrdersJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void d1_otherCityAsksAgainForCommunity() {
+		NelAddressAddActivity add = launch(NelAddressAddActivity.class);
+		waitText(add, "星海湾小区");
+		((EditText) add.findViewById(R.id.nel_address_name_et)).setText("李四");
+		((EditText) add.findViewById(R.id.nel_rec_address_et)).setText("3号楼");
+		click(add, R.id.nel_city_choose_ll);
+		Intent forCity = shadowOf(add).getNextStartedActivityForResult().intent;
+		Activity cities = launch(forCity);
+		final ListView lv = (ListView) cities.findViewById(R.id.nel_city_list_lv);
+		waitFor(() -> lv.getChildCount() == 4);
+		View shenyang = find(cities.getWindow().getDecorView(), "沈阳");
+		lv.performItemClick(shenyang, lv.getPositionForView(shenyang), 0);
+		shadowOf(add).receiveResult(forCity, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		waitText(add, "沈阳");
+		click(add, R.id.nel_title_right_iv);
+		waitToast("请选择小区、写字楼");
+		assertEquals(0, user.list("address").size());
+	}
+
+	@Test
 	public void d2_pickAddressAndSetDefault() throws Exception {
 		post("address/add", "name", "甲", "phone", "13700000001", "city", "2102", "addr", "1号", "comm", "C2102001", "default", "0");
 		post("address/add", "name", "乙", "phone", "13700000002", "city", "2102", "addr", "2号", "comm", "C2102003", "default", "0");

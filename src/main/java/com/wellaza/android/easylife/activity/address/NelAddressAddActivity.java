@@ -292,6 +292,7 @@ public class NelAddressAddActivity extends BaseActivity {
 			// always differs because preChooseCity starts as "".
 			if(!itemDisplay.equals(preChooseCity)){
 				nel_point_name_tv.setText("选择小区，写字楼");
+				nel_point_name_tv.setTag(null);
 				nel_point_name_tv.setTextColor(getResources().getColor(R.color.nel_grey_bcbcbc));
 				preChooseCity = itemDisplay;
 			}
