@@ -83,6 +83,8 @@ class StartApi implements StubService.Area {
 		info.put("mallBrandList", seed.getJSONArray("brands"));
 		info.put("mallBrandCatList", seed.getJSONArray("brandCats"));
 		info.put("classList", seed.getJSONArray("classes"));
+		info.put("catList", seed.getJSONArray("prodCats"));
+		info.put("themeList", seed.getJSONArray("themes"));
 		return reply("info", info);
 	}
 

@@ -24,6 +24,7 @@ import com.wellaza.android.easylife.activity.community.CommunityMallPageActivity
 import com.wellaza.android.easylife.activity.community.CommunitySearchActivity;
 import com.wellaza.android.easylife.activity.community.NelSubjectPromActivity;
 import com.wellaza.android.easylife.activity.group.DoubleListDialogActivity;
+import com.wellaza.android.easylife.activity.group.ListDiaLogActivity;
 import com.wellaza.android.easylife.activity.hotsale.NelHotSaleActivity;
 import com.wellaza.android.easylife.activity.mall.MallStoreActivity;
 import com.wellaza.android.easylife.activity.mall.MallStoreSubCatListActivity;
@@ -31,6 +32,7 @@ import com.wellaza.android.easylife.activity.mall.NelWellAroundStoreActivity;
 import com.wellaza.android.easylife.activity.trader.TraderInfoDescActivity;
 import com.wellaza.android.easylife.activity.trader.TraderListPageActivity;
 import com.wellaza.android.easylife.data.CommunityGoodsInfo;
+import com.wellaza.android.easylife.data.ThemeInfo;
 import com.wellaza.android.easylife.manager.Session;
 import com.wellaza.android.easylife.testing.AppTestBase;
 
@@ -197,6 +199,24 @@ public class MallJobsTest extends AppTestBase {
 		assertEquals(2, circles.getAdapter().getCount());
 		assertTrue("西安路星海广场".contains((String) circles.getItemAtPosition(0)));
 		assertTrue("西安路星海广场".contains((String) circles.getItemAtPosition(1)));
+
+		// The start data fill the category and theme pickers; each returns the one picked.
+		launch(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+		waitFor(() -> Session.getInstance().getThemeIdMap("2") != null);
+		ListDiaLogActivity cats = launch(intent(ListDiaLogActivity.class).putExtra("type", 1));
+		settle(cats, "景点门票");
+		assertTrue(visibleText(cats).contains("美食特产"));
+		((ListView) cats.findViewById(R.id.list_dialog_lv)).performItemClick(null, 1, 1);
+		assertEquals(1, shadowOf(cats).getResultCode());
+		assertEquals("2", shadowOf(cats).getResultIntent().getStringExtra("msg"));
+		ListDiaLogActivity themes = launch(intent(ListDiaLogActivity.class).putExtra("type", 2));
+		settle(themes, "周末出游");
+		ListView lv = (ListView) themes.findViewById(R.id.list_dialog_lv);
+		assertEquals(2, lv.getCount());
+		lv.performItemClick(null, 0, 0);
+		assertEquals(5, shadowOf(themes).getResultCode());
+		assertEquals(((ThemeInfo) lv.getItemAtPosition(0)).getThemeId(), shadowOf(themes).getResultIntent().getStringExtra("msg"));
 	}
 
 	@Test

@@ -631,6 +631,8 @@ public class StartActivity extends BaseActivity {
             Long end = System.currentTimeMillis();
             System.out.println("=======基础数据获取完成用时========" + String.valueOf(end - startData));
             if (result != null) {
+                disposeCatList(result.getCatList());
+                disposeThemeList(result.getThemeList());
 
                 // 省市行政区数据
                 final List<Area> areaList = result.getAreaList();

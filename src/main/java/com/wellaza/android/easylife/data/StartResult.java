@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * 启动页的后台配置：区域、商圈、商城分类、品牌、品牌分类关联和商户分类。
+ * 启动页的后台配置：区域、商圈、商城分类、品牌、品牌分类关联、商户分类，以及社区活动的分类和主题。
  */
 public class StartResult implements Parcelable {
 
@@ -15,6 +15,8 @@ public class StartResult implements Parcelable {
 	private List<Brand> mallBrandList;
 	private List<BrandCatMapping> mallBrandCatList;
 	private List<TraderClassInfo> classList;
+	private List<CatInfo> catList;
+	private List<ThemeInfo> themeList;
 
 	public StartResult() {
 	}
@@ -67,6 +69,22 @@ public class StartResult implements Parcelable {
 		this.classList = classList;
 	}
 
+	public List<CatInfo> getCatList() {
+		return catList;
+	}
+
+	public void setCatList(List<CatInfo> catList) {
+		this.catList = catList;
+	}
+
+	public List<ThemeInfo> getThemeList() {
+		return themeList;
+	}
+
+	public void setThemeList(List<ThemeInfo> themeList) {
+		this.themeList = themeList;
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;
@@ -81,6 +99,8 @@ public class StartResult implements Parcelable {
 		out.writeTypedList(mallBrandList);
 		out.writeTypedList(mallBrandCatList);
 		out.writeTypedList(classList);
+		out.writeTypedList(catList);
+		out.writeTypedList(themeList);
 	}
 
 	public StartResult(Parcel parcel) {
@@ -90,6 +110,8 @@ public class StartResult implements Parcelable {
 		setMallBrandList(parcel.createTypedArrayList(Brand.CREATOR));
 		setMallBrandCatList(parcel.createTypedArrayList(BrandCatMapping.CREATOR));
 		setClassList(parcel.createTypedArrayList(TraderClassInfo.CREATOR));
+		setCatList(parcel.createTypedArrayList(CatInfo.CREATOR));
+		setThemeList(parcel.createTypedArrayList(ThemeInfo.CREATOR));
 	}
 
 	public static final Parcelable.Creator<StartResult> CREATOR = new Parcelable.Creator<StartResult>() {
