@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
+import com.wellaza.android.easylife.activity.ECardPayActivity;
 import com.wellaza.android.easylife.activity.address.NelAddresManageActivity;
 import com.wellaza.android.easylife.activity.address.NelAddressAddActivity;
 import com.wellaza.android.easylife.activity.community.CommunityChoiceActivity;
@@ -309,6 +310,27 @@ public class OrdersJobsTest extends AppTestBase {
 		waitToast("支付失败");
 		assertEquals("1", order("T101").getString("orderStatus"));
 		assertEquals("12970", order("T101").getString("totalAmount"));
+		assertEquals(MallOrderListActivity.class.getName(), shadowOf(sub).getNextStartedActivity().getComponent().getClassName());
+
+		// Again with the sea-food discount, paid with an e-card (壹卡支付, the third pay row).
+		JSONObject card = JSON.parseObject("{cardNum:'8800000000000016001',pwd:'135790',activated:true,balance:10000,cardType:1,history:[]}");
+		card.put("uid", user.uid);
+		service.state().seed("conv").getJSONArray("cards").add(card);
+		sub = launch(intent(CommunitySubOrderActivity.class, "mallCat", "海鲜直供@200101=2#", "traders", "海鲜直供=T102,"));
+		waitText(sub, "79.84元");
+		assertTrue(visibleText(sub).contains("海鲜满2件8折，优惠￥19.96"));
+		((ListView) sub.findViewById(R.id.pay_list_view)).getChildAt(2).performClick();
+		click(sub, R.id.mall_sub_center_sub);
+		ECardPayActivity pay = next(sub);
+		idle(pay);
+		((TextView) pay.findViewById(R.id.pay_card_num)).setText(card.getString("cardNum"));
+		idle(pay);
+		((TextView) pay.findViewById(R.id.pay_pwd)).setText("135790");
+		click(pay, R.id.pay_sub);
+		CommunityPayOkActivity ok = next(pay);
+		waitText(ok, "付款成功");
+		assertTrue(visibleText(ok).contains("￥79.84"));
+		assertEquals(10000L - 7984, card.getLongValue("balance"));
 	}
 
 	@Test
@@ -416,6 +438,26 @@ public class OrdersJobsTest extends AppTestBase {
 		((EditText) add.findViewById(R.id.nel_rec_address_et)).setText("3号楼");
 		click(add, R.id.nel_title_right_iv);
 		waitToast("请输入收货人姓名");
+		assertEquals(0, user.list("address").size());
+	}
+
+	@Test
+	public void d1_otherCityAsksAgainForCommunity() {
+		NelAddressAddActivity add = launch(NelAddressAddActivity.class);
+		waitText(add, "星海湾小区");
+		((EditText) add.findViewById(R.id.nel_address_name_et)).setText("李四");
+		((EditText) add.findViewById(R.id.nel_rec_address_et)).setText("3号楼");
+		click(add, R.id.nel_city_choose_ll);
+		Intent forCity = shadowOf(add).getNextStartedActivityForResult().intent;
+		Activity cities = launch(forCity);
+		final ListView lv = (ListView) cities.findViewById(R.id.nel_city_list_lv);
+		waitFor(() -> lv.getChildCount() == 4);
+		View shenyang = find(cities.getWindow().getDecorView(), "沈阳");
+		lv.performItemClick(shenyang, lv.getPositionForView(shenyang), 0);
+		shadowOf(add).receiveResult(forCity, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		waitText(add, "沈阳");
+		click(add, R.id.nel_title_right_iv);
+		waitToast("请选择小区、写字楼");
 		assertEquals(0, user.list("address").size());
 	}
 
