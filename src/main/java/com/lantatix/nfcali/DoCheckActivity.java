@@ -343,7 +343,7 @@ public class DoCheckActivity extends Activity implements OnClickListener {
 					SDKDebugManager.printlni(
 							"DoCheckActivity",
 							"limit====="
-									+ CityRechargeMess.dl_card_limit);
+									+ Double.parseDouble(CityRechargeMess.dl_card_limit));
 					SDKDebugManager.printlni("DoCheckActivity", "cash======"
 							+ Double.parseDouble(mData.getCard_cash()));
 					// balance after a 10 yuan top-up, added in float precision
@@ -359,7 +359,7 @@ public class DoCheckActivity extends Activity implements OnClickListener {
 						CheckCallback.backMessage(action_code, action,
 								action_nu, card_mation);
 						finish();
-					} else if (!TextUtils.isEmpty(CityRechargeMess.dl_card_limit) && cash1 > Double
+					} else if (cash1 > Double
 							.parseDouble(CityRechargeMess.dl_card_limit)) {
 						action_code = 0;
 						action = "充值金额超限";

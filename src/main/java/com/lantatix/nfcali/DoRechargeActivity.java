@@ -251,7 +251,7 @@ public class DoRechargeActivity extends Activity implements OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent dataIntent) {
 		super.onActivityResult(requestCode, resultCode, dataIntent);
-		if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 1) {
 				DebugManager.println("充值失败");
 				CheckCallback.backMessage(0, "执行失败",

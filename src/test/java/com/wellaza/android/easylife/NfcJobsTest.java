@@ -114,6 +114,7 @@ public class NfcJobsTest extends AppTestBase {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("卡片余额为：33.50元", shadowOf(d).getMessage().toString());
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		pause(600);
 		shadowOf(load.get()).receiveResult(shadowOf(load.get()).getNextStartedActivityForResult().intent,
 				shadowOf(unknown.get()).getResultCode(), null);
 		next(wait);

@@ -423,11 +423,11 @@ public class NelMainActivity extends BaseActivityWithMenuBar {
 		} else if (msg.what == 92) {
 			super.hideProgress();
 			String status = bundle.getString("data");
-			if ("1".equals(status)) {
+			if ("1".endsWith(status)) {
 				canAdd = true;
 				rushCat(addGood);
 				Toast.makeText(mContext, "添加成功", Toast.LENGTH_SHORT).show();
-			} else if ("0".equals(status)) {
+			} else if ("0".endsWith(status)) {
 				MyToast.getToast(mContext, "该商品暂不能配送到您选择的小区！").show();
 				canAdd = false;
 			}

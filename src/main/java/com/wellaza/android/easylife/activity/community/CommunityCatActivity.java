@@ -145,6 +145,9 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements OnC
 		isRootJump = this.getIntent().getStringExtra("rootJumpTo");
 		initView();
 		initRootNav();
+		// myResume uses the views found in initView and the root created in initRootNav, so it
+		// must run after both.
+		myResume();
 		findViewById(R.id.nel_cat_root_ic).setVisibility(View.GONE);
 		// Places the list below the title bar with a bottom margin of dp_61, which leaves room at
 		// the bottom of the screen.
@@ -161,12 +164,6 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements OnC
 		super.setTitle("购物车");
 		root.refreshCart(session, cartNum);
 		super.onResume();
-		// The list reloads on every resume, so goods added while the cart was in the back stack
-		// get their checkbox and price entries. myResume uses the views found in initView and the
-		// root created in initRootNav.
-		if (!isFinishing()) {
-			myResume();
-		}
 	}
 
 	private void initRootNav() {
@@ -1248,8 +1245,7 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements OnC
                 return;
 			}
 			mall_cat_msg_title_view.setVisibility(View.VISIBLE);
-			// catGoods is replaced by each reply, and the promotion grouping reads from it.
-			catGoods.clear();
+			// catGoods is appended to, not replaced, and the promotion grouping reads from it.
 			catGoods.addAll(goodsList);				
 			tradersStr = "";
 			for(int t=0;t<catGoods.size();t++){					

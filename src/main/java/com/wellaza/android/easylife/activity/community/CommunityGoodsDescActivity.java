@@ -710,13 +710,13 @@ public class CommunityGoodsDescActivity extends BaseActivity implements
 			String status = b.getString("data");
 
 			// 0:超出小区配送范围 1:加入购物车
-			if ("1".equals(status)) {
+			if ("1".endsWith(status)) {
 				// The local cart and badge change only here, after the check. The buy button
 				// itself only sends the request.
 				rushCat(goodInfo);
 				Anim(images_ga);
 				MyToast.getToast(mContext, "商品已加入购物车").show();
-			} else if ("0".equals(status)) {
+			} else if ("0".endsWith(status)) {
 				MyToast.getToast(mContext, "该商品暂不能配送到您选择的小区！").show();
 			}
 			super.hideProgress();

@@ -314,7 +314,7 @@ public class CenterPageActivity extends BaseActivityWithMenuBar implements
 	public void onTaskError(Message msg) {
 
 		// Codes 35, 36 and 37 share one progress indicator. It is hidden only when none of the
-		// three flags is still set. Other codes get the default handling.
+		// three flags is still set. Other codes are ignored here.
 		if (msg.what == 35) {
 			getQrcodeNumTaskRunning = false;
 			if (!getNoPayOrderNumTaskRunning
@@ -333,8 +333,6 @@ public class CenterPageActivity extends BaseActivityWithMenuBar implements
 					&& !getNoPayOrderNumTaskRunning) {
 				hideProgress();
 			}
-		} else {
-			super.onTaskError(msg);
 		}
 	}
 
