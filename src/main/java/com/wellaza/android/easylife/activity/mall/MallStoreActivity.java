@@ -39,6 +39,7 @@ import com.wellaza.android.easylife.activity.community.CommunityCatActivity;
 import com.wellaza.android.easylife.activity.community.CommunityGoodsDescActivity;
 import com.wellaza.android.easylife.activity.community.CommunitySearchActivity;
 import com.wellaza.android.easylife.adapter.MallStoreExpandableAdapter;
+import com.wellaza.android.easylife.adapter.MallStoreListAdapter;
 import com.wellaza.android.easylife.adapter.NelGoodsGridViewAdapterNew;
 import com.wellaza.android.easylife.data.CatagoryForMall;
 import com.wellaza.android.easylife.data.CommunityGoodsInfo;
@@ -82,6 +83,7 @@ public class MallStoreActivity extends BaseActivity implements OnClickListener, 
     LinearLayout community_store_home_ll;
     ExpandableListView mall_store_expandable_types; // 二级展开
     private LinearLayout mall_store_expandable_types_ll; //大类小类二级菜单展开层LinearLayout
+    MallStoreListAdapter mallStoreListAdapter; // 大类小类返回二级菜单层
     
     int MODE_SELECTED = 1;
     int MODE_ALL_SELECTED = 2;
@@ -505,12 +507,12 @@ public class MallStoreActivity extends BaseActivity implements OnClickListener, 
 			toHideProgress();
 		} else if (msg.what == 92) {
 			String status = msg.getData().getString("data");
-			if ("1".equals(status)) {
+			if ("1".endsWith(status)) {
 				canAdd = true;
 				rushCat(addGood);
 				Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
 
-			} else if ("0".equals(status)) {
+			} else if ("0".endsWith(status)) {
 				MyToast.getToast(context, "该商品暂不能配送到您选择的小区！").show();
 				canAdd = false;
 			} else if ("2".equals(status)) {
