@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
+import com.unionpay.UPPayAssistEx;
 import com.wellaza.android.easylife.activity.address.NelAddresManageActivity;
 import com.wellaza.android.easylife.activity.address.NelAddressAddActivity;
 import com.wellaza.android.easylife.activity.community.CommunityChoiceActivity;
@@ -44,8 +45,6 @@ import com.wellaza.android.framework.base.BaseActivity;
 import com.wellaza.stub.service.State;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -56,8 +55,12 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs M9–M14, M16, M17, M19 (mall and group-buy orders) and D1–D2 (addresses). A tall screen shows whole lists. */
 @Config(qualifiers = "h2000dp")
@@ -258,20 +261,17 @@ public class OrdersJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void m12_webPaidOrderLandsOnTheMallPayOkPage() throws Exception {
+	public void m12_payFromTheListThroughThePayScreen() throws Exception {
 		String id = makeOrders("T101|100201|1@", "T101|1", false);
 		MallOrderListActivity list = launch(MallOrderListActivity.class);
 		waitText(list, "待付款");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		find(list.getWindow().getDecorView(), "付款").performLongClick();
-		list.setPayId("2");
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pay_list_dialog_btn).performClick();
-		WebView4PayActivity pay = next(list);
-		shadowOf((WebView) pay.findViewById(R.id.pay_webview)).getWebViewClient().shouldOverrideUrlLoading(null,
-				"easylife://paid?orderCode=" + find(id).getString("orderCode"));
-		Intent ok = shadowOf(pay).getNextStartedActivity();
-		assertEquals(CommunityPayOkActivity.class.getName(), ok.getComponent().getClassName());
-		assertEquals(id, ok.getStringExtra("orderIds"));
+		clickText(list, "付款");
+		NelPayActivity pay = next(list);
+		idle(pay);
+		click(pay, R.id.nel_pay_psnaccount_btn);
+		CommunityPayOkActivity ok = next(pay);
+		waitText(ok, "付款成功");
+		assertEquals("2", find(id).getString("orderStatus"));
 	}
 
 	@Test
@@ -345,36 +345,41 @@ public class OrdersJobsTest extends AppTestBase {
 		waitText(info, "未支付");
 	}
 
-	/** The page's chinapay: link, then UnionPay's success (the test's own answer) as the plugin returns it. */
-	private static void unionPaySuccess(WebView4PayActivity pay, WebViewClient page, String traceno) throws Exception {
+	/** A WebView as Robolectric shadows it that also keeps the last form posted to it. */
+	@Implements(WebView.class)
+	public static class PostingWebView extends ShadowWebView {
+		String posted;
+
+		@Implementation
+		protected void postUrl(String url, byte[] body) {
+			posted = url + " " + new String(body, StandardCharsets.UTF_8);
+		}
+	}
+
+	/** The page's chinapay: link opens the UnionPay plugin, which answers success (the test's own answer). */
+	private static void unionPaySuccess(WebView4PayActivity pay, WebViewClient page, String traceno) {
+		UPPayAssistEx.nextStartOpensPluginForTest = true;
 		page.shouldOverrideUrlLoading(null, "chinapay:201512160000000000001:" + traceno);
-		Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-		result.setAccessible(true);
-		result.invoke(pay, 10, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+		shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("pay_result", "success"));
 	}
 
 	@Test
+	@Config(shadows = PostingWebView.class)
 	public void m19_unionPayNoticeOpensTheResultPageOfTheOrdersTrace() throws Exception {
 		JSONObject r = post("order/addSub", "paymentGate", "2", "prodId", "S601", "prodCode", "MP601", "total", "1");
 		String trace = r.getString("REQMSG").replaceAll(".*out_trade_no=\"(\\d+)\".*", "$1");
 		WebView4PayActivity pay = launch(intent(WebView4PayActivity.class, "webURL", r.getString("webURL"), "REQMSG",
 				r.getString("REQMSG"), "prodType", "2"));
-		WebViewClient page = shadowOf((WebView) pay.findViewById(R.id.pay_webview)).getWebViewClient();
-		final String[] posted = new String[1];
-		Field web = WebView4PayActivity.class.getDeclaredField("webView");
-		web.setAccessible(true);
-		web.set(pay, new WebView(pay) {
-			@Override
-			public void postUrl(String url, byte[] body) {
-				posted[0] = url + " " + new String(body, StandardCharsets.UTF_8);
-			}
-		});
+		WebView web = (WebView) pay.findViewById(R.id.pay_webview);
+		WebViewClient page = shadowOf(web).getWebViewClient();
+		final PostingWebView shown = Shadow.extract(web);
 		unionPaySuccess(pay, page, "9" + trace);
 		waitToast("网络不给力");
 		unionPaySuccess(pay, page, trace);
-		waitFor(() -> posted[0] != null);
+		waitFor(() -> shown.posted.startsWith("http://127.0.0.1/pay/gateway/result "));
 		assertEquals("http://127.0.0.1/pay/gateway/result traceno=" + trace + "&orders=G" + user.list("groupOrders").get(0)
-				.getString("orderId"), posted[0]);
+				.getString("orderId"), shown.posted);
 		assertEquals("1", user.list("groupOrders").get(0).getString("orderStatus"));
 	}
 

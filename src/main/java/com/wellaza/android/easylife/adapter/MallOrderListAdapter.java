@@ -135,8 +135,6 @@ public class MallOrderListAdapter extends BaseListAdapter<MallOrder4List> {
 			mall_order_list_item_todo1_tv.setTag(position);
 			// Throws ClassCastException if the adapter was built with any other Context.
 			mall_order_list_item_todo1_tv.setOnClickListener(((MallOrderListActivity) mContext).getPayTvOnClickListener());
-			// A long press picks the pay type in a dialog instead of opening the pay screen.
-			mall_order_list_item_todo1_tv.setOnLongClickListener(((MallOrderListActivity) mContext).getPayTypeOnLongClickListener());
 			mall_order_list_item_todo2_tv.setText("取消订单");
 			mall_order_list_item_todo2_tv.setTag(position);
 			mall_order_list_item_todo2_tv.setOnClickListener(((MallOrderListActivity) mContext).getCancelOnOnClickListener());

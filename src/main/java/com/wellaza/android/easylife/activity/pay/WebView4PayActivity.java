@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.wellaza.android.easylife.R;
-import com.wellaza.android.easylife.activity.community.CommunityPayOkActivity;
 import com.wellaza.android.easylife.task.ChinaPayNoticeTask;
 import com.wellaza.android.framework.base.BaseActivity;
 import com.wellaza.android.framework.base.massage.LifeHandler;
@@ -55,9 +54,7 @@ public class WebView4PayActivity extends BaseActivity {
 				String orderCode = uri.getQueryParameter("orderCode");
 				data.putString("orderCode", orderCode);
 				data.putString("prodType", prodType);
-				// 商城订单（MallOrderList 传 orderIds）回商城的支付成功页
-				data.putString("orderIds", orderIds);
-				jumpTo(orderIds != null ? CommunityPayOkActivity.class : SuccessPayActivity.class, data);
+				jumpTo(SuccessPayActivity.class, data);
 				// Finishing after the jump keeps Back from returning to the pay page.
 				finish();
 			} else if (url.startsWith("close:")) {
@@ -124,7 +121,6 @@ public class WebView4PayActivity extends BaseActivity {
 	};
 
 	private String prodType = "";
-	private String orderIds;
 
 	@Override
 	protected void onResume() {
@@ -155,7 +151,6 @@ public class WebView4PayActivity extends BaseActivity {
 			url = data.getString("webURL");
 			msg = data.getString("REQMSG");
 			prodType = data.getString("prodType");
-			orderIds = data.getString("orderIds");
 		}
 		webView = (WebView) findViewById(R.id.pay_webview);
 		webView.setWebViewClient(client);

@@ -90,7 +90,6 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 	private LinearLayout nel_myorder_empty_ll;
 	private PayTypeId payTypeId;
 	private String oldOrderCode;
-	private String oldOrderId;
 	private TextView cartNum;
 	private LifeHandler lifeHandler;
 
@@ -404,7 +403,6 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 					data.putString("totalAmount", bundle.getString("totalAmount"));
 					data.putString("webURL", bundle.getString("webURL"));
 					data.putString("REQMSG", bundle.getString("REQMSG"));
-					data.putString("orderIds", oldOrderId);
 					jumpTo(WebView4PayActivity.class, data);
 				} else if ("1".equals(payId)) {
 					// pay() runs on a worker thread. Its result comes back through mHandler, so
@@ -443,7 +441,6 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 				data.putString("orderCode", oldOrderCode);
 				data.putString("orderTotelPrice", totelPrice);
 				data.putString("orderItemName", goodName);
-				data.putString("orderIds", oldOrderId);
 				jumpTo(CommunityPayOkActivity.class, data);
 				MyToast.getToast(context, "支付成功").show();
 				// After a confirmed payment, runTask reloads the current page for the current tab
@@ -633,16 +630,6 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 		return this.payTvOnClickListener;
 	}
 
-	public View.OnLongClickListener getPayTypeOnLongClickListener() {
-		return new View.OnLongClickListener() {
-			@Override
-			public boolean onLongClick(View v) {
-				showPayTypeDialog((MallOrder4List) adapter.getItem((Integer) v.getTag()));
-				return true;
-			}
-		};
-	}
-
 	private void showPayTypeDialog(MallOrder4List item) {
 		AlertDialog dlg = new AlertDialog.Builder(this).create();
 		dlg.show();
@@ -667,7 +654,6 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 				// The order code is kept before submitting, because the pay reply is handled later
 				// in onTaskSuccess.
 				oldOrderCode=info.getOrderCode();
-				oldOrderId=info.getOrderId();
 				context.showProgress();
 				mallSubPayTask.setMothed("communityMall/mallOrderSubPay");
 				mallSubPayTask.setRSA(false);
