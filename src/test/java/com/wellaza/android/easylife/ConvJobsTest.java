@@ -218,8 +218,11 @@ public class ConvJobsTest extends AppTestBase {
 	public void agreementPageShowsAsset() throws Exception {
 		ConvenienceRegisterWebViewActivity a = launch(ConvenienceRegisterWebViewActivity.class);
 		WebView web = (WebView) a.findViewById(R.id.webview);
-		assertEquals("file:///android_asset/register.htm", shadowOf(web).getLastLoadedUrl());
-		assertTrue(a.getAssets().open("register.htm").read() > 0);
+		assertTrue(visibleText(a).contains("自助缴费服务协议"));
+		String page = shadowOf(web).getLastLoadedUrl();
+		assertEquals("file:///android_asset/register.htm", page);
+		String shown = new String(a.getAssets().open(page.substring("file:///android_asset/".length())).readAllBytes(), "UTF-8");
+		assertTrue(shown, shown.contains("<h3>自助缴费服务协议</h3>") && shown.contains("因账号填写错误造成的损失由您自行承担"));
 	}
 
 	// C5: a page in NelWebViewActivity calls the app through its bridge

@@ -30,11 +30,15 @@ import com.wellaza.android.easylife.activity.mall.MallStoreSubCatListActivity;
 import com.wellaza.android.easylife.activity.mall.NelWellAroundStoreActivity;
 import com.wellaza.android.easylife.activity.trader.TraderInfoDescActivity;
 import com.wellaza.android.easylife.activity.trader.TraderListPageActivity;
+import com.wellaza.android.easylife.data.AdInfo;
 import com.wellaza.android.easylife.data.CommunityGoodsInfo;
 import com.wellaza.android.easylife.manager.Session;
 import com.wellaza.android.easylife.testing.AppTestBase;
+import com.wellaza.android.easylife.view.GuideGallery;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -195,13 +199,23 @@ public class MallJobsTest extends AppTestBase {
 		ListView circles = (ListView) a.findViewById(R.id.double_list_dialog_busi);
 		assertEquals("沙河口区", areas.getItemAtPosition(2));
 		assertEquals(2, circles.getAdapter().getCount());
-		assertTrue("西安路星海广场".contains((String) circles.getItemAtPosition(0)));
-		assertTrue("西安路星海广场".contains((String) circles.getItemAtPosition(1)));
+		// duplicates are dropped through a HashSet, so the circles come in set order
+		assertEquals(new HashSet<Object>(Arrays.asList("西安路", "星海广场")),
+				new HashSet<Object>(Arrays.asList(circles.getItemAtPosition(0), circles.getItemAtPosition(1))));
 	}
 
 	@Test
 	public void m20AdWebPage() {
-		ADWebViewActivity a = launch(intent(ADWebViewActivity.class, "url", "http://127.0.0.1/ad/801.html", "name", "新用户专享"));
+		Session.getInstance().setPersistUserData("commId", "C2102001");
+		CommunityMallPageActivity mall = launch(CommunityMallPageActivity.class);
+		GuideGallery ads = (GuideGallery) mall.findViewById(R.id.community_home_adView);
+		waitFor(() -> ads.getAdapter() != null);
+		int p = ads.getSelectedItemPosition();
+		while (!"新用户专享".equals(((AdInfo) ads.getItemAtPosition(p)).getAd_title())) {
+			p++;
+		}
+		ads.performItemClick(ads.getSelectedView(), p, p);
+		ADWebViewActivity a = next(mall);
 		assertTrue(visibleText(a).contains("新用户专享"));
 		assertEquals("http://127.0.0.1/ad/801.html", shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
 	}

@@ -23,6 +23,7 @@ import com.wellaza.android.easylife.activity.more.AboutEasyLifeActivity;
 import com.wellaza.android.easylife.activity.more.AgreementActivity;
 import com.wellaza.android.easylife.activity.more.HelpDescPageActivity;
 import com.wellaza.android.easylife.activity.more.HelpPageActivity;
+import com.wellaza.android.easylife.activity.more.WalletActivity;
 import com.wellaza.android.easylife.activity.more.WalletChoiceActivity;
 import com.wellaza.android.easylife.activity.paycode.QRCodeTraderActivity;
 import com.wellaza.android.easylife.activity.person.CenterPageActivity;
@@ -43,7 +44,9 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs P1–P9 through their screens, against the stand-in service. */
@@ -178,18 +181,21 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals(9001, shadowOf(pay).getResultCode());
 	}
 
-	/** P5: recharge by WeChat hands the order to WeChat, which pays nothing here. */
+	/** P5: recharge by WeChat hands the order to WeChat, which pays nothing here: back on the wallet, nothing came in. */
 	@Test
 	public void p5WeChatStaysUnpaid() {
-		Activity wallet = launch(com.wellaza.android.easylife.activity.more.WalletActivity.class);
-		LinearLayout cards = (LinearLayout) wallet.findViewById(R.id.nel_recharge_card_ll);
+		ActivityController<WalletActivity> wallet = Robolectric.buildActivity(WalletActivity.class).setup();
+		LinearLayout cards = (LinearLayout) wallet.get().findViewById(R.id.nel_recharge_card_ll);
 		waitFor(() -> cards.getChildCount() == 3);
 		click(cards.getChildAt(0));
-		Activity pay = launch(started(wallet));
+		Activity pay = launch(started(wallet.get()));
+		wallet.pause().stop();
 		click(pay, R.id.wallet_pay_by_weixin);
 		waitFor(() -> pay.isFinishing());
+		wallet.restart().resume();
+		waitIdle(wallet.get());
+		assertEquals("0.00", text(wallet.get(), R.id.wallet_balance));
 		assertEquals("0", user.list("walletOrders").get(0).getString("status"));
-		assertEquals(0, WalletApi.balance(service.state(), user));
 	}
 
 	/** Rule: a recharge past the wallet's limit is refused with the service's message. */

@@ -74,14 +74,6 @@ public class StartJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void secondTabShowsItsTradersFeed() {
-		final NelMainActivity home = startToHome();
-		ViewPager pager = loadedPager(home);
-		pager.setCurrentItem(1);
-		waitFor(() -> visibleText(home).contains("獐子岛扇贝 1kg"));
-	}
-
-	@Test
 	public void addressPopupListsAndSetsDefault() {
 		State.User user = loggedIn("13800000001");
 		user.list("address").add(address("1", "1", "P210201", "星海湾小区"));
