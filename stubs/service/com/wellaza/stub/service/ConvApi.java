@@ -4,7 +4,8 @@
  * number (seed/conv.json), life-pay orders whose status follows payment; e-cards with numbers,
  * passwords, activation and balances (fen), bound to users, paying orders (yika/yikaPay) and
  * merchants, moving their balance to the wallet, recharged and bought through a bank page that this
- * service serves itself (bank/page, bank/pay).
+ * service serves itself (bank/page, bank/pay; the bank answers unpaid unless a test sets
+ * nextBankPayPaysForTest).
  *
  * Other areas make an order payable with an e-card by ConvApi.payable(state, amountFen, onPaid):
  * the returned string is the REQMSG the app hands to yika/yikaPay (payment gate 3). yika/yikaPay also
@@ -27,7 +28,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-class ConvApi implements StubService.Area {
+public class ConvApi implements StubService.Area {
 
 	/** An order waiting for an e-card payment. */
 	private static class Payable {
@@ -482,14 +483,14 @@ class ConvApi implements StubService.Area {
 		return c.encrypted("list=" + JSON.toJSONString(page(list, c.param("pageSize"), c.param("pageNum"))));
 	}
 
-	/** One page (pageNum from 1) of a list; the whole list without paging params. */
+	/** One page (pageNum from 0) of a list; the whole list without paging params. */
 	private static JSONArray page(JSONArray list, String pageSize, String pageNum) {
 		if (pageSize == null || pageNum == null) {
 			return list;
 		}
-		int size = Integer.parseInt(pageSize), num = Math.max(1, Integer.parseInt(pageNum));
+		int size = Integer.parseInt(pageSize), num = Math.max(0, Integer.parseInt(pageNum));
 		JSONArray r = new JSONArray();
-		for (int i = (num - 1) * size; i < list.size() && i < num * size; i++) {
+		for (int i = num * size; i < list.size() && i < (num + 1) * size; i++) {
 			r.add(list.get(i));
 		}
 		return r;
@@ -811,22 +812,40 @@ class ConvApi implements StubService.Area {
 	private Object bankPage(Call c) {
 		JSONObject order = bankOrderOf(c, c.param("REQMSG"));
 		if (order == null) {
-			return "<html><body><p>订单不存在</p><a href=\"close:\">返回</a></body></html>";
+			return new StubService.Html("<html><body><p>订单不存在</p><a href=\"close:\">返回</a></body></html>");
 		}
 		long total = order.getLongValue("amount") * order.getIntValue("count");
-		return "<html><head><meta charset=\"utf-8\"></head><body><h3>网上银行支付</h3>"
+		return new StubService.Html("<html><head><meta charset=\"utf-8\"></head><body><h3>网上银行支付</h3>"
 				+ "<p>订单号 " + order.getString("orderNo") + "，金额 " + yuan(total) + " 元</p>"
 				+ "<form method=\"post\" action=\"" + service.baseUrl() + "bank/pay\">"
 				+ "<input type=\"hidden\" name=\"orderNo\" value=\"" + order.getString("orderNo") + "\"/>"
 				+ "<input type=\"submit\" value=\"确认支付\"/></form>"
-				+ "<a href=\"close:\">取消</a></body></html>";
+				+ "<a href=\"close:\">取消</a></body></html>");
 	}
 
-	/** The bank pays the order: a recharge credits the card; bought cards are issued to the buyer. */
+	/**
+	 * Set by a test only: the next bank/pay pays its order (then cleared). No bank exists here, so
+	 * otherwise the bank answers that nothing was paid.
+	 */
+	public static volatile boolean nextBankPayPaysForTest;
+
+	/**
+	 * The bank's answer to the page's 确认支付: unpaid, unless a test made it pay; then a recharge
+	 * credits the card and bought cards are issued to the buyer.
+	 */
 	private Object bankPay(Call c) {
 		JSONObject order = bankOrderOf(c, c.param("orderNo"));
 		if (order == null || order.getBooleanValue("paid")) {
-			return "<html><body><p>订单不存在或已支付</p><a href=\"close:\">返回</a></body></html>";
+			return new StubService.Html("<html><body><p>订单不存在或已支付</p><a href=\"close:\">返回</a></body></html>");
+		}
+		boolean pays;
+		synchronized (ConvApi.class) {
+			pays = nextBankPayPaysForTest;
+			nextBankPayPaysForTest = false;
+		}
+		if (!pays) {
+			return new StubService.Html("<html><head><meta charset=\"utf-8\"></head><body><p>网上银行不可用，未支付</p>"
+					+ "<a href=\"easylife:unpaid\">返回优生活</a></body></html>");
 		}
 		order.put("paid", true);
 		StringBuilder cards = new StringBuilder();
@@ -849,8 +868,8 @@ class ConvApi implements StubService.Area {
 						.append(card.getString("pwd")).append("</p>");
 			}
 		}
-		return "<html><head><meta charset=\"utf-8\"></head><body><p>支付成功</p>" + cards
-				+ "<a href=\"easylife:paid\">返回优生活</a></body></html>";
+		return new StubService.Html("<html><head><meta charset=\"utf-8\"></head><body><p>支付成功</p>" + cards
+				+ "<a href=\"easylife:paid\">返回优生活</a></body></html>");
 	}
 
 	// ---------------------------------------------------------------- pay an order with a card

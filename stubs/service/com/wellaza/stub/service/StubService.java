@@ -35,9 +35,9 @@ import com.sun.net.httpserver.HttpServer;
  *     }
  * }
  * </pre>
- * A handler returns a JSONObject/Map (sent as one JSON object), a String (sent as is), or null (empty
- * body). {@code c.user()} gives the session's user or answers 401; {@code throw new HttpError(code)}
- * answers any other status. {@code c.encrypted(text)} makes an rR reply. Seed data of an area:
+ * A handler returns a JSONObject/Map (sent as one JSON object), a String (sent as is), an
+ * {@link Html} page (sent as text/html), or null (empty body). {@code c.user()} gives the session's
+ * user or answers 401; {@code throw new HttpError(code)} answers any other status. {@code c.encrypted(text)} makes an rR reply. Seed data of an area:
  * stubs/resources/seed/&lt;area&gt;.json, read with {@code c.state().seed("area")}; per-user state
  * with {@code user.data} or {@code user.list(key)}.
  */
@@ -59,6 +59,15 @@ public class StubService {
 		public HttpError(int code) {
 			super("HTTP " + code);
 			this.code = code;
+		}
+	}
+
+	/** A web page a handler serves (a gate's page), sent as text/html. */
+	public static class Html {
+		final String text;
+
+		public Html(String text) {
+			this.text = text;
 		}
 	}
 
@@ -122,6 +131,7 @@ public class StubService {
 		String method = ex.getRequestURI().getPath().substring(CONTEXT.length());
 		int code = 200;
 		byte[] body = new byte[0];
+		String type = "application/json;charset=UTF-8";
 		try {
 			Handler h = handlers.get(method);
 			if (h == null) {
@@ -129,6 +139,10 @@ public class StubService {
 			}
 			Map<String, String> fields = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 			Object out = h.handle(new Call(this, method, params(fields)));
+			if (out instanceof Html) {
+				type = "text/html;charset=UTF-8";
+				out = ((Html) out).text;
+			}
 			if (out != null) {
 				body = (out instanceof String ? (String) out : JSON.toJSONString(out)).getBytes(StandardCharsets.UTF_8);
 			}
@@ -139,7 +153,7 @@ public class StubService {
 			code = 500;
 		}
 		System.out.println("[stub-service] " + method + " -> " + code);
-		ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
 		if (body.length > 0) {
 			OutputStream os = ex.getResponseBody();

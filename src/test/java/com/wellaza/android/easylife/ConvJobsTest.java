@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -30,9 +32,11 @@ import com.wellaza.android.easylife.activity.mycard.ECardPageActivity;
 import com.wellaza.android.easylife.activity.mycard.ECardPayBillActivity;
 import com.wellaza.android.easylife.activity.mycard.MyECardDescActivity;
 import com.wellaza.android.easylife.activity.mycard.MyEcardListPageActivity;
+import com.wellaza.android.easylife.data.YikaPaymentDetail;
 import com.wellaza.android.easylife.manager.Session;
 import com.wellaza.android.easylife.testing.AppTestBase;
 import com.wellaza.android.framework.base.BaseActivity;
+import com.wellaza.stub.service.ConvApi;
 import com.wellaza.stub.service.State;
 import com.wellaza.stub.service.WalletApi;
 
@@ -295,23 +299,45 @@ public class ConvJobsTest extends AppTestBase {
 		assertEquals("", card.getString("uid"));
 	}
 
-	// E4
+	// E4: 15 transactions, 12 a page: scrolling to the end loads the rest, each shown once
 	@Test
 	public void balanceAndTransactions() {
 		JSONObject card = card("111111", 5000, true, true);
-		JSONObject h = new JSONObject();
-		h.put("date", "20151101");
-		h.put("time", "101500");
-		h.put("type", "充值");
-		h.put("merchant", "网上银行");
-		h.put("amount", 5000);
-		card.getJSONArray("history").add(h);
+		for (int n = 1; n <= 15; n++) {
+			JSONObject h = new JSONObject();
+			h.put("date", "20151101");
+			h.put("time", "101500");
+			h.put("type", "充值");
+			h.put("merchant", "网上银行" + n);
+			h.put("amount", 100);
+			card.getJSONArray("history").add(h);
+		}
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), ECardBalancePageActivity.class);
 		i.putExtra("cardNum", card.getString("cardNum"));
 		i.putExtra("balance", "50.00");
 		BaseActivity a = launch(i);
 		idle(a);
-		assertTrue(visibleText(a).contains("网上银行"));
+		final ListView list = (ListView) a.findViewById(R.id.balance_detail_list_view);
+		assertEquals(12, list.getAdapter().getCount() - list.getFooterViewsCount());
+		list.setSelection(list.getAdapter().getCount() - 1);
+		dragUp(list);
+		waitFor(() -> list.getAdapter().getCount() == 15);
+		java.util.Set<String> seen = new java.util.HashSet<String>();
+		for (int n = 0; n < 15; n++) {
+			seen.add(((YikaPaymentDetail) list.getAdapter().getItem(n)).getMERCHANTNAME());
+		}
+		assertEquals(15, seen.size());
+	}
+
+	/** A finger's short drag up the list, ending still, as a user scrolls to the end. */
+	private static void dragUp(View v) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int k = 1; k <= 5; k++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * k, MotionEvent.ACTION_MOVE, x, y - 20 * k, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y - 100, 0));
 	}
 
 	// E5
@@ -328,7 +354,7 @@ public class ConvJobsTest extends AppTestBase {
 		assertEquals("222222", card.getString("pwd"));
 	}
 
-	// E7: online recharge through the bank page
+	// E7: online recharge through the bank page: its own 确认支付 pays nothing; a bank that pays credits the card
 	@Test
 	public void rechargeThroughBankPage() throws Exception {
 		JSONObject card = card("111111", 1000, true, true);
@@ -337,17 +363,35 @@ public class ConvJobsTest extends AppTestBase {
 		type(page, R.id.e_card_recharge_view_much_edittext, "20");
 		click(page, R.id.e_card_recharge_view_recharge_btn);
 		Intent web = waitStarted(page);
-		String url = web.getStringExtra("webURL");
 		String orderNo = web.getStringExtra("reqMSG");
 		launch(web);
-		// the bank page's pay button posts the order number to the bank
-		HttpURLConnection c = (HttpURLConnection) new URL(url.replace("bank/page", "bank/pay")).openConnection();
+		HttpURLConnection bank = post(web.getStringExtra("webURL"), "REQMSG=" + orderNo);
+		assertTrue(bank.getContentType().startsWith("text/html"));
+		String form = new String(bank.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile(
+				"action=\"([^\"]+)\".*name=\"orderNo\" value=\"([^\"]+)\"").matcher(form);
+		assertTrue(m.find());
+		String submit = m.group(1), fields = "orderNo=" + m.group(2);
+
+		String answer = new String(post(submit, fields).getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(answer.contains("未支付"));
+		assertEquals(1000, card.getLongValue("balance"));
+		for (Object o : service.state().seed("conv").getJSONArray("bankOrders")) {
+			assertTrue(!orderNo.equals(((JSONObject) o).getString("orderNo")) || !((JSONObject) o).getBooleanValue("paid"));
+		}
+
+		ConvApi.nextBankPayPaysForTest = true;
+		assertEquals(200, post(submit, fields).getResponseCode());
+		assertEquals(1000 + 2000, card.getLongValue("balance"));
+	}
+
+	private static HttpURLConnection post(String url, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		c.setDoOutput(true);
 		OutputStream out = c.getOutputStream();
-		out.write(("orderNo=" + orderNo).getBytes(StandardCharsets.UTF_8));
+		out.write(body.getBytes(StandardCharsets.UTF_8));
 		out.close();
-		assertEquals(200, c.getResponseCode());
-		assertEquals(1000 + 2000, card.getLongValue("balance"));
+		return c;
 	}
 
 	@Test

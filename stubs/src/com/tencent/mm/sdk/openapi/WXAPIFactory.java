@@ -3,8 +3,8 @@
  * WXPayEntryActivity call it. There is no WeChat app here: registerApp and sendReq reach nothing
  * and answer false, so no payment starts and none comes back paid. handleIntent reads an answer
  * carried in the intent's extras, the way a test delivers one to WXPayEntryActivity:
- *   int EXTRA_RESP_TYPE ("_wxapi_command_type", e.g. 5 for pay),
- *   int EXTRA_RESP_ERRCODE ("_wxapi_baseresp_errcode"), String EXTRA_RESP_ERRSTR ("_wxapi_baseresp_errstr");
+ *   int EXTRA_RESP_TYPE ("stub.wx.resp.type", e.g. 5 for pay),
+ *   int EXTRA_RESP_ERRCODE ("stub.wx.resp.errcode"), String EXTRA_RESP_ERRSTR ("stub.wx.resp.errstr");
  * it hands it to the handler's onResp and answers true, or answers false when the intent
  * carries no answer.
  */
@@ -19,9 +19,9 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class WXAPIFactory {
 
-	public static final String EXTRA_RESP_TYPE = "_wxapi_command_type";
-	public static final String EXTRA_RESP_ERRCODE = "_wxapi_baseresp_errcode";
-	public static final String EXTRA_RESP_ERRSTR = "_wxapi_baseresp_errstr";
+	public static final String EXTRA_RESP_TYPE = "stub.wx.resp.type";
+	public static final String EXTRA_RESP_ERRCODE = "stub.wx.resp.errcode";
+	public static final String EXTRA_RESP_ERRSTR = "stub.wx.resp.errstr";
 
 	private static final String TAG = "WXAPIFactory";
 
