@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,9 +23,14 @@ import com.wellaza.stub.service.State;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs S1–S6: start, home feed, address popup, bottom nav and cart badge, upgrade prompt, exit. */
+/**
+ * Jobs S1–S6: start, home feed, address popup, bottom nav and cart badge, upgrade prompt, exit. On a
+ * common phone's screen, so that the feed's first rows are on it.
+ */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartJobsTest extends AppTestBase {
 
 	private NelMainActivity startToHome() {
@@ -79,6 +85,28 @@ public class StartJobsTest extends AppTestBase {
 		ViewPager pager = loadedPager(home);
 		pager.setCurrentItem(1);
 		waitFor(() -> visibleText(home).contains("獐子岛扇贝 1kg"));
+	}
+
+	@Test
+	public void pullingHomeDownReloadsFeed() {
+		final NelMainActivity home = startToHome();
+		ViewPager pager = loadedPager(home);
+		JSONObject rice = service.state().seed("start").getJSONArray("goods").getJSONObject(0);
+		rice.put("goodsName", "五常大米 5kg（新米）");
+		try {
+			final View refresh = pager.getChildAt(0).findViewById(R.id.home_swipe_refresh);
+			long t = android.os.SystemClock.uptimeMillis();
+			float x = refresh.getWidth() / 2f;
+			refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
+			for (int k = 1; k <= 8; k++) {
+				refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * k, MotionEvent.ACTION_MOVE, x, 50 + 60 * k, 0));
+			}
+			refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 530, 0));
+			waitFor(() -> visibleText(home).contains("五常大米 5kg（新米）"));
+			waitFor(() -> home.findViewById(R.id.recyclerview_home).getTranslationY() == 0);
+		} finally {
+			rice.put("goodsName", "五常大米 5kg");
+		}
 	}
 
 	@Test
