@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +143,13 @@ public class NfcJobsTest extends AppTestBase {
 		assertEquals("暂不支持该城市充值", button.getText().toString());
 		button.performClick();
 		assertEquals("该卡片不支持充值", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void phoneModelNotListedIsNotOfferedTopUp() {
+		ShadowBuild.setModel("SM-A5000");
+		TextView button = (TextView) check(card).findViewById(com.lantatix.nfcali.R.id.btn_do_recharge);
+		assertEquals("该机型暂不支持充值", button.getText().toString());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 /**
  * Runs the app under Robolectric against the stand-in service on this machine: the service starts per
@@ -40,9 +41,13 @@ public abstract class AppTestBase {
 		System.setProperty("easylife.service.url", service.baseUrl());
 	}
 
-	/** A new process starts without the last tap of an earlier test. */
+	/**
+	 * A new process starts without the last tap of an earlier test, on a phone with NFC whose model
+	 * the app lists (res/values/nfc.xml all_phone_model).
+	 */
 	@Before
 	public void freshProcessState() throws Exception {
+		ShadowBuild.setModel("Nexus 5X");
 		Field last = FastDoubleClickUtil.class.getDeclaredField("lastClickTime");
 		last.setAccessible(true);
 		last.setLong(null, 0L);
