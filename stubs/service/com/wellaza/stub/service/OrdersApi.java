@@ -1,10 +1,12 @@
 /*
  * Stand-in for the app's HTTP service (EasyLifeAppService): mall orders and group-buy orders. The
  * cart is priced from the goods and promotions of seed/start.json and the trader rules (minimum
- * amount, shipping, delivery times) and discounts of seed/orders.json; orders are made from what the
- * app sends, reserve stock, and follow payment: the wallet (WalletApi, with a voucher) pays at once,
- * an e-card pays through ConvApi.payable's yika/yikaPay, and the Alipay, WeChat, UnionPay and web
- * gates leave the order unpaid. Refunds go back to the wallet.
+ * amount, shipping, delivery or pickup times) and discounts of seed/orders.json; orders are made from
+ * what the app sends, reserve stock, and follow payment: after the voucher, the wallet (WalletApi)
+ * pays as far as its balance goes, at once when it pays all; an e-card pays the rest through
+ * ConvApi.payable's yika/yikaPay, and the Alipay, WeChat, UnionPay and web gates leave the order
+ * unpaid. Orders paid for at least shareVoucher's minimum earn a voucher share. Refunds go back to
+ * the wallet.
  */
 package com.wellaza.stub.service;
 
@@ -487,21 +489,67 @@ class OrdersApi implements StubService.Area {
 		return total;
 	}
 
-	/** Paid: picked-up orders (express type 2) wait at the point (5), others wait to ship (2). */
-	private void markPaid(List<JSONObject> orders, String gate) {
+	/**
+	 * Paid: picked-up orders (express type 2, or a pickup trader's) wait at the point (5), others wait
+	 * to ship (2). payType as the order detail reads it: "1" a gate alone, "2" the wallet alone, "3"
+	 * the wallet and a gate; the voucher is kept with the first order. Orders paid together for at
+	 * least the share rule's minimum earn one voucher share.
+	 */
+	private void markPaid(Call c, State.User u, List<JSONObject> orders, String gate, String payType, long voucher) {
+		long paid = -voucher;
 		for (JSONObject o : orders) {
-			o.put("orderStatus", "2".equals(o.getString("expressType")) ? "5" : "2");
+			JSONObject rule = rule(c, o.getString("traderId"));
+			o.put("orderStatus", "2".equals(o.getString("expressType")) || "1".equals(rule.getString("pickup")) ? "5" : "2");
 			o.put("payTime", now());
 			o.put("payGate", gate);
+			o.put("payType", payType);
+			o.put("vouchersAmount", String.valueOf(o == orders.get(0) ? voucher : 0));
 			o.put("digitCode", String.valueOf(10000000 + random.nextInt(90000000)));
+			paid += num(o, "totalAmount");
+		}
+		JSONObject share = seed(c).getJSONObject("shareVoucher");
+		if (share != null && paid >= num(share, "minPaid")) {
+			String id = c.state().nextId("share");
+			JSONObject sh = new JSONObject();
+			sh.put("shareId", id);
+			sh.put("shareAdr", share.getString("address") + id);
+			sh.put("vouchersTitle", share.getString("title"));
+			sh.put("vouchersContent", share.getString("text"));
+			sh.put("vouchersPic", share.getString("pic"));
+			sh.put("showContent", "1");
+			synchronized (u) {
+				u.list("shares").add(sh);
+			}
+			for (JSONObject o : orders) {
+				o.put("shareId", id);
+			}
 		}
 	}
+
+	/** The voucher share an order earned, or null. */
+	static JSONObject share(State.User u, String shareId) {
+		synchronized (u) {
+			for (JSONObject sh : u.list("shares")) {
+				if (sh.getString("shareId").equals(shareId)) {
+					return sh;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static final String[] SHARE_FIELDS = { "shareId", "shareAdr", "vouchersTitle", "vouchersContent", "vouchersPic" };
 
 	/**
 	 * What a gate needs to pay amount: a WeChat request of 7 fields, the e-card's yika/yikaPay
 	 * request (paying marks the orders paid), or an order string.
 	 */
 	private JSONObject payRequest(Call c, final List<JSONObject> orders, long amount, final String gate) {
+		final State.User u = c.user();
+		return payRequest(c, orders, amount, gate, () -> markPaid(c, u, orders, gate, "1", 0));
+	}
+
+	private JSONObject payRequest(Call c, final List<JSONObject> orders, long amount, final String gate, Runnable onPaid) {
 		String ticket = c.state().nextId("payTicket");
 		JSONObject o = new JSONObject();
 		String req;
@@ -509,7 +557,7 @@ class OrdersApi implements StubService.Area {
 			req = "wxstub|1900000109|wx" + ticket + "|Sign=WXPay|" + Long.toHexString(random.nextLong()) + "|"
 					+ System.currentTimeMillis() / 1000 + "|" + ticket;
 		} else if ("3".equals(gate)) {
-			req = ConvApi.payable(c.state(), amount, () -> markPaid(orders, gate));
+			req = ConvApi.payable(c.state(), amount, onPaid);
 		} else {
 			req = "out_trade_no=\"" + ticket + "\"&total_fee=\"" + money(amount) + "\"&orderIds=\"" + ids(orders) + "\"";
 		}
@@ -579,30 +627,38 @@ class OrdersApi implements StubService.Area {
 	}
 
 	/**
-	 * Gate 0 takes the amount less the voucher from the wallet (errorMsg "0000"); other gates give a
-	 * request for the whole amount.
+	 * The amount less the voucher is paid from the wallet as far as its balance goes, the rest by
+	 * the gate (cartOrderPay's payAmount). Gate 0 pays all from the wallet at once (errorMsg "0000");
+	 * other gates give a request for the rest, and the wallet's part and the voucher are taken when
+	 * the gate pays.
 	 */
 	private Object orderPay(Call c) {
 		return refusable(c, () -> {
-			State.User u = c.user();
-			List<JSONObject> orders = orders(c, c.str("orderIds"));
-			String gate = c.str("paymentGate");
+			final State.User u = c.user();
+			final List<JSONObject> orders = orders(c, c.str("orderIds"));
+			final String gate = c.str("paymentGate");
 			synchronized (u) {
 				long total = unpaidTotal(orders);
-				if ("0".equals(gate)) {
-					long voucher = Math.min(total, voucher(c, u, c.str("vouchersInstId")));
+				final String voucherId = c.str("vouchersInstId");
+				final long voucher = Math.min(total, voucher(c, u, voucherId));
+				final long wallet = "0".equals(gate) ? total - voucher
+						: Math.min(WalletApi.balance(c.state(), u), total - voucher);
+				Runnable pay = () -> {
 					JSONObject first = orders.get(0);
-					if (!WalletApi.move(c.state(), u, false, total - voucher, "2", "1", "商城订单" + first.getString("orderCode"),
+					if (wallet > 0 && !WalletApi.move(c.state(), u, false, wallet, "2", "1", "商城订单" + first.getString("orderCode"),
 							first.getString("orderId"), "TX12", first.getString("traderName"))) {
 						throw new Refused("账户余额不足");
 					}
 					if (voucher > 0) {
-						WalletApi.useVoucher(c.state(), u, c.str("vouchersInstId"));
+						WalletApi.useVoucher(c.state(), u, voucherId);
 					}
-					markPaid(orders, gate);
+					markPaid(c, u, orders, gate, "0".equals(gate) ? "2" : wallet > 0 ? "3" : "1", voucher);
+				};
+				if ("0".equals(gate)) {
+					pay.run();
 					return StartApi.reply("errorMsg", "0000");
 				}
-				return payRequest(c, orders, total, gate);
+				return payRequest(c, orders, total - voucher - wallet, gate, pay);
 			}
 		});
 	}
@@ -613,31 +669,42 @@ class OrdersApi implements StubService.Area {
 			JSONObject o = payRequest(c, orders, unpaidTotal(orders), c.str("paymentGate"));
 			o.put("orderCode", orders.get(0).getString("orderCode"));
 			o.put("goodsName", orders.get(0).getJSONArray("goods").getJSONObject(0).getString("goods_name"));
-			o.put("totalAmount", money(num(orders.get(0), "totalAmount")));
+			o.put("totalAmount", orders.get(0).getString("totalAmount"));
 			return o;
 		});
 	}
 
-	/** orderStatus "1" when every order is paid, with the consignee and the amount. */
+	/**
+	 * orderStatus "1" when every order is paid, with the consignee, the amount paid (after the
+	 * voucher; the amount due while unpaid) and the voucher share the orders earned. Unknown or no
+	 * orders are refused (errorMsg, no orderStatus).
+	 */
 	private Object payResult(Call c) {
-		List<JSONObject> orders = orders(c, c.str("orderIds"));
-		boolean paid = true;
-		long amount = 0;
-		for (JSONObject o : orders) {
-			paid &= !"1".equals(o.getString("orderStatus")) && !"".equals(o.getString("payTime"));
-			amount += num(o, "totalAmount");
+		return refusable(c, () -> {
+			List<JSONObject> orders = orders(c, c.str("orderIds"));
+			boolean paid = true;
+			long amount = 0;
+			for (JSONObject o : orders) {
+				paid &= !"1".equals(o.getString("orderStatus")) && !"".equals(o.getString("payTime"));
+				amount += num(o, "totalAmount") - num(o, "vouchersAmount");
+			}
+			JSONObject first = orders.get(0);
+			JSONObject r = new JSONObject();
+			r.put("orderStatus", paid ? "1" : "0");
+			r.put("consigneeName", first.getString("consigneeName"));
+			r.put("consigneePhone", first.getString("consigneePhone"));
+			r.put("consigneeAddress", first.getString("consigneeAddress"));
+			r.put("payAmount", String.valueOf(amount));
+			putShare(r, share(c.user(), first.getString("shareId")));
+			return r;
+		});
+	}
+
+	/** The share fields of a reply: the share's, or "" when there is none. */
+	private static void putShare(JSONObject r, JSONObject share) {
+		for (String k : SHARE_FIELDS) {
+			r.put(k, share == null ? "" : share.getString(k));
 		}
-		JSONObject first = orders.get(0);
-		JSONObject r = new JSONObject();
-		r.put("orderStatus", paid ? "1" : "0");
-		r.put("consigneeName", first.getString("consigneeName"));
-		r.put("consigneePhone", first.getString("consigneePhone"));
-		r.put("consigneeAddress", first.getString("consigneeAddress"));
-		r.put("payAmount", String.valueOf(amount));
-		for (String k : new String[] { "shareId", "shareAdr", "vouchersId", "vouchersTitle", "vouchersContent", "vouchersPic" }) {
-			r.put(k, "");
-		}
-		return r;
 	}
 
 	private static final String[][] TABS = { { "1", "1" }, { "2", "2", "3", "5", "11", "12", "14" },
@@ -667,6 +734,7 @@ class OrdersApi implements StubService.Area {
 				v.put(k, o.getString(k));
 			}
 			v.put("shippinTimeEnd", o.getString("shippingTimeEnd"));
+			putShare(v, share(u, o.getString("shareId")));
 			JSONArray goods = new JSONArray();
 			for (Object x : o.getJSONArray("goods")) {
 				JSONObject row = (JSONObject) x;
@@ -714,12 +782,12 @@ class OrdersApi implements StubService.Area {
 		v.put("order_status", o.getString("orderStatus"));
 		v.put("order_time", o.getString("orderTime"));
 		v.put("pay_time", o.getString("payTime"));
-		v.put("pay_type", o.getString("payGate"));
+		v.put("pay_type", o.getString("payType"));
 		v.put("pay_gate", o.getString("payGate"));
 		v.put("total_amount", o.getString("totalAmount"));
-		v.put("pay_amount", "".equals(o.getString("payTime")) ? "0" : o.getString("totalAmount"));
+		v.put("pay_amount", "".equals(o.getString("payTime")) ? "0" : String.valueOf(num(o, "totalAmount") - num(o, "vouchersAmount")));
 		v.put("discount_amount", o.getString("discountAmount"));
-		v.put("vouchers_discount", "0");
+		v.put("vouchers_discount", o.getString("vouchersAmount") == null ? "0" : o.getString("vouchersAmount"));
 		v.put("shipping_amount", o.getString("shippingAmount"));
 		v.put("shipping_time_start", o.getString("shippingTimeStart"));
 		v.put("shipping_time_end", o.getString("shippingTimeEnd"));

@@ -370,14 +370,17 @@ public class WalletApi implements StubService.Area {
 		return AuthApi.reply("vouchersList", page(c, rows));
 	}
 
-	/** Whether the share page of shareId shows its content ("1"/"0"); status "0" when kept. */
+	/**
+	 * Whether the page of the user's voucher share shareId (earned by a paid order) shows its content
+	 * ("1"/"0"), kept with the share; status "0" when kept, "-1" for an unknown share.
+	 */
 	private Object updateShareContent(Call c) {
-		State.User u = c.user();
+		JSONObject share = OrdersApi.share(c.user(), c.str("shareId"));
 		String show = c.str("showContent");
-		if ("".equals(c.str("shareId")) || !("1".equals(show) || "0".equals(show))) {
+		if (share == null || !("1".equals(show) || "0".equals(show))) {
 			return AuthApi.reply("status", "-1");
 		}
-		u.data.put("shareShow:" + c.str("shareId"), show);
+		share.put("showContent", show);
 		return AuthApi.reply("status", "0");
 	}
 

@@ -33,6 +33,7 @@ import com.wellaza.android.easylife.activity.person.order.MallOrderQrcodeActivit
 import com.wellaza.android.easylife.activity.person.order.OrderInfoActivity;
 import com.wellaza.android.easylife.activity.person.order.OrderListActivity;
 import com.wellaza.android.easylife.data.NelAddress;
+import com.wellaza.android.easylife.data.PsnVouchers;
 import com.wellaza.android.easylife.activity.community.CommunityCatActivity;
 import com.wellaza.android.easylife.activity.community.CommunityPayOkActivity;
 import com.wellaza.android.easylife.activity.community.NelSubOrderActivity;
@@ -42,6 +43,7 @@ import com.wellaza.android.easylife.manager.Session;
 import com.wellaza.android.easylife.testing.AppTestBase;
 import com.wellaza.android.framework.base.BaseActivity;
 import com.wellaza.stub.service.State;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -150,6 +152,55 @@ public class OrdersJobsTest extends AppTestBase {
 		assertEquals(100000L - paid, user.data.get("balance"));
 		assertEquals("2", order("T101").getString("orderStatus"));
 		assertEquals("5", order("T102").getString("orderStatus"));
+	}
+
+	/**
+	 * M9–M11, P7: a cart of pickup goods only becomes an order with a pickup time; paid from the
+	 * wallet with a 10.00 voucher, the result shows what was paid, and the voucher share the order
+	 * earned opens filled from the result page and keeps its setting under its id.
+	 */
+	@Test
+	public void m10_pickupCartPaidWithVoucherSharesOne() {
+		user.list("vouchers").add(JSON.parseObject(
+				"{\"vouchersInstId\":\"V1\",\"instAmount\":\"1000\",\"minAmount\":\"8000\",\"validDays\":30,\"used\":\"0\"}"));
+		Session.getInstance().setMallCat("mallCat", "海鲜直供@200201=1#200101=2#,");
+		CommunityCatActivity cat = cart();
+		click(cat, R.id.mall_cat_sub_to_center);
+		NelSubOrderActivity confirm = next(cat);
+		waitText(confirm, "海鲜直供");
+		click(confirm, R.id.nel_suborder_btn);
+		NelPayActivity pay = next(confirm);
+		assertTrue(order("T102").getString("shippingTimeStart").endsWith("0:00:00"));
+		idle(pay);
+		click(pay, R.id.redbag_add);
+		Intent choose = shadowOf(pay).getNextStartedActivity();
+		Activity redbag = launch(choose);
+		final ListView vouchers = ((PullToRefreshListView) redbag.findViewById(R.id.redbag_list)).getRefreshableView();
+		waitFor(() -> vouchers.getAdapter() != null && vouchers.getAdapter().getCount() - vouchers.getHeaderViewsCount() - vouchers.getFooterViewsCount() == 1);
+		for (int i = 0; i < vouchers.getAdapter().getCount(); i++) {
+			Object v = vouchers.getAdapter().getItem(i);
+			if (v instanceof PsnVouchers && "1000".equals(((PsnVouchers) v).getInstAmount())) {
+				vouchers.performItemClick(vouchers.getAdapter().getView(i, null, vouchers), i, i);
+			}
+		}
+		shadowOf(pay).receiveResult(choose, shadowOf(redbag).getResultCode(), shadowOf(redbag).getResultIntent());
+		idle(pay);
+		click(pay, R.id.nel_pay_psnaccount_btn);
+		CommunityPayOkActivity ok = next(pay);
+		waitText(ok, "付款成功");
+		// 200201 at 48.00, two 200101 at 49.90 less 20%: 127.84, less the 10.00 voucher
+		assertTrue(visibleText(ok).contains("￥117.84"));
+		assertEquals(100000L - 11784, user.data.get("balance"));
+		assertEquals("5", order("T102").getString("orderStatus"));
+
+		JSONObject share = user.list("shares").get(0);
+		click(ok, R.id.share_redbag);
+		Activity sharePage = next(ok);
+		click(sharePage, R.id.share_cb);
+		waitFor(() -> "0".equals(share.getString("showContent")));
+		click(sharePage, R.id.share_weixin_btn);
+		String shown = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertTrue(shown, shown.contains(share.getString("vouchersTitle")) && shown.contains("shareId=" + share.getString("shareId")));
 	}
 
 	/** A request to the service as the app makes it (unsigned form fields with the session). */
@@ -282,6 +333,7 @@ public class OrdersJobsTest extends AppTestBase {
 		MallOrderInfoActivity info = launch(intent(MallOrderInfoActivity.class, "orderCode", o.getString("orderCode")));
 		waitText(info, "海鲜直供");
 		waitText(info, "张三");
+		waitText(info, "账户支付");
 		MallOrderListActivity list = launch(MallOrderListActivity.class);
 		waitText(list, "查看提货码");
 		clickText(list, "查看提货码");

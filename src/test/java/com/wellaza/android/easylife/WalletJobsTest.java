@@ -30,7 +30,6 @@ import com.wellaza.android.easylife.activity.person.CenterPaymentBillDescActivit
 import com.wellaza.android.easylife.activity.person.MessageDescActivity;
 import com.wellaza.android.easylife.activity.person.MessageListActivity;
 import com.wellaza.android.easylife.activity.person.NelSettingActivity;
-import com.wellaza.android.easylife.activity.redbag.RedBagShareSelectedActivity;
 import com.wellaza.android.easylife.data.PaymentListItem;
 import com.wellaza.android.easylife.data.PsnBill;
 import com.wellaza.android.easylife.data.QRCodeData;
@@ -227,7 +226,7 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals("-25.9", text(desc, R.id.money_view_money));
 	}
 
-	/** P7: vouchers (usable, then history) and the share setting of an order's voucher page. */
+	/** P7: vouchers (usable, then history); sharing one is OrdersJobsTest's paid order. */
 	@Test
 	public void p7Vouchers() {
 		CenterPageActivity center = launch(CenterPageActivity.class);
@@ -239,12 +238,6 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals(PullToRefreshBase.Mode.DISABLED, list.getMode());
 		click(redbag, R.id.redbag_history);
 		waitFor(() -> rows(list.getRefreshableView()) == 1);
-
-		Intent share = new Intent(redbag, RedBagShareSelectedActivity.class).putExtra("shareId", "S1");
-		Activity shareScreen = launch(share);
-		waitFor(() -> "1".equals(user.data.get("shareShow:S1")));
-		click(shareScreen, R.id.share_cb);
-		waitFor(() -> "0".equals(user.data.get("shareShow:S1")));
 	}
 
 	/** P8: the income list, all and then income only. */
