@@ -318,12 +318,15 @@ public class ConvApi implements StubService.Area {
 		return o;
 	}
 
-	/** A life-pay order: a phone top-up (payFlg 0) or a bill (payFlg 1), paid by the chosen gate. */
+	/**
+	 * A life-pay order: a phone top-up (payFlg 0, its face value in cardAmount) or a bill (payFlg 1,
+	 * billAmount), paid by the chosen gate.
+	 */
 	private Object addOrderForLifePay(Call c) {
 		final State.User user = c.user();
 		long billAmount;
 		try {
-			billAmount = fen(c.str("billAmount"));
+			billAmount = fen(c.str("0".equals(c.str("payFlg")) ? "cardAmount" : "billAmount"));
 		} catch (NumberFormatException e) {
 			return lifePayError("缴费金额不正确");
 		}

@@ -173,6 +173,29 @@ public class ConvJobsTest extends AppTestBase {
 		assertEquals("3", lifePayOrder(orderId).getString("orderStatus"));
 	}
 
+	// C2 from the bill page: its top-up row makes an order to pay with an e-card
+	@Test
+	public void billPageTopUpMakesAnOrder() {
+		ConveniencePageActivity page = launch(ConveniencePageActivity.class);
+		for (char digit : "13812345678".toCharArray()) { // key by key, as its watcher reads them
+			((TextView) page.findViewById(R.id.bill_num_edit)).append(String.valueOf(digit));
+		}
+		idle(page);
+		click(page, R.id.bill_much_text);
+		Intent choose = waitStarted(page);
+		Activity choice = launch(choose);
+		AdapterView<?> grid = (AdapterView<?>) choice.findViewById(R.id.choice_list_view);
+		grid.performItemClick(null, 3, 3); // 50元
+		shadowOf(page).receiveResult(choose, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+		click(page, R.id.bill_sub_btn);
+		BaseActivity wallet = launch(waitStarted(page));
+		click(wallet, R.id.wallet_pay_by_one);
+		assertEquals(ECardPayActivity.class.getName(), waitStarted(wallet).getComponent().getClassName());
+		JSONObject order = user.list("lifePayOrders").get(0);
+		assertEquals("50.00", order.getString("billAmount"));
+		assertEquals("49.75", order.getString("payAmount"));
+	}
+
 	private Intent waitStarted(final Activity from) {
 		final Intent[] i = new Intent[1];
 		waitFor(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
