@@ -68,7 +68,7 @@ class MallApi implements StubService.Area {
 
 	/**
 	 * Goods of the city's traders, narrowed by each filter sent non-empty: traderId, catId (the goods'
-	 * category or its parent), goodsName (part of the name), goodsIds (comma list), brandId (a
+	 * category or its parent; "all" every category), goodsName (part of the name), goodsIds (comma list), brandId (a
 	 * category of the brand). sortType "1" puts the biggest discount first. Pages count from 0.
 	 */
 	private Object goodsList(Call c) {
@@ -82,7 +82,7 @@ class MallApi implements StubService.Area {
 		for (Object x : cityGoods(seed, c.str("cityCode"))) {
 			JSONObject g = (JSONObject) x;
 			if (!"".equals(c.str("traderId")) && !c.str("traderId").equals(g.getString("traderId"))
-					|| !"".equals(c.str("catId")) && !c.str("catId").equals(g.getString("catId"))
+					|| !"".equals(c.str("catId")) && !"all".equals(c.str("catId")) && !c.str("catId").equals(g.getString("catId"))
 							&& !c.str("catId").equals(parentCat(seed, g.getString("catId")))
 					|| !g.getString("goodsName").contains(c.str("goodsName"))
 					|| !"".equals(c.str("goodsIds")) && !ids.contains(g.getString("goodsId"))
@@ -225,10 +225,18 @@ class MallApi implements StubService.Area {
 		return reply("list", list);
 	}
 
-	/** The city's traders, its first promotion as the limit buy and all its promotions. */
+	/**
+	 * The city's traders that deliver to the point, the first of their promotions as the limit buy
+	 * and all their promotions.
+	 */
 	private Object mainPage(Call c) {
 		JSONObject seed = seed(c);
-		JSONArray traders = byField(seed.getJSONArray("traders"), "cityCode", c.str("cityCode"));
+		JSONArray traders = new JSONArray();
+		for (Object x : byField(seed.getJSONArray("traders"), "cityCode", c.str("cityCode"))) {
+			if (((JSONObject) x).getJSONArray("points").contains(c.str("pointId"))) {
+				traders.add(x);
+			}
+		}
 		JSONArray traderList = new JSONArray();
 		JSONArray promoList = new JSONArray();
 		for (Object x : traders) {

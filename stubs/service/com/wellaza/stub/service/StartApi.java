@@ -100,7 +100,11 @@ class StartApi implements StubService.Area {
 		return reply("list", list);
 	}
 
-	/** The home feed of the city, of one trader when traderId is sent (v26), else of all (v23). */
+	/**
+	 * The home feed of the city, of one trader when traderId is sent (v26), else of all (v23): the
+	 * home ads (position 1), and the goods in one row per top (level 1) category, whose 更多 opens
+	 * that category in the store.
+	 */
 	private Object index(Call c) {
 		JSONObject seed = seed(c);
 		String city = c.str("cityCode");
@@ -109,7 +113,7 @@ class StartApi implements StubService.Area {
 		JSONObject o = new JSONObject();
 		o.put("badges", seed.getJSONArray("badges"));
 		JSONArray ads = new JSONArray();
-		for (Object a : byField(seed.getJSONArray("ads"), "city_code", city)) {
+		for (Object a : byField(byField(seed.getJSONArray("ads"), "city_code", city), "pos_id", "1")) {
 			String adTrader = ((JSONObject) a).getString("traderId");
 			if ("".equals(traderId) || "".equals(adTrader) || traderId.equals(adTrader)) {
 				ads.add(a);
@@ -131,10 +135,10 @@ class StartApi implements StubService.Area {
 				o.put("limitBuy", limitBuy(c, t.getString("traderId")));
 			}
 			for (Object g : byField(seed.getJSONArray("goods"), "traderId", t.getString("traderId"))) {
-				String catId = ((JSONObject) g).getString("catId");
+				JSONObject def = topCategory(seed, ((JSONObject) g).getString("catId"));
+				String catId = def == null ? ((JSONObject) g).getString("catId") : def.getString("catId");
 				JSONObject cat = cats.get(catId);
 				if (cat == null) {
-					JSONObject def = category(seed, catId);
 					cat = new JSONObject();
 					cat.put("catId", catId);
 					cat.put("catName", def == null ? "" : def.getString("catName"));
@@ -232,15 +236,12 @@ class StartApi implements StubService.Area {
 		return g.isEmpty() ? null : g.getJSONObject(0);
 	}
 
-	private static JSONObject category(JSONObject seed, String catId) {
+	/** The top (level 1) category that is or holds catId. */
+	private static JSONObject topCategory(JSONObject seed, String catId) {
 		for (Object x : seed.getJSONArray("mallCats")) {
 			JSONObject top = (JSONObject) x;
-			if (catId.equals(top.getString("catId"))) {
+			if (catId.equals(top.getString("catId")) || !byField(top.getJSONArray("list"), "catId", catId).isEmpty()) {
 				return top;
-			}
-			JSONArray sub = byField(top.getJSONArray("list"), "catId", catId);
-			if (!sub.isEmpty()) {
-				return sub.getJSONObject(0);
 			}
 		}
 		return null;

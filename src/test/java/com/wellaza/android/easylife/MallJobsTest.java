@@ -24,6 +24,7 @@ import com.wellaza.android.easylife.activity.community.CommunityMallPageActivity
 import com.wellaza.android.easylife.activity.community.CommunitySearchActivity;
 import com.wellaza.android.easylife.activity.community.NelSubjectPromActivity;
 import com.wellaza.android.easylife.activity.group.DoubleListDialogActivity;
+import com.wellaza.android.easylife.activity.group.ProductListActivity;
 import com.wellaza.android.easylife.activity.hotsale.NelHotSaleActivity;
 import com.wellaza.android.easylife.activity.mall.MallStoreActivity;
 import com.wellaza.android.easylife.activity.mall.MallStoreSubCatListActivity;
@@ -85,9 +86,10 @@ public class MallJobsTest extends AppTestBase {
 		settle(a, "五常大米 5kg");
 		assertTrue(visibleText(a).contains("易生活自营"));
 		AdapterView<?> grid = ((PullToRefreshBase<AdapterView<?>>) a.findViewById(R.id.mall_store_scroll_view)).getRefreshableView();
-		assertEquals("五常大米 5kg;金龙鱼调和油 5L;农夫山泉 550ml×12;雪花啤酒 500ml×12;", names(grid));
+		assertEquals("五常大米 5kg;金龙鱼调和油 5L;农夫山泉 550ml×12;雪花啤酒 500ml×12;奥利奥夹心饼干 388g;海飞丝去屑洗发露 400ml;"
+				+ "维达抽纸 3层×10包;德亚全脂牛奶 1L×12;", names(grid));
 
-		MallStoreSubCatListActivity sub = launch(intent(MallStoreSubCatListActivity.class, "catId", "30", "traderId", "T101"));
+		MallStoreSubCatListActivity sub = launch(intent(MallStoreSubCatListActivity.class, "catId", "2", "traderId", "T101"));
 		settle(sub, "饮用水");
 		AdapterView<?> subGrid = ((PullToRefreshBase<AdapterView<?>>) sub.findViewById(R.id.mall_store_scroll_view)).getRefreshableView();
 		waitFor(() -> subGrid.getAdapter().getCount() == 2);
@@ -183,6 +185,37 @@ public class MallJobsTest extends AppTestBase {
 		CommunityMallPageActivity a = launch(CommunityMallPageActivity.class);
 		settle(a, "五常大米 5kg");
 		assertTrue(visibleText(a).contains("星海湾小区"));
+	}
+
+	/**
+	 * M15, M4, M17: the mall page of a point lists the traders delivering there; each category tile
+	 * opens a goods list with goods, and the group-buy ad opens the group-buy products.
+	 */
+	@Test
+	public void m15TilesAndGroupBuyAdOpenWithGoods() {
+		Session.getInstance().setPersistUserData("pointId", "P210202");
+		Session.getInstance().setPersistUserData("commId", "C2102002");
+		Session.getInstance().setPersistUserData("commName", "联合路小区");
+		Session.getInstance().setPersistUserData("commAdd", "沙河口区联合路16号");
+		CommunityMallPageActivity a = launch(CommunityMallPageActivity.class);
+		settle(a, "五常大米 5kg");
+		ListView traders = (ListView) a.findViewById(R.id.community_home_list);
+		assertEquals(1, traders.getAdapter().getCount());
+		assertTrue(visibleText(a).contains("易生活自营"));
+		int[] tiles = { R.id.group_drinks_rLayout, R.id.group_snacks_rLayout, R.id.group_grainoil_rLayout,
+				R.id.group_beautycare_rLayout, R.id.group_papermother_rLayout, R.id.group_importedfood_rLayout,
+				R.id.group_storecleaning_rLayout, R.id.group_more_rLayout };
+		String[] goods = { "农夫山泉", "奥利奥", "五常大米", "海飞丝", "维达抽纸", "德亚全脂牛奶", "金龙鱼", "雪花啤酒" };
+		for (int i = 0; i < tiles.length; i++) {
+			click(a.findViewById(tiles[i]));
+			settle(launch(shadowOf(a).getNextStartedActivity()), goods[i]);
+		}
+		AdapterView<?> ads = (AdapterView<?>) a.findViewById(R.id.community_home_adView);
+		waitFor(() -> ads.getAdapter() != null);
+		ads.performItemClick(null, 0, 0);
+		Intent groupBuy = shadowOf(a).getNextStartedActivity();
+		assertEquals(ProductListActivity.class.getName(), groupBuy.getComponent().getClassName());
+		settle(launch(groupBuy), "海鲜自助晚餐双人套餐");
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.wellaza.android.easylife.R;
 import com.wellaza.android.easylife.activity.community.CommunityCatActivity;
+import com.wellaza.android.easylife.activity.mall.MallStoreActivity;
+import com.wellaza.android.easylife.activity.mall.NelWellAroundStoreActivity;
 import com.wellaza.android.easylife.manager.Session;
 import com.wellaza.android.easylife.testing.AppTestBase;
 import com.wellaza.stub.service.State;
@@ -107,6 +111,37 @@ public class StartJobsTest extends AppTestBase {
 		} finally {
 			rice.put("goodsName", "五常大米 5kg");
 		}
+	}
+
+	/** S2, M7, M1: the feed's nearby-stores tile opens the stores; a category row's 更多 opens its goods in the store. */
+	@Test
+	public void homeFeedOpensNearbyStoresAndCategoryMore() {
+		loggedIn("13800000003").list("address").add(address("1", "1", "P210201", "星海湾小区"));
+		final NelMainActivity home = startToHome();
+		ViewPager pager = loadedPager(home);
+		waitFor(() -> "P210201".equals(Session.getInstance().getPointId()));
+		RecyclerView feed = (RecyclerView) pager.getChildAt(0).findViewById(R.id.recyclerview_home);
+		feed.scrollToPosition(5);
+		pause(500);
+		AdapterView<?> tiles = (AdapterView<?>) feed.findViewById(R.id.sub_theme_item);
+		tiles.performItemClick(tiles.getChildAt(1), 1, 1);
+		final Activity stores = next(home);
+		assertTrue(stores instanceof NelWellAroundStoreActivity);
+		waitFor(() -> visibleText(stores).contains("海鲜直供"));
+
+		feed.scrollToPosition(7); // ads, nav, limit-buy title and goods, modules, more modules, line, goods rows
+		pause(500);
+		View more = null;
+		for (int i = 0; i < feed.getChildCount(); i++) {
+			TextView name = (TextView) feed.getChildAt(i).findViewById(R.id.mall_store_list_item_categoryname);
+			if (name != null && "粮油副食".equals(name.getText().toString())) {
+				more = feed.getChildAt(i).findViewById(R.id.nel_catgoods_more_tv);
+			}
+		}
+		more.performClick();
+		final Activity store = next(home);
+		assertTrue(store instanceof MallStoreActivity);
+		waitFor(() -> visibleText(store).contains("金龙鱼调和油 5L"));
 	}
 
 	@Test
