@@ -209,7 +209,7 @@ class MallApi implements StubService.Area {
 		return o;
 	}
 
-	/** Traders serving the point, with their module tiles. */
+	/** Traders serving the point, with their first four module tiles (a store's row has four). */
 	private Object niceTraders(Call c) {
 		JSONArray list = new JSONArray();
 		for (Object x : seed(c).getJSONArray("traders")) {
@@ -218,7 +218,8 @@ class MallApi implements StubService.Area {
 				JSONObject r = reply("traderId", t.getString("traderId"));
 				r.put("traderName", t.getString("traderName"));
 				r.put("mallLogo", t.getString("mallLogo"));
-				r.put("modules", t.getJSONArray("modules"));
+				JSONArray modules = t.getJSONArray("modules");
+				r.put("modules", new JSONArray(modules.subList(0, Math.min(4, modules.size()))));
 				list.add(r);
 			}
 		}

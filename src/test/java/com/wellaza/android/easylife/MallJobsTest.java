@@ -233,7 +233,11 @@ public class MallJobsTest extends AppTestBase {
 		}
 		AdapterView<?> ads = (AdapterView<?>) a.findViewById(R.id.community_home_adView);
 		waitFor(() -> ads.getAdapter() != null);
-		ads.performItemClick(null, 0, 0);
+		int p = 0;
+		while (!"团购精选".equals(((AdInfo) ads.getItemAtPosition(p)).getAd_title())) {
+			p++;
+		}
+		ads.performItemClick(null, p, p);
 		Intent groupBuy = shadowOf(a).getNextStartedActivity();
 		assertEquals(ProductListActivity.class.getName(), groupBuy.getComponent().getClassName());
 		settle(launch(groupBuy), "海鲜自助晚餐双人套餐");

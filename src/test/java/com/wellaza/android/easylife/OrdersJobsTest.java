@@ -316,7 +316,7 @@ public class OrdersJobsTest extends AppTestBase {
 	public void m12_payFromTheListThroughThePayScreen() throws Exception {
 		String id = makeOrders("T101|100201|1@", "T101|1", false);
 		MallOrderListActivity list = launch(MallOrderListActivity.class);
-		waitText(list, "待付款");
+		waitText(list, "取消订单");
 		clickText(list, "付款");
 		NelPayActivity pay = next(list);
 		idle(pay);

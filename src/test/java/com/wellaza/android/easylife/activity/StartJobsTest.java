@@ -22,6 +22,7 @@ import com.wellaza.android.easylife.R;
 import com.wellaza.android.easylife.activity.community.CommunityCatActivity;
 import com.wellaza.android.easylife.activity.mall.MallStoreActivity;
 import com.wellaza.android.easylife.activity.mall.NelWellAroundStoreActivity;
+import com.wellaza.android.easylife.data.CommunityGoodsInfo;
 import com.wellaza.android.easylife.manager.Session;
 import com.wellaza.android.easylife.testing.AppTestBase;
 import com.wellaza.stub.service.State;
@@ -185,11 +186,16 @@ public class StartJobsTest extends AppTestBase {
 			pause(100);
 			View v = feed.getLayoutManager().findViewByPosition(i);
 			TextView cat = (TextView) v.findViewById(R.id.mall_store_list_item_categoryname);
-			if (cat != null && "食用油".equals(cat.getText().toString())) {
+			if (cat != null && "粮油副食".equals(cat.getText().toString())) {
 				row = v;
 			}
 		}
-		row.findViewById(R.id.prom_grid_item_cat_image).performClick();
+		AdapterView<?> grid = (AdapterView<?>) row.findViewById(R.id.big_theme_grid_view);
+		int k = 0;
+		while (!"100201".equals(((CommunityGoodsInfo) grid.getItemAtPosition(k)).getGoodsId())) {
+			k++;
+		}
+		grid.getChildAt(k).findViewById(R.id.prom_grid_item_cat_image).performClick();
 		waitFor(() -> Session.getInstance().getMallCat("mallCat").contains("100201=1"));
 	}
 
