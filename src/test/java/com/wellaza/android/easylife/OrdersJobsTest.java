@@ -100,6 +100,12 @@ public class OrdersJobsTest extends AppTestBase {
 		waitFor(() -> !a.isTaskRunning());
 	}
 
+	/** The pay screen has its amounts (its task may not have started when the screen is up). */
+	private static void idle(final NelPayActivity pay) {
+		waitFor(() -> ((TextView) pay.findViewById(R.id.nel_pay_needpay_tv)).length() > 0);
+		idle((BaseActivity) pay);
+	}
+
 	private static void waitText(final Activity a, final String text) {
 		waitFor(() -> visibleText(a).contains(text));
 	}
