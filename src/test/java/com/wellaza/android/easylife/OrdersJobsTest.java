@@ -1,6 +1,7 @@
 package com.wellaza.android.easylife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -292,6 +293,19 @@ public class OrdersJobsTest extends AppTestBase {
 		assertEquals("4490", find(paid).getString("totalAmount"));
 		assertEquals(100000L, user.data.get("balance"));
 		waitText(list, "已退款");
+	}
+
+	/** An order of three goods shows two; 显示其余1件 opens the third (it crashed before). */
+	@Test
+	public void m12_listShowsTheRestOfALongOrder() throws Exception {
+		makeOrders("T101|100101|1@T101|100201|1@T101|300101|1@", "T101|1", false);
+		MallOrderListActivity list = launch(MallOrderListActivity.class);
+		waitText(list, "显示其余1件");
+		assertFalse(visibleText(list).contains("农夫山泉 550ml×12"));
+		// The tap on the words lands on the row that holds them.
+		list.findViewById(R.id.nel_myorder_lookmore_ll).performClick();
+		waitText(list, "农夫山泉 550ml×12");
+		waitText(list, "隐藏");
 	}
 
 	private static int stock(String goodsId) {
