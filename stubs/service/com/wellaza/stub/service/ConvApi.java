@@ -803,7 +803,7 @@ public class ConvApi implements StubService.Area {
 	private Object bankOrderStatus(Call c) {
 		c.user();
 		JSONObject order = first(StartApi.byField(new JSONArray(new ArrayList<Object>(bankOrders(c))), "orderNo", c.str("orderNo")));
-		return status(order != null && order.getBooleanValue("paid") ? "1" : "0");
+		return status(order == null ? "订单不存在" : order.getBooleanValue("paid") ? "1" : "订单未支付");
 	}
 
 	private JSONObject bankOrderOf(Call c, String orderNo) {

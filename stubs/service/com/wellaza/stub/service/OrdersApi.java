@@ -851,7 +851,8 @@ class OrdersApi implements StubService.Area {
 	private Object subRefund(Call c) {
 		State.User u = c.user();
 		JSONObject o = find(u, c.str("orderId"), null);
-		String status = "0";
+		String status = o == null ? "订单不存在" : "".equals(o.getString("payTime")) ? "订单未支付"
+				: "13".equals(o.getString("orderStatus")) ? "订单已退款" : "没有可退款的商品";
 		synchronized (u) {
 			if (o != null && !"".equals(o.getString("payTime")) && !"13".equals(o.getString("orderStatus"))) {
 				List<String> asked = java.util.Arrays.asList(c.str("goodsId").split(","));

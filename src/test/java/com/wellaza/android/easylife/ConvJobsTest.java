@@ -30,6 +30,7 @@ import com.wellaza.android.easylife.activity.mycard.ECardChangePwdActivity;
 import com.wellaza.android.easylife.activity.mycard.ECardForgetPwdActivity;
 import com.wellaza.android.easylife.activity.mycard.ECardPageActivity;
 import com.wellaza.android.easylife.activity.mycard.ECardPayBillActivity;
+import com.wellaza.android.easylife.activity.mycard.ECardWebViewActivity;
 import com.wellaza.android.easylife.activity.mycard.MyECardDescActivity;
 import com.wellaza.android.easylife.activity.mycard.MyEcardListPageActivity;
 import com.wellaza.android.easylife.data.YikaPaymentDetail;
@@ -409,6 +410,18 @@ public class ConvJobsTest extends AppTestBase {
 		ConvApi.nextBankPayPaysForTest = true;
 		assertEquals(200, post(submit, fields).getResponseCode());
 		assertEquals(1000 + 2000, card.getLongValue("balance"));
+	}
+
+	// E7: a bulk buy left unpaid by the bank says so in words when the page hands back
+	@Test
+	public void unpaidBulkBuySaysSo() {
+		ECardPageActivity page = launch(ECardPageActivity.class);
+		click(page, R.id.e_card_buy_view_one_hundred_text);
+		click(page, R.id.e_card_buy_view_buy_btn);
+		ECardWebViewActivity web = launch(waitStarted(page));
+		WebView view = (WebView) web.findViewById(R.id.e_card_webview);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "easylife:unpaid");
+		waitToast("订单未支付");
 	}
 
 	private static HttpURLConnection post(String url, String body) throws Exception {

@@ -346,6 +346,20 @@ public class OrdersJobsTest extends AppTestBase {
 		assertEquals("2", find(id).getString("orderStatus"));
 	}
 
+	/** 申请退款 on the detail page sends the order's goods, so the whole order comes back. */
+	@Test
+	public void m13_detailRefund() throws Exception {
+		String paid = makeOrders("T101|100101|1@T101|100201|1@", "T101|1", true);
+		MallOrderInfoActivity info = launch(intent(MallOrderInfoActivity.class, "orderCode", find(paid).getString("orderCode")));
+		waitText(info, "待发货");
+		clickText(info, "申请退款");
+		confirm();
+		waitToast("申请退货成功");
+		assertEquals("13", find(paid).getString("orderStatus"));
+		assertEquals(100000L, user.data.get("balance"));
+		waitText(launch(MallOrderListActivity.class), "已退款");
+	}
+
 	@Test
 	public void m13_m14_detailAndPickupCode() throws Exception {
 		String id = makeOrders("T102|200201|1@T102|200101|1@", "T102|2", true);

@@ -232,6 +232,10 @@ public class MallOrderInfoActivity extends BaseActivity {
 				// 14退款失败)
 				String status = info.getOrder_status();
 				vouchers_discount = info.getVouchers_discount();
+				String goodsIds = "";
+				for (MallOrderSnapshot goods : info.getList()) {
+					goodsIds += goods.getGoods_id() + ",";
+				}
 				// The voucher row appears for any non-null value, including an empty string.
 				if (vouchers_discount != null) {
 					vouchers_discount_ll.setVisibility(RelativeLayout.VISIBLE);
@@ -250,12 +254,14 @@ public class MallOrderInfoActivity extends BaseActivity {
 					mall_order_info_status_tv.setText("待发货");
 					nel_myorder_action_btn.setVisibility(View.VISIBLE);
 					nel_myorder_action_btn.setText("申请退款");
+					nel_myorder_action_btn.setTag(goodsIds);
 					nel_myorder_action_btn
 							.setOnClickListener(retTvOnClickListenerForNo);
 				} else if ("3".equals(status)) {
 					mall_order_info_status_tv.setText("已发货");
 					nel_myorder_action_btn.setVisibility(View.VISIBLE);
 					nel_myorder_action_btn.setText("申请退款");
+					nel_myorder_action_btn.setTag(goodsIds);
 					nel_myorder_action_btn.setOnClickListener(retTvOnClickListener);
 				} else if ("4".equals(status)) {
 					mall_order_info_status_tv.setText("已签收");
