@@ -1,6 +1,7 @@
 package com.wellaza.android.easylife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,6 +240,28 @@ public class ConvJobsTest extends AppTestBase {
 		idle(detail);
 		assertTrue(visibleText(detail).contains("已缴费"));
 		assertTrue(visibleText(detail).contains("10001234"));
+	}
+
+	// C2/C3: the result page says whether the bill was paid, and shows only that outcome
+	@Test
+	public void payResultSaysPaidOrFailed() {
+		JSONObject card = card("246810", 20000, true, true);
+		BaseActivity order = next(lookUpBill(1, "20001234"));
+		click(order, R.id.payBtn);
+		BaseActivity choosePay = next(order);
+		click(choosePay, R.id.nel_pay_yikapay_ll);
+		BaseActivity paid = (BaseActivity) payWithCard((ECardPayActivity) next(choosePay), card);
+		idle(paid);
+		assertTrue(visibleText(paid).contains("缴费成功"));
+		assertFalse(visibleText(paid).contains("缴费失败"));
+
+		// the service now reports the same order failed (status 4) to the same result page
+		lifePayOrder(paid.getIntent().getStringExtra("orderIds")).put("orderStatus", "4");
+		BaseActivity failed = launch(paid.getIntent());
+		idle(failed);
+		String text = visibleText(failed);
+		assertTrue(text, text.contains("缴费失败") && text.contains("120.50") && text.contains("壹卡支付"));
+		assertFalse(text.contains("缴费成功"));
 	}
 
 	// C3 agreement page
