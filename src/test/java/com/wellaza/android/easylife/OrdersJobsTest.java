@@ -419,6 +419,26 @@ public class OrdersJobsTest extends AppTestBase {
 		assertEquals(10000L - 7984, card.getLongValue("balance"));
 	}
 
+	/** M16: a trader's three goods each fit in the list the screen sizes for them (only the first showed before). */
+	@Test
+	public void m16_allGoodsOfATraderShow() {
+		CommunitySubOrderActivity sub = launch(intent(CommunitySubOrderActivity.class, "mallCat",
+				"易生活自营@100101=1#100201=1#300101=1#", "traders", "易生活自营=T101,"));
+		final ListView goods = (ListView) sub.findViewById(R.id.sub_item_trader_list);
+		waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 3);
+		idle(sub);
+		pause(100);
+		assertEquals(3, goods.getChildCount());
+		String names = "";
+		for (int i = 0; i < 3; i++) {
+			View row = goods.getChildAt(i);
+			assertTrue("row " + i + " ends at " + row.getBottom() + " of " + goods.getHeight(), row.getBottom() <= goods.getHeight());
+			names += ((TextView) row.findViewById(R.id.mall_sub_list_item_name)).getText() + ";";
+		}
+		assertTrue(names, names.contains("五常大米 5kg;") && names.contains("金龙鱼调和油 5L;") && names.contains("农夫山泉 550ml×12;"));
+		assertTrue(visibleText(sub).contains("农夫山泉 550ml×12"));
+	}
+
 	@Test
 	public void m17_groupBuyProductOrder() {
 		ProductListActivity products = launch(intent(ProductListActivity.class, "categoryId", "1", "prodType", "1"));
