@@ -274,7 +274,8 @@ class OrdersApi implements StubService.Area {
 				row.put("salePrice", g.getString("salePrice"));
 				row.put("canRefund", g.getString("canRefund"));
 				row.put("if_gift", "0");
-				row.put("prom_id", "");
+				// The order page counts a good as promoted unless its prom_id is "0".
+				row.put("prom_id", "0");
 				JSONObject p = limitPromo(c, ge.getKey());
 				if (p != null) {
 					// Units up to the limit at the promotion price, the rest at the sale price.
