@@ -45,14 +45,15 @@ public class BrabeBexUtils extends BrabeBexBase {
 		this.handler = handler;
 		this.begin = action;
 		this.dcity = data;
+		this.isCanceled = false;
 		sendMessage(404, new Object[] { "提示", "正在努力加载...",
 				new DialogInterface.OnCancelListener() {
 
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						// Stops the network manager and posts PAY_CANCEL, but the worker thread
-						// keeps running.
-						isCanceled = false;
+						// Stops the network manager and posts PAY_CANCEL; a worker thread that has
+						// not started its request yet skips it.
+						isCanceled = true;
 						if (networkManager != null) {
 							networkManager.cancel();
 						}
