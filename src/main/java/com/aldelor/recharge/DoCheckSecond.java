@@ -53,8 +53,11 @@ public class DoCheckSecond {
             String conetntBuffer = BrabeBexId.client.getRecieveContent();
             String anotherDate = VeDate.getStringToday().replace("-", "");
             SDKDebugManager.printlni(TAG, "接到第一个报文发送的时间为" + anotherDate);
-            conetntBuffer = DoInMessage.getMess(conetntBuffer); // SDK拆封
-            BrabeBexId.client.closeSocket();
+            try {
+                conetntBuffer = DoInMessage.getMess(conetntBuffer); // SDK拆封
+            } finally {
+                BrabeBexId.client.closeSocket();
+            }
             SDKDebugManager
                     .printlni(TAG, "验卡返回的报文2011：" + conetntBuffer);
             if (conetntBuffer != null) {
