@@ -68,8 +68,11 @@ public class DoRechargeBegin {
 		SDKDebugManager.printlni(TAG, "接到第二个报文发送的时间为"
 				+ VeDate.getStringToday().replace("-", ""));
 
-		backmess = DoInMessage.getMess(backmess);
-		BrabeBexId.client.closeSocket();
+		try {
+			backmess = DoInMessage.getMess(backmess);
+		} finally {
+			BrabeBexId.client.closeSocket();
+		}
 		SDKDebugManager.printlni(TAG, "返回的报文充值2102：" + backmess);
 
 		if (backmess != null) {
