@@ -152,6 +152,11 @@ public class TcpClient implements Runnable{
             while (true) {
                 byte[] buffer = new byte[2048];
                 int length = input.read(buffer);
+                if (length < 0) {
+                    SDKDebugManager.printlne(TAG, " tcpclient connection closed");
+                    this.closeSocket();
+                    return -3;
+                }
                 if(length > 0){
                     contentBuffer.append(new String(buffer,0,length,"utf-8"));
                     contentBuffer.toString().length();
