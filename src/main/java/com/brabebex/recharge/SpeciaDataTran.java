@@ -81,7 +81,7 @@ public class SpeciaDataTran {
 	* 判断卡片的类型，获取当前卡所能充值的金额
 	*/
 	public static void getCardLimit(){		
-		// Types not listed leave dl_card_limit at its previous value.
+		// Types not listed get a limit of "0".
 		if(CityRechargeMess.dl_card_type.equals("01")){
 			CityRechargeMess.dl_card_limit = "1000";
 		}else if(CityRechargeMess.dl_card_type.equals("02")
@@ -89,6 +89,8 @@ public class SpeciaDataTran {
 			|| CityRechargeMess.dl_card_type.equals("0A")){
 			CityRechargeMess.dl_card_limit = "200";
 		}else if(CityRechargeMess.dl_card_type.equals("03") || CityRechargeMess.dl_card_type.equals("09")){
+			CityRechargeMess.dl_card_limit = "0";
+		}else{
 			CityRechargeMess.dl_card_limit = "0";
 		}
 	}
