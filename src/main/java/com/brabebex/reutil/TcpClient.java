@@ -156,6 +156,11 @@ public class TcpClient implements Runnable {
 				byte[] buffer = new byte[2048];
 				int firstLength = 0;
 				firstLength = input.read(buffer);
+				if (firstLength < 0) {
+					SDKDebugManager.printlne(TAG, " tcpclient connection closed");
+					closeSocket();
+					return -3;
+				}
 				if (firstLength > 0) {
 					contentBuffer.append(new String(buffer, 0, firstLength,
 							"utf-8"));
