@@ -57,11 +57,11 @@ public class MySHandler extends DefaultHandler {
 		super.characters(ch, start, length);
 
 		
-			// contente keeps only the most recent text chunk. Whitespace between tags also
-			// replaces it.
-			contente = new String(ch, start, length);
+			// contente collects every text chunk received since the most recent element start.
+			String chunk = new String(ch, start, length);
+			contente = contente == null ? chunk : contente + chunk;
 			if (currendate.equals("content")) {
-				sbf.append(contente);
+				sbf.append(chunk);
 			}
 
 			Log.d("var", "----------characters  data----------" + contente);
@@ -79,6 +79,7 @@ public class MySHandler extends DefaultHandler {
 			// Records the most recently opened element, not the enclosing one. After a leaf
 			// closes, it still names that leaf.
 			currendate = localName;
+			contente = null;
 			Log.d("var", "LocalName->" + localName);
 			Log.d("var", "QName->" + qName);
 			// Leaf elements must appear inside cardServiceManager. Otherwise endElement calls a
