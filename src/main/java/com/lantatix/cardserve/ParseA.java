@@ -41,8 +41,8 @@ public class ParseA {
 			reader.setContentHandler(handler);
 			InputSource is = new InputSource(new StringReader(xmlresult));
 			reader.parse(is);
-			// cma is static. If an exception is thrown before this line, the method returns the
-			// result of the previous call.
+			// cma is static. If an exception is thrown before this line, the catch clears it and
+			// the method returns null.
 			cma =handler.getCurrentRftRes(); 
 			
 			// With no cardServiceManager element, cma is null. This call then throws, the
@@ -51,6 +51,7 @@ public class ParseA {
 			Log.d("var", text);
 		} catch (Exception e) {
 			e.printStackTrace();
+			cma = null;
 		}
 		
 		
