@@ -102,7 +102,7 @@ public class ComeInfoRe implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
-		// These eight strings are read back by position in createFromParcel. Adding or reordering
+		// These nine strings are read back by position in createFromParcel. Adding or reordering
 		// a field means changing both places the same way.
 		parcel.writeString(mchnit_id);
 		parcel.writeString(service);
@@ -112,6 +112,7 @@ public class ComeInfoRe implements Parcelable {
 		parcel.writeString(order_amt);
 		parcel.writeString(biz_id);
 		parcel.writeString(order_No);
+		parcel.writeString(orderReqNo);
 
 	}
 
@@ -128,6 +129,7 @@ public class ComeInfoRe implements Parcelable {
 			mCardInfo.order_amt = source.readString();
 			mCardInfo.biz_id = source.readString();
 			mCardInfo.order_No = source.readString();
+			mCardInfo.orderReqNo = source.readString();
 			return mCardInfo;
 		}
 
