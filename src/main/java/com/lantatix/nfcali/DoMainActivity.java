@@ -255,7 +255,7 @@ public final class DoMainActivity extends Activity {
 		String returnString = "0000";
 		Intent intent = this.getIntent();
 		Bundle bundle = intent.getExtras();
-		mess = bundle.getString("message");
+		mess = bundle != null ? bundle.getString("message") : null;
 		// 解析请求参数
 		Map<String, String> mapRequest = null;
 
