@@ -176,7 +176,7 @@ public class DoRechargeActivity extends Activity implements OnClickListener {
 							finish();
 						}
 					} else if (strRet != null && strRet.equals("6F00")
-							&& i == 1) {
+							&& i == 2) {
 						DebugManager.println("执行失败需要重新贴卡");
 						i = 1;
 					} else if (strRet != null
@@ -305,7 +305,7 @@ public class DoRechargeActivity extends Activity implements OnClickListener {
 		String returnString = "0000";
 		Intent intent = this.getIntent();
 		Bundle be = intent.getExtras();
-		mess = be.getString("message");
+		mess = be != null ? be.getString("message") : null;
 		String mchnit_id = null;
 		String service = null;
 		String version = null;
@@ -348,7 +348,12 @@ public class DoRechargeActivity extends Activity implements OnClickListener {
 					order_amt = strRequestValue;
 					DebugManager.println("ord_amt=", order_amt);
 					cash10 = BrabeBexUtils.addZeroE(order_amt);
-					int cash = Integer.parseInt(order_amt);
+					int cash;
+					try {
+						cash = Integer.parseInt(order_amt);
+					} catch (NumberFormatException e) {
+						return "error";
+					}
 					String endcash = Integer.toHexString(cash);
 					cash16 = BrabeBexUtils.addZeroE(endcash);
 					DebugManager.println("cash10=", cash10);
@@ -419,7 +424,7 @@ public class DoRechargeActivity extends Activity implements OnClickListener {
 				return "error";
 			}
 		} else {
-			return returnString;
+			return "error";
 		}
 		return returnString;
 	}
