@@ -152,6 +152,13 @@ public class NewNUnkowActivity extends Activity {
 					DataManager.FILTERS, DataManager.TECHLISTS);
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (nfcAdapter != null)
+			nfcAdapter.disableForegroundDispatch(this);
+	}
+
 	private BrabebexCity dcity;
 	private BrabeBexUtils brabebexUtils;
 	private Handler handle = new Handler() {
@@ -182,6 +189,10 @@ public class NewNUnkowActivity extends Activity {
 												finish();
 											}
 										}).show();
+					} else {
+						Toast.makeText(NewNUnkowActivity.this, "验卡失败", Toast.LENGTH_LONG)
+								.show();
+						finish();
 					}
 					break;
 				default:
@@ -214,10 +225,13 @@ public class NewNUnkowActivity extends Activity {
 					.valueOf(BrabeBexUtils.changeY2F(mData.getCard_cash()))));
 			BrabeBexAll.norcash = dcity.getNor_cash();
 			// The result comes back through handle; only what 402 with "101010" shows the balance
-			// dialog, and other results are only logged.
+			// dialog, and other results close the screen.
 			brabebexUtils.iPay(op, dcity, 622890, handle);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(NewNUnkowActivity.this, "验卡失败", Toast.LENGTH_LONG)
+					.show();
+			finish();
 		}
 
 	}
@@ -240,7 +254,6 @@ public class NewNUnkowActivity extends Activity {
 
 		@Override
 		public void onFinish() {// 计时完毕时触发
-			finish();
 			if (timefinish.equals("foo")) {
 
 			} else {
