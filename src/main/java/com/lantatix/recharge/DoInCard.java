@@ -27,7 +27,8 @@ public class DoInCard {
 			 CityRechargeMess.card_order_no = "330000-"+CityRechargeMess.city_no;	
 		 }
 		 else if(ciyt_operator != null && ciyt_operator.equals("310000")){
-			 // supported, current city settings are kept
+			 CityRechargeMess.city_no = "1574";
+			 CityRechargeMess.card_order_no = "310000-1574";
 		 }
 		 else if(ciyt_operator != null && ciyt_operator.equals("361000")){
 			 CityRechargeMess.city_no = "1592";
@@ -42,7 +43,8 @@ public class DoInCard {
 			 CityRechargeMess.card_order_no = "266000-1532";
 		 }
 		 else if(ciyt_operator != null && ciyt_operator.equals("518000")){
-			 // supported, current city settings are kept
+			 CityRechargeMess.city_no="1755";
+			 CityRechargeMess.card_order_no = "518000-1755";
 		 }
 		 else if(ciyt_operator != null && ciyt_operator.equals("112800")){
 			 CityRechargeMess.city_no = "1128";
