@@ -78,7 +78,7 @@ public class InitialiseCard
 			}
 			SDKDebugManager.printlni("个性化数据2", blck_sec.toString());
 			String blck_sec_subnum = blck_sec.toString().substring(0,
-					blck_first.toString().length() - 4);
+					blck_sec.toString().length() - 4);
 			SpeciaDataTran.addZeroF(DataUtil
 					.HexToStr(blck_sec_subnum.length()));
 			
@@ -131,13 +131,13 @@ public class InitialiseCard
 			if(cityCode!=null&&cityCode.equals("1128")){//成都
 			
 			Response one=IsoForBase.Tag.getRoot();
-			if(one.equals("6F00")){
+			if(one.toString().equals("6F00")){
 				SDKDebugManager.printlni("获取目录失败", one.toString());
 				return "6F0000";
 			}else{
 				SDKDebugManager.printlni("获取目录success",one.toString());
 				Response two=IsoForBase.Tag.findchengdu05();
-				if(two.equals("6F00")){
+				if(two.toString().equals("6F00")){
 					//初始化不成功
 					SDKDebugManager.printlni("获取05文件失败",two.toString());
 					return "6F0000";
@@ -145,19 +145,19 @@ public class InitialiseCard
 					String card_05=two.toString().substring(0,two.toString().length()-4);
 					String card_05_length=DataUtil.HexToStr(card_05.length());
 					Response three=IsoForBase.Tag.getRootSec();
-					if(three.equals("6F00")){
+					if(three.toString().equals("6F00")){
 						SDKDebugManager.printlni("选择第二个root",three.toString());
 						return "6F0000";
 					}else{
 						Response four=IsoForBase.Tag.selectZFive();
-						if(four.equals("6F00")){
+						if(four.toString().equals("6F00")){
 							//初始化不成功
 							return "6F0000";
 						}else{
 							String card_sel_15=four.toString().substring(0,four.toString().length()-4);
 							String sel_15_same_length=DataUtil.HexToStr(card_sel_15.length());
 							Response six=IsoForBase.Tag.getSuij();
-							if(six.equals("6F00")){
+							if(six.toString().equals("6F00")){
 								//初始化不成功
 								return "6F0000";
 							}else{
