@@ -33,7 +33,7 @@ public class HttpHelper {
 		try {
 			httpPost.setHeader("Content-Type", 
 						"application/json");
-			StringEntity entity = new StringEntity(parm);
+			StringEntity entity = new StringEntity(parm, "UTF-8");
 			httpPost.setEntity(entity);
 			hpptclient = HttpClientHelper.getHttpClient();
 			response = hpptclient.execute(httpPost);
@@ -61,16 +61,19 @@ public class HttpHelper {
         InputStream inputStream = null;
 
         HttpPost httpPost = new HttpPost(path);
+        HttpClient hc = null;
 
         try {
             httpPost.setHeader("Content-Type",
             "application/x-www-form-urlencoded;charset=gbk");
             
 			httpPost.setHeader("Accept-Encoding", "identity");
+			httpPost.setEntity(new StringEntity(jsonString, "GBK"));
 			
-			HttpClient hc = new DefaultHttpClient();
+			hc = new DefaultHttpClient();
 			
 			HttpConnectionParams.setConnectionTimeout(hc.getParams(),connectTimeout);
+			HttpConnectionParams.setSoTimeout(hc.getParams(),readTimeout);
             
             HttpResponse resp = hc.execute(httpPost);
             if (resp.getStatusLine().getStatusCode() == 200) {
@@ -78,7 +81,7 @@ public class HttpHelper {
                 if (he != null && he.getContentLength() < MAX) {
                     inputStream = he.getContent();
                     long len = he.getContentLength();
-                    byte[] buf = new byte[(int) he.getContentLength()];
+                    byte[] buf = new byte[len >= 0 ? (int) len : MAX];
                     byte[] buffer = new byte[4096];
                     int r = inputStream.read(buffer);
                     int pos = 0;
@@ -87,7 +90,7 @@ public class HttpHelper {
                         pos = pos + r;
                         r = inputStream.read(buffer);
                     }
-                    return new String(buf);
+                    return new String(buf, 0, pos, "GBK");
                 }
             } else {
             	System.out.println("\ufffd\ufffd\ufffd\ufffd\ufffd\ucce3\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd"+resp.getStatusLine().getStatusCode());
@@ -101,6 +104,9 @@ public class HttpHelper {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (hc != null) {
+                hc.getConnectionManager().shutdown();
             }
         }
 
