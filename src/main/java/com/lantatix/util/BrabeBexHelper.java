@@ -141,7 +141,7 @@ public final class BrabeBexHelper {
 		dialog.setTitle(title);
 		dialog.setMessage(message);
 		dialog.setIndeterminate(indeterminate);
-		dialog.setCancelable(false);
+		dialog.setCancelable(cancelable);
 		dialog.setOnCancelListener(onCancelListener);
 		dialog.show();
 		return dialog;
@@ -597,9 +597,11 @@ public final class BrabeBexHelper {
 				}
 			}
 		} catch (Exception e) {
-			// 出错时返回 null
+			// 出错时记录原因并返回错误码
+			errormsg = e.toString();
+			DebugManager.println("init_mac", e.toString());
+			return AllError.GETMACERROR;
 		}
-		return null;
 	}
 
 	public static String write_card(String apdu, BrabebexCityRec dcity) {
@@ -1021,6 +1023,7 @@ public final class BrabeBexHelper {
 						}
 					}else{
 						DebugManager.println("返回的数据", cmb.getBiz_result_code());
+						return null;
 					}
 				}
 			} catch (Exception e) {
