@@ -24,8 +24,17 @@ public class HttpUser {
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
 			byte[] b = new byte[4096];
-			for (int n; (n = in.read(b)) > 0;) {
-				buf.write(b, 0, n);
+			try {
+				for (int n; (n = in.read(b)) > 0;) {
+					buf.write(b, 0, n);
+				}
+			} catch (Exception e) {
+				try {
+					in.close();
+				} finally {
+					conn.disconnect();
+				}
+				throw e;
 			}
 			in.close();
 			return buf.toString("GBK");
