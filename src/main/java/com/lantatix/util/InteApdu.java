@@ -32,8 +32,10 @@ public class InteApdu {
    					DebugManager.println("第"+i+"次卡片返回"+mac_result);
    				}
    				if(mac_result.isOkey()){
+   					BrabeBexHelper.write_mac=mac_result.toString().substring(0,mac_result.toString().length()-4);
+   				}else{
+   					return mac_result.toString();
    				}
-   				BrabeBexHelper.write_mac=mac_result.toString().substring(0,mac_result.toString().length()-4);
    				DebugManager.println("fina_tag"+BrabeBexHelper.back_tag);
    				bem=bem.substring(message.length()+4, bem.length());
    				DebugManager.println("写卡mac_result"+mac_result);
