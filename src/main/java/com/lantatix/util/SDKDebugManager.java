@@ -10,6 +10,6 @@ public class SDKDebugManager {
 	
 	public static void printlne(String key,String word){
 		if(SDKBrabebexSwitch.bDebugManager)
-			Log.i(key, word);
+			Log.e(key, word);
 	}
 }
