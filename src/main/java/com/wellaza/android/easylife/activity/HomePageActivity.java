@@ -398,6 +398,8 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements OnClick
 						msg.setData(date);
 						msg.what = 1;
 						autoGalleryHandler.sendMessageDelayed(msg, 5000);
+					} else if (event.getAction() == MotionEvent.ACTION_UP) {
+						touch = false;
 					}
 					break;
 				default:break;
@@ -529,7 +531,7 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements OnClick
 		
 		
 		// 127 is the home-data result and 130 the set-default-address result. hideProgress runs
-		// for every success message.
+		// for every success message except a successful 130, whose reload keeps the progress.
 		if(msg.what==127){
 		//处理布局
 		//1.系统提醒徽标
@@ -583,6 +585,7 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements OnClick
 			setSession(mAddress);
 			//重新加载data
 			runTask();
+			return;
 		}
 	}
 		hideProgress();
@@ -793,7 +796,7 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements OnClick
 							// not from the position.
 							NelModules modules=(NelModules) iv.getTag();
 							if(modules!=null&&modules.getModLink()!=null&&!"".equals(modules.getModLink())){
-								linkRule(modules.getModLink(),0);
+								linkRule(modules.getModLink(),-1);
 							}
 						}
 					});
@@ -894,7 +897,7 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements OnClick
 						saleprice.setText("￥"+(Float.parseFloat(cgi.getPromoPrice())/100));
 						TextView unUsePprice=(TextView)linear.findViewById(R.id.nel_limit_unuseprice_01);
 						unUsePprice.setText("￥"+(Float.parseFloat(cgi.getGoodsPrice())/100));
-						unUsePprice.getPaint().setFlags( Paint.STRIKE_THRU_TEXT_FLAG ); 
+						unUsePprice.getPaint().setFlags(unUsePprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 						
 						linear.setTag(cgi);
 						nel_limitbuy_linear.addView(linear);
@@ -994,7 +997,7 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements OnClick
 					FinalBitMapHelper.getInstance(context).getFinalBitmap().display(nel_main_img_iv,s);
 					traderLinear.setOnClickListener(new mainOnClickEvent(navs.getModLink()));
 					nel_main_trader_line_01.addView(traderLinear);
-				if(i!=navsList.size()){
+				if(i!=navsList.size()-1){
 					//设置分割线
 					View line = inflater.inflate(R.layout.nel_vline_layout, null);
 					line.setLayoutParams(new LayoutParams(1,LayoutParams.MATCH_PARENT));
@@ -1026,7 +1029,7 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements OnClick
 						traderLinear.setOnClickListener(new mainOnClickEvent(navs.getModLink()));
 					}
 					nel_main_trader_line_01.addView(traderLinear);
-				if(i!=navsList.size()){
+				if(i!=navsList.size()-1){
 					//设置分割线
 					View line = inflater.inflate(R.layout.nel_vline_layout, null);
 					line.setLayoutParams(new LayoutParams(1,LayoutParams.MATCH_PARENT));
@@ -1048,7 +1051,7 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements OnClick
 						ImageView nel_main_img_iv=(ImageView) traderLinear.findViewById(R.id.nel_main_img_iv);
 						//显示图片
 						ImageHelper.countImageView(nel_main_img_iv, winWidth, 1);
-						String s=(navs.getModPic()==null||"".equals(navs.getModPic()))?"http://":navs.getModPic2();
+						String s=(navs.getModPic2()==null||"".equals(navs.getModPic2()))?"http://":navs.getModPic2();
 						FinalBitMapHelper.getInstance(context).getFinalBitmap().display(nel_main_img_iv,s);
 						traderLinear.setOnClickListener(new mainOnClickEvent(navs.getModLink()));
 						nel_main_trader_line_01.addView(traderLinear);
@@ -1067,7 +1070,7 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements OnClick
 	
 	
 	/**
-	 * Holds one link and sends it to linkRule with index 0 when clicked.
+	 * Holds one link and sends it to linkRule with index -1 (no ad) when clicked.
 	 */
 	class mainOnClickEvent implements OnClickListener{
 		String link ="";
@@ -1078,7 +1081,7 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements OnClick
 
 		@Override
 		public void onClick(View arg0) {
-			linkRule(link,0);
+			linkRule(link,-1);
 		}
 		
 	}
@@ -1100,13 +1103,14 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements OnClick
 			for (AdInfo info : AdInfoList) {
 				// Ads whose link starts with groupText, mallText or spotsText only set the text of
 				// the matching label. They get no dot or carousel slot.
-				if(info.getLink_url().startsWith("groupText")){
+				String linkUrl=info.getLink_url()==null?"":info.getLink_url();
+				if(linkUrl.startsWith("groupText")){
 					groupTv.setText(info.getAd_title());
 					continue;
-				}else if(info.getLink_url().startsWith("mallText")){
+				}else if(linkUrl.startsWith("mallText")){
 					mallTv.setText(info.getAd_title());
 					continue;
-				}else if(info.getLink_url().startsWith("spotsText")){
+				}else if(linkUrl.startsWith("spotsText")){
 					spotTv.setText(info.getAd_title());
 					continue;
 				}
@@ -1268,9 +1272,9 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements OnClick
           final TimerTask task=new TimerTask() {	                
                 @Override
                 public void run() {	
-                    // The decrement stops once diff is no more than one second, so it never goes
+                    // The decrement stops once diff is below one second, so it never goes
                     // below zero here.
-                    if(diff>1000) {	                        
+                    if(diff>=1000) {	                        
                         diff-=1000;
                     }	                    
                     // The timer thread cannot touch views, so the remaining time goes through
@@ -1318,8 +1322,9 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements OnClick
 			}else
 			link=link+"?os=android";
 			bundle.putString("url", link);
-			// The page title comes from the ad at index. The grid and nav callers pass 0.
-			bundle.putString("name", adInfoList.get(index).getAd_title());
+			// The page title comes from the ad at index. The grid and nav callers pass -1 and get
+			// an empty title.
+			bundle.putString("name", index>=0?adInfoList.get(index).getAd_title():"");
 			context.jumpTo(NelWebViewActivity.class, bundle);
 		} else if (linkURL.startsWith("prom@", 0)) {
 			// Only an id with no further "@" is accepted: "prom@12" opens promotion 12, while
@@ -1397,6 +1402,20 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements OnClick
 			imageAdapter = new ImageAdapter(adInfoList, context);
 			images_ga.setAdapter(imageAdapter);
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		isExit = true;
+		autoGallery.cancel();
+		synchronized (timeTaks) {
+			timeTaks.timeCondition = true;
+			timeTaks.notifyAll();
+		}
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	@Override
