@@ -131,6 +131,7 @@ public class NelMainActivity extends BaseActivityWithMenuBar {
 				}
 			} catch (Exception e) {
 				session.setMallCat("mallCat", "");
+				mCatMap.clear();
 			}
 		}
 
@@ -438,7 +439,7 @@ public class NelMainActivity extends BaseActivityWithMenuBar {
 
 		} else if (msg.what == 128) {
 			// Puts the default address first, then the rest in server order. With no addresses the
-			// list is cleared but the adapter is not notified.
+			// list is cleared and the adapter is notified.
 			defAddressList.clear();
 			ArrayList<NelAddress> addressList = msg.getData().getParcelableArrayList("data_address");
 			if(addressList!=null && addressList.size()>0){
@@ -456,6 +457,7 @@ public class NelMainActivity extends BaseActivityWithMenuBar {
 				defAddressList.addAll(addressList);
 				addressAdapter.notifyDataSetChanged();
 			}else{
+				addressAdapter.notifyDataSetChanged();
 				nel_title_target_tv.setText("示例小区");
 			}
 		} else if (msg.what == 130) {
