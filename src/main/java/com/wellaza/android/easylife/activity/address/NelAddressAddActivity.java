@@ -369,7 +369,8 @@ public class NelAddressAddActivity extends BaseActivity {
 			int status = b.getInt("status");
 			if (status == 0) {
 				MyToast.getToast(context, "地址修改成功").show();
-				session.setPersistUserData("pointId", pointId);
+				if (pointId != null)
+					session.setPersistUserData("pointId", pointId);
 				finish();
 			} else {
 				MyToast.getToast(context, "地址修改失败").show();
