@@ -115,6 +115,7 @@ public class PaymentPageActivity extends BaseActivity implements View.OnClickLis
 			yesChoicePay.setVisibility(View.GONE);
 			yesChoiceImcome.setVisibility(View.GONE);
 			paymentChoiceView.setVisibility(View.GONE);
+			isShowChoiceView = false;
 			typeFun = "2";
 			titleText.setText("收支明细");
 			// Changing the filter starts again from page 0 and replaces the list instead of
@@ -125,6 +126,7 @@ public class PaymentPageActivity extends BaseActivity implements View.OnClickLis
 			yesChoicePay.setVisibility(View.VISIBLE);
 			yesChoiceImcome.setVisibility(View.GONE);
 			paymentChoiceView.setVisibility(View.GONE);
+			isShowChoiceView = false;
 			typeFun = "0";
 			titleText.setText("支出");
 			this.getPaymentList();
@@ -133,6 +135,7 @@ public class PaymentPageActivity extends BaseActivity implements View.OnClickLis
 			yesChoicePay.setVisibility(View.GONE);
 			yesChoiceImcome.setVisibility(View.VISIBLE);
 			paymentChoiceView.setVisibility(View.GONE);
+			isShowChoiceView = false;
 			typeFun = "1";
 			titleText.setText("收入");
 			this.getPaymentList();
@@ -199,13 +202,12 @@ public class PaymentPageActivity extends BaseActivity implements View.OnClickLis
 		
 		if (msg.what == 57) {
 			ArrayList<PaymentListItem> list = bundle.getParcelableArrayList("data");
-			// loadingMore marks an appended page. Otherwise the list is replaced and scrolled back
-			// to the top.
+			// loadingMore marks an appended page. Otherwise the list is replaced and, once its rows
+			// are in, goes back to the top.
 			if (loadingMore) {
 				this.loadingMore = false;
 			} else {
 				adapter.clear();
-				paymentListView.scrollTo(0, 0);
 			}
 			
 			// A page with fewer than 12 items is taken as the last one, so the footer is hidden.
@@ -217,6 +219,9 @@ public class PaymentPageActivity extends BaseActivity implements View.OnClickLis
 			}
 			
 			adapter.addAll(list);
+			if (page == 0) {
+				paymentListView.setSelection(0);
+			}
 			paymentListView.setFocusable(true);
 			paymentListView.setVisibility(View.VISIBLE);
 			super.hideProgress();
@@ -240,6 +245,7 @@ public class PaymentPageActivity extends BaseActivity implements View.OnClickLis
 			else {
 				
 				this.loadingMore = false;
+				this.page--;
 				MyToast.getToast(this,"没有更多了").show();
 				
 			}
