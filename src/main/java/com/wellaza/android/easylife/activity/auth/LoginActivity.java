@@ -75,6 +75,12 @@ public class LoginActivity extends BaseActivity implements MessageProcessor, OnC
 	}
 
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initCommonParam(2, R.layout.nel_login_activity, getString(R.string.nel_login_title), myBackClick, null, null, null);
@@ -155,7 +161,6 @@ public class LoginActivity extends BaseActivity implements MessageProcessor, OnC
 						sendType = "1";
 						getCodefromSer();
 						sendMessage.setBackgroundResource(R.drawable.shape_corner_grey_back);
-						Timer timer = new Timer();
 						isTimer = true;
 						timer.schedule(new TimerTask() {
 							@Override
