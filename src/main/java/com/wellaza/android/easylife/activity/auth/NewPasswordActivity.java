@@ -85,7 +85,7 @@ public class NewPasswordActivity extends BaseActivity implements OnClickListener
 				if(!isChecked){
 					newEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);  
 				}else{
-					newEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);  
+					newEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);  
 				}
 				
 			}
