@@ -37,6 +37,8 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
 	private LifeHandler lifeHandler;
 	
 	private String pushNumStr;//推荐人号码
+	private String phoneStr;
+	private String passWordStr;
 	private EditText pushNum;//推荐人号码
 	
 	@Override
@@ -228,7 +230,9 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
 						.trim())) {
 					Toast.makeText(RegistActivity.this, getString(R.string.password_fromat), Toast.LENGTH_LONG).show();
 				} else {
-					hasMobile(registPhone.getText().toString().trim());
+					phoneStr = registPhone.getText().toString().trim();
+					passWordStr = password.getText().toString().trim();
+					hasMobile(phoneStr);
 				}
 			}
 		}
@@ -245,11 +249,10 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
 			if ("0".equals(status)) {
 				Intent i = new Intent();
 				i.setClass(this, WriteCodeActivity.class);
-				// Phone and password are read again from the fields when the reply arrives, not
-				// when the button was pressed. Edits made while the request is in flight are what
-				// gets passed on.
-				i.putExtra("phoneNum", registPhone.getText().toString().trim());
-				i.putExtra("passWord", password.getText().toString().trim());
+				// Phone and password are the values validated when the button was pressed. Edits
+				// made while the request is in flight are not passed on.
+				i.putExtra("phoneNum", phoneStr);
+				i.putExtra("passWord", passWordStr);
 				i.putExtra("flag", "1");
 				i.putExtra("pushNum", pushNumStr);
 				MyToast.getToast(this, "验证码发送成功，请及时查收").show();
