@@ -73,6 +73,11 @@ public class WriteCodeActivity extends BaseActivity {
 
 	}
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initCommonParam(2,R.layout.regist_phone_code_activity,getString(R.string.write_code),null,null,null,null);
@@ -160,7 +165,8 @@ public class WriteCodeActivity extends BaseActivity {
 					sendMessage.setTextColor(getResources().getColor(R.color.black_424141));
 					sendMessage.setBackgroundResource(R.drawable.edit_shape);
 					
-					final Timer timer = new Timer();
+					timer.cancel();
+					timer = new Timer();
 					isTimer = true;
 					timer.schedule(new TimerTask() {
 						@Override
