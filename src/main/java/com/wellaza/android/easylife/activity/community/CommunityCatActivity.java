@@ -599,9 +599,10 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements OnC
 			}
 		}
 		
-		// The deleted good is removed from goodsCheckBoxMap so that countCheckedGoodsNum no longer
-		// visits it.
+		// The deleted good is removed from goodsCheckBoxMap and from its trader's checkBoxMap entry
+		// so that countCheckedGoodsNum and the checkbox states no longer visit it.
 		this.goodsCheckBoxMap.remove(info.getGoods_id());
+		this.checkBoxMap.get(traderName).remove(goodsId);
 		adapter.notifyDataSetChanged();
 		float f = totelpricefun / 100;
         String result = String.format("%.2f", f);
@@ -2691,12 +2692,12 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements OnC
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {		
-		// Back finishes the cart. Returning true consumes every key, so no key reaches the default
-		// handling.
+		// Back finishes the cart. Other keys go to the default handling.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			finish();		
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**
@@ -2721,7 +2722,7 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements OnC
 		// Parses the total back from the totelMoney text, such as "12.50元", so that text must be a
 		// number followed by 元. A zero total greys the button and removes its listener, so taps do
 		// nothing.
-		float totelPrice = Float.parseFloat(totelMoney.getText().toString().replace("元", ""))*100;						
+		float totelPrice = Float.parseFloat(totelMoney.getText().toString().replace("元", "").replace(",", "."))*100;						
 		if(totelPrice>0){							
 			goSubBtn.setBackgroundResource(R.drawable.shape_corner_red_back);							
 			goSubBtn.setOnClickListener(this);
