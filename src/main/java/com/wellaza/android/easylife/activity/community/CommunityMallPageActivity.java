@@ -102,9 +102,10 @@ public class CommunityMallPageActivity extends BaseActivity implements View.OnCl
 	private TextView days, hours, mins;
 	private Timer timer;
 	/**
-	 * diff holds the remaining milliseconds of the flash sale. It is written on the Timer thread.
+	 * diff holds the remaining milliseconds of the flash sale. It is written on the UI thread and
+	 * the Timer thread, under the activity's lock.
 	 */
-	private long diff;
+	private volatile long diff;
 
 	/** 轮播图片 **/
 	public GuideGallery images_ga;
@@ -122,7 +123,7 @@ public class CommunityMallPageActivity extends BaseActivity implements View.OnCl
 	public boolean timeFlag = true;
 	private Thread timeThread = null;
 	private int positon = 0;
-	private boolean isExit = false;
+	private volatile boolean isExit = false;
 	/**
 	 * touch is true while a swipe is in progress, so ImageTimerTask skips its automatic advance.
 	 */
@@ -207,6 +208,22 @@ public class CommunityMallPageActivity extends BaseActivity implements View.OnCl
 		timeTaks.timeCondition = false;
 	}
 	@Override
+	protected void onDestroy() {
+		isExit = true;
+		autoGallery.cancel();
+		touch = true;
+		synchronized (timeTaks) {
+			timeTaks.timeCondition = true;
+			timeTaks.notifyAll();
+		}
+		if (timer != null) {
+			timer.cancel();
+		}
+		autoGalleryHandler.removeCallbacksAndMessages(null);
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.community_page_activity);
@@ -221,8 +238,8 @@ public class CommunityMallPageActivity extends BaseActivity implements View.OnCl
 
 		session.setIsLoad("loadCat", true);
 		timeTaks = new ImageTimerTask();
-		// The first advance comes after 5 s, then one every 5 s at a fixed rate.
-		autoGallery.scheduleAtFixedRate(timeTaks, 5000, 5000);
+		// The first advance comes after 5 s, then one 5 s after each previous run.
+		autoGallery.schedule(timeTaks, 5000, 5000);
 		timeThread = new Thread() {
 			@Override
 			public void run() {
@@ -245,9 +262,8 @@ public class CommunityMallPageActivity extends BaseActivity implements View.OnCl
 							timeTaks.timeCondition = true;
 							timeTaks.notifyAll(); // 卸去图片控件屏蔽
 						}
-
+						timeFlag = true;
 					}
-					timeFlag = true;
 				}
 			}
 		};
@@ -265,7 +281,9 @@ public class CommunityMallPageActivity extends BaseActivity implements View.OnCl
 		setTitle("商城主页");
 		super.onResume();
 		session.setIsLoad("loadCat", true);
-		timeFlag = false;
+		synchronized (timeTaks) {
+			timeFlag = false;
+		}
 		// A community must be chosen first. Without a stored commId the page sends the user to
 		// CommunityChoiceActivity instead of loading.
 		if(!"".equals(session.getPersistUserData("commId")) && session.getPersistUserData("commId")!=null){
@@ -308,6 +326,7 @@ public class CommunityMallPageActivity extends BaseActivity implements View.OnCl
 
 				} catch (Exception e) {
 					session.setMallCat("mallCat","");
+					catMap.clear();
 				}
 			}
 			int num = 0;
@@ -454,6 +473,8 @@ public class CommunityMallPageActivity extends BaseActivity implements View.OnCl
 						msg.what = 1;
 						autoGalleryHandler.sendMessageDelayed(msg, 5000);
 						getHander = false;
+					} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+						touch = false;
 					}
 					break;
 				}
@@ -681,15 +702,16 @@ public class CommunityMallPageActivity extends BaseActivity implements View.OnCl
 				noDataView.setVisibility(View.VISIBLE);
 				mListView.setVisibility(View.GONE);
 				super.hideProgress();
+			}else {
+				noDataView.setVisibility(View.GONE);
+				adapter.clear();
+				adapter.addAll(list);
+				ListViewHelpUtil.setListViewHeightBasedOnChildren(mContext, mListView,200);
+				//热门商家
+				mListView.setFocusable(true);
+				mListView.scrollTo(0, 0);
+				mListView.setVisibility(View.VISIBLE);
 			}
-
-			adapter.clear();
-			adapter.addAll(list);
-			ListViewHelpUtil.setListViewHeightBasedOnChildren(mContext, mListView,200);
-			//热门商家
-			mListView.setFocusable(true);
-			mListView.scrollTo(0, 0);
-			mListView.setVisibility(View.VISIBLE);
 
 			//限时抢购
 			if(promoInfo!=null){
@@ -719,7 +741,7 @@ public class CommunityMallPageActivity extends BaseActivity implements View.OnCl
 								oneLimitSalePrice.setText(Float.parseFloat(commInfoList.get(i).getPromoPrice()) / 100 + "元");
 							}
 							oneLimitPrice.setText(Float.parseFloat(commInfoList.get(i).getGoodsPrice()) / 100 + "元");
-							oneLimitPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+							oneLimitPrice.getPaint().setFlags(oneLimitPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 						}else if(i==1){
 							twoGoodId = commInfoList.get(i).getGoodsId();
 							FinalBitMapHelper.getInstance(mContext).getFinalBitmap().display(twolimitIcon, commInfoList.get(i).getGoodsImage());
@@ -733,7 +755,7 @@ public class CommunityMallPageActivity extends BaseActivity implements View.OnCl
 								twoLimitSalePrice.setText(Float.parseFloat(commInfoList.get(i).getPromoPrice()) / 100 + "元");
 							}
 							twoLimitPrice.setText(Float.parseFloat(commInfoList.get(i).getGoodsPrice()) / 100 + "元");
-							twoLimitPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+							twoLimitPrice.getPaint().setFlags(twoLimitPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 						}else if(i==2){
 							threeGoodId = commInfoList.get(i).getGoodsId();
 							FinalBitMapHelper.getInstance(mContext).getFinalBitmap().display(threelimitIcon, commInfoList.get(i).getGoodsImage());
@@ -747,11 +769,13 @@ public class CommunityMallPageActivity extends BaseActivity implements View.OnCl
 								threeLimitSalePrice.setText(Float.parseFloat(commInfoList.get(i).getPromoPrice()) / 100+"元");
 							}
 							threeLimitPrice.setText(Float.parseFloat(commInfoList.get(i).getGoodsPrice()) / 100+"元");
-							threeLimitPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+							threeLimitPrice.getPaint().setFlags(threeLimitPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 						}
 					}
 					// Unused slots are made INVISIBLE rather than GONE, so the filled slots keep
 					// their positions.
+					twoLimitView.setVisibility(View.VISIBLE);
+					threeLimitView.setVisibility(View.VISIBLE);
 					if (commInfoList.size()==1) {
 						twoLimitView.setVisibility(View.INVISIBLE);
 						threeLimitView.setVisibility(View.INVISIBLE);
@@ -806,7 +830,9 @@ public class CommunityMallPageActivity extends BaseActivity implements View.OnCl
 					try {
 						d1 = df.parse(endTime);
 						Date d2 = df.parse(nowDate);
-						diff = d1.getTime() - d2.getTime();
+						synchronized (this) {
+							diff = d1.getTime() - d2.getTime();
+						}
 					} catch (Exception e) {}
 					setTime(diff);
 					runTimerTask();
@@ -870,13 +896,18 @@ public class CommunityMallPageActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void run() {
 				// The countdown runs on the Timer thread and moves down 1000 ms per tick while
-				// above 1000.
-				if(diff>1000){
-					diff = diff - 1000;
+				// the remaining time is
+				// at least 1000.
+				long left;
+				synchronized (CommunityMallPageActivity.this) {
+					if(diff>=1000){
+						diff = diff - 1000;
+					}
+					left = diff;
 				}
 				Message msg = new Message();
 				msg.what=1;
-				msg.obj=diff;
+				msg.obj=left;
 				mHandler.sendMessage(msg);
 			}
 		};
