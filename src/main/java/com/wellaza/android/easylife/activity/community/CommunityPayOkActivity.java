@@ -169,6 +169,8 @@ public class CommunityPayOkActivity extends BaseActivity implements
 				R.id.mall_order_info_consignee_phone_tv);
 		setTextView(bundle.getString("consigneeAddress"),
 				R.id.mall_order_info_point_address_tv);
+		LinearLayout ll = (LinearLayout) findViewById(R.id.nel_pay_ok_addr_ll);
+		ll.setVisibility(View.VISIBLE);
 		setTextView(
 				"￥" + StringUtil.moneyFormat(bundle.getString("payAmount")),
 				R.id.nel_pay_ok_paymoney_tv);
@@ -183,14 +185,14 @@ public class CommunityPayOkActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Back opens the paid-orders list instead of closing this page. Every key is reported as
-		// handled.
+		// Back opens the paid-orders list instead of closing this page. Other keys are passed to
+		// super and its result is returned.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("orderStatus", 2);
 			jumpTo(MallOrderListActivity.class, bundle);
 		} else {
-			super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
