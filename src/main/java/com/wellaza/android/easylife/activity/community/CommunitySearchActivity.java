@@ -215,6 +215,9 @@ public class CommunitySearchActivity extends BaseActivity implements
 			// Enter repeats the search-button logic and also hides the soft keyboard. Other keys
 			// are left to the EditText.
 			if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (event.getAction() != KeyEvent.ACTION_UP) {
+					return true;
+				}
 				imm = (InputMethodManager) v.getContext().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
 				if (imm.isActive()) {
