@@ -415,7 +415,7 @@ public class CommunitySubOrderActivity extends BaseActivity implements View.OnCl
 		communityOrderInfoTask.addParam("list", orderMessage);
 		communityOrderInfoTask.addParam("pointId", pointId);
 		communityOrderInfoTask.addParam("deviceToken", imei);
-		if (!"".equals(orderId)) {
+		if ((orderId != null) && !"".equals(orderId)) {
 			communityOrderInfoTask.addParam("orderId", orderId);// 再次支付的时候再发送订单号
 		}
 		TaskManager.getInstance().addTask(communityOrderInfoTask);
