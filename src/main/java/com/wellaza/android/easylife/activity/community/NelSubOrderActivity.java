@@ -185,7 +185,7 @@ public class NelSubOrderActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // Returning from the invoice screen must not redraw from the launch orderInfo, so
+                // Returning from the invoice screen must not redraw from the stored orderInfo, so
                 // the flag is cleared.
                 refreshFlag = false;
                 String ticketTitle = nel_suborder_ticket_tv.getText().toString();
@@ -294,7 +294,7 @@ public class NelSubOrderActivity extends BaseActivity {
         // parseOrderInfo uses to turn trader names into ids.
         goodsParam = getGoodsParam();
         Log.i("NelSubOrderActivity-onResume", "" + refreshFlag);
-        // Only the first resume and ordinary returns redraw from the launch orderInfo; every path
+        // Only the first resume and ordinary returns redraw from the stored orderInfo; every path
         // that opens a child screen clears refreshFlag first, so orderInfo must be non-null on
         // launch.
         if (refreshFlag) {
@@ -473,7 +473,7 @@ public class NelSubOrderActivity extends BaseActivity {
         if (msg.what == 133) { //检查下单
             errorMsg = msg.getData().getString("errorMsg");
             if (errorMsg == null || "".equals(errorMsg)) {
-                CommunityOrderPriceInfo orderInfo = (CommunityOrderPriceInfo) msg.getData().getParcelable("data");
+                orderInfo = (CommunityOrderPriceInfo) msg.getData().getParcelable("data");
                 parseOrderInfo(orderInfo);
                 nel_suborder_btn.setBackgroundResource(R.drawable.shape_corner_red_back);
             } else {
@@ -622,9 +622,11 @@ public class NelSubOrderActivity extends BaseActivity {
                     nel_suborder_senttime_tv.setText(time);
                 }
 
-                // This runs after the saved time is shown, so the computed default slot is what
-                // ends up displayed and stored in traderTimeMap.
-                compareTime(wheelList, traderId);
+                // The computed default slot is displayed and stored in traderTimeMap only when
+                // no time is saved yet.
+                if (time == null || "".equals(time)) {
+                    compareTime(wheelList, traderId);
+                }
 
                 //时间选择
                 nel_suborder_senttime_rl.setOnClickListener(new View.OnClickListener() {
@@ -686,7 +688,7 @@ public class NelSubOrderActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Android delivers results here before onResume, so clearing the flag stops onResume from
-        // redrawing the order from the launch intent over what the returning screen just changed.
+        // redrawing the order from the stored orderInfo over what the returning screen just changed.
         refreshFlag = false;
         // Each child screen must return the same code it was opened with. data is read only after
         // both codes match.
