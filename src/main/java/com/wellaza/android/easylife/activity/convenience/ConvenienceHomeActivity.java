@@ -178,8 +178,8 @@ public class ConvenienceHomeActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * Back always reopens the main screen instead of the default back behaviour. True is returned
-	 * for every key, even after passing it to super.
+	 * Back always reopens the main screen instead of the default back behaviour. Other keys are
+	 * passed to super and its result is returned.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
@@ -187,7 +187,7 @@ public class ConvenienceHomeActivity extends BaseActivity implements View.OnClic
 			jumpTo(NelMainActivity.class);
 			finish();
 		} else {
-			super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 
 		return true;
