@@ -76,6 +76,7 @@ public class ConveniencePageActivity extends BaseActivity implements View.OnClic
 	private String billAmount;
 
 	private int doNum=0;
+	private boolean pollStopped = false;
 
 	private ArrayList<MobileSale> list = new  ArrayList<MobileSale>();
 	private String typeId = "";
@@ -361,6 +362,7 @@ public class ConveniencePageActivity extends BaseActivity implements View.OnClic
 			String err = bundle.getString("errorMsg");
 			if (err != null && !"".equals(err)) {
 				MyToast.getToast(context, err).show();
+				this.hideProgress();
 			}else{
 				belong = bundle.getString("belong");
 				bill_operators.setText(belong);
@@ -495,6 +497,10 @@ public class ConveniencePageActivity extends BaseActivity implements View.OnClic
 			}
 
 		}else if(msg.what ==130){
+			if (pollStopped) {
+				this.hideProgress();
+				return;
+			}
 			String messageWarm = bundle.getString("messageWarm");
 			String payFlag = bundle.getString("payFlag");
 			String isCanProcess = bundle.getString("isCanProcess");
@@ -528,6 +534,7 @@ public class ConveniencePageActivity extends BaseActivity implements View.OnClic
 								handler.removeCallbacks(runnable);
 								MyToast.getToast(context, "查询失败,请重试").show();
 								this.hideProgress();
+								doNum=0;
 							}
 
 						} else {
@@ -615,6 +622,7 @@ public class ConveniencePageActivity extends BaseActivity implements View.OnClic
 								MyToast.getToast(context, "查询失败,请重试").show();
 								handler.removeCallbacks(runnable);
 								this.hideProgress();
+								doNum=0;
 							}
 
 						} else {
@@ -626,6 +634,7 @@ public class ConveniencePageActivity extends BaseActivity implements View.OnClic
 							}else{
 								doNum=0;
 								handler.removeCallbacks(runnable);
+								this.hideProgress();
 								bundle.getString("position33");
 								String position34 = bundle.getString("position34");
 								String position44 = bundle.getString("position44");
@@ -853,6 +862,7 @@ public class ConveniencePageActivity extends BaseActivity implements View.OnClic
 					getOWE();
 				}
 				else{
+					pollStopped = false;
 					getOWEUn();
 				}
 			}else if(v ==pay_agreement){
@@ -897,6 +907,7 @@ public class ConveniencePageActivity extends BaseActivity implements View.OnClic
 					Bundle d = new Bundle();
 					d.putString("fromActivityName", "ConveniencePageActivity");
 					jumpTo(LoginActivity.class, d);
+					return;
 				}
 
 				Editable phoneEditable = bill_num_edit.getText();
@@ -1034,20 +1045,20 @@ public class ConveniencePageActivity extends BaseActivity implements View.OnClic
 
 	/**
 	 * While doNum is non-zero a poll is running, so a back press only cancels it and clears the
-	 * counter. A press with doNum at 0 closes the screen. true is returned for every key,
-	 * including ones handed to super.
+	 * counter. A press with doNum at 0 closes the screen. Other keys get super's result.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if(doNum!=0){
 				doNum =0;
+				pollStopped = true;
 				handler.removeCallbacks(runnable);
 			}else{
 				finish();
 			}
 		} else {
-			super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
