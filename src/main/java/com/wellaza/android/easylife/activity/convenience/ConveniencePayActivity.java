@@ -195,14 +195,16 @@ public class ConveniencePayActivity extends BaseActivity {
 			// errorMsg. Only other replies go on to payment.
 			if (isCanProcess != null && isCanProcess.equals("0")) {
 				MyToast.getToast(context, infoMsg).show();
+				alreayClick = true;
 			} else if (retCode.equals("0")) {
 				MyToast.getToast(context, erroyString).show();
+				alreayClick = true;
 			}else {
 			
 			
 			MallPayInfoForConven orderInfo = (MallPayInfoForConven) bundle.getParcelable("data");
 			final String reqMSG = orderInfo.getREQMSG();
-			String orderIds = orderInfo.getOrderCode();
+			orderIds = orderInfo.getOrderCode();
 			if ("1".equals(payGate)) {
 				final String payInfo = reqMSG;
 				Runnable payRunnable = new Runnable() {
@@ -287,6 +289,7 @@ public class ConveniencePayActivity extends BaseActivity {
 			// An empty or "0000" errorMsg means the card order was created.
 			if (erroyString != null && !"".equals(erroyString) && !"0000".equals(erroyString)) {
 				MyToast.getToast(context, erroyString).show();
+				alreayClick = true;
 				super.hideProgress();
 			}else {
 				orderInfo.getWebURL();
@@ -347,6 +350,12 @@ public class ConveniencePayActivity extends BaseActivity {
 		}	
 	}
 	@Override
+	public void onTaskError(Message msg) {
+		// A failed order request brings no SDK result, so the Alipay button is re-enabled here.
+		alreayClick = true;
+		super.onTaskError(msg);
+	}
+	@Override
 	protected void onResume() {
 		super.setTitle("订单支付");
 		super.onResume();
@@ -371,8 +380,8 @@ public class ConveniencePayActivity extends BaseActivity {
 						});
 			}
 		} else {
-			// Other keys go to the superclass, but true is still returned.
-			super.onKeyDown(keyCode, event);
+			// Other keys go to the superclass, and its result is returned.
+			return super.onKeyDown(keyCode, event);
 		}
 		// Returning true stops the system from finishing the activity on Back.
 		return true;
@@ -394,12 +403,12 @@ public class ConveniencePayActivity extends BaseActivity {
 				break;
 				case R.id.nel_pay_alipay_ll:// 支付宝
 					// Only the first tap starts an order. Further taps are ignored until mHandler
-					// receives the SDK result.
+					// receives the SDK result or the order is not created.
 					if (alreayClick) {
+						alreayClick = false;
 						payGate = "1";
 						selectedTask();
 					}
-					alreayClick = false;
 					break;
 				case R.id.nel_pay_wx_ll:// 微信
 					 payGate = "4";
@@ -532,6 +541,7 @@ public class ConveniencePayActivity extends BaseActivity {
 		// mzkOrderAmount stays "" until an amount is tapped in the grid.
 		if (mzkOrderAmount.equals("")) {
 			MyToast.getToast(context, "请选择充值金额").show();
+			alreayClick = true;
 		}else {
 			showProgress();
 			// Converts the chosen yuan amount to cents for the order. For example, "50.00" becomes
