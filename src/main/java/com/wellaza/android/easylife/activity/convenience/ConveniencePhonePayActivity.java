@@ -125,6 +125,7 @@ public class ConveniencePhonePayActivity extends BaseActivity {
 				Bundle d = new Bundle();
 				d.putString("fromActivityName", "ConveniencePageActivity");
 				jumpTo(LoginActivity.class, d);
+				return;
 			}
 			Editable phoneEditable = bill_num_edit.getText();
 			if (phoneEditable == null) {
@@ -192,6 +193,7 @@ public class ConveniencePhonePayActivity extends BaseActivity {
 			String err = bundle.getString("errorMsg");
 			if (err != null && !"".equals(err)) {
 				MyToast.getToast(context, err).show();
+				hideProgress();
 			} else {
 				list = bundle.getParcelableArrayList("topUpList");
 				if (list == null || list.size() < 1) {
