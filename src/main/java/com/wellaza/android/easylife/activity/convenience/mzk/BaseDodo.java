@@ -71,7 +71,7 @@ public class BaseDodo {
 
     public static String creatId() {
         Date now = new Date();
-        SimpleDateFormat myFmt = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+        SimpleDateFormat myFmt = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         String id = myFmt.format(now);
         // The value falls in [1000, 10000) and the cast truncates it, so the suffix is always four
         // digits. With the 17-digit timestamp, ids are 21 characters.
