@@ -63,6 +63,8 @@ public class MzkWaitActivity extends BaseActivity implements View.OnClickListene
      */
     private int doNum = 0;
 
+    private boolean depositStarted = false;
+
     @Override
     protected void onResume() {
         setTitle("支付");
@@ -178,6 +180,7 @@ public class MzkWaitActivity extends BaseActivity implements View.OnClickListene
      * removed.
      */
     private void parseFail() {
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 2000);
         doNum++;
         if (doNum > 4) {
@@ -189,6 +192,10 @@ public class MzkWaitActivity extends BaseActivity implements View.OnClickListene
     private void parseSuccess() {
         // Stops pending polls before the deposit starts.
         handler.removeCallbacks(runnable);
+        if (depositStarted) {
+            return;
+        }
+        depositStarted = true;
         String info_recharge = getRechargeInfo();
         System.out.println(info_recharge);
         CheckCallback cb = new CheckCallback(this, new CheckCallbackInterface() {
@@ -282,7 +289,7 @@ public class MzkWaitActivity extends BaseActivity implements View.OnClickListene
 
     public static String creatId() {
         Date now = new Date();
-        SimpleDateFormat myFmt = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+        SimpleDateFormat myFmt = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         String id = myFmt.format(now);
         int random = (int) (Math.random() * 9000 + 1000);
         return id + String.valueOf(random);
@@ -290,12 +297,13 @@ public class MzkWaitActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true in both branches consumes every key event, including Back, which only
-        // finishes this screen.
+        // Back is consumed and only finishes this screen. Other keys get super's result.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            handler.removeCallbacks(runnable);
+            handler.removeCallbacks(runnable2);
             finish();
         } else {
-            super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
