@@ -149,7 +149,7 @@ public class mzkPayInfoActivity extends BaseActivity {
     }
 
     /**
-     * Back follows the same route as the title back listener. Returning true consumes every key.
+     * Back follows the same route as the title back listener. Other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -161,7 +161,7 @@ public class mzkPayInfoActivity extends BaseActivity {
             }
 
         } else {
-            super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
