@@ -201,15 +201,15 @@ public class mzkPayResultActivity extends BaseActivity implements View.OnClickLi
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// The back key is always consumed, because the method returns true, and it opens
-		// ConvenienceHomeActivity without finishing this page. Other keys go to super, but its
-		// return value is discarded.
+		// ConvenienceHomeActivity without finishing this page. Other keys go to super, and its
+		// return value is returned.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
 			jumpTo(ConvenienceHomeActivity.class);
 		}
 		else
 		{
-			super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
