@@ -86,11 +86,16 @@ public class BaseFragment extends Fragment implements MessageProcessor {
 	@Override
 	public void onTaskAuthFail() {
 		hideProgress();
-		MyToast.getToast(getActivity(), "登录状态失效，请重新登录！").show();
+		if (getActivity() != null) {
+			MyToast.getToast(getActivity(), "登录状态失效，请重新登录！").show();
+		}
 		// The session is logged out and cleared before the login screen opens, so the stale login
 		// is not reused.
 		session.logout();
 		session.clear();
+		if (getActivity() == null) {
+			return;
+		}
 		Bundle bundle = new Bundle();
 		bundle.putString("fromActivityName", "BaseActivity");
 		jumpTo(LoginActivity.class, bundle);
@@ -99,12 +104,18 @@ public class BaseFragment extends Fragment implements MessageProcessor {
 	@Override
 	public void onTaskError(Message msg) {
 		hideProgress();
+		if (getActivity() == null) {
+			return;
+		}
 		MyToast.getToast(getActivity(), "网络不给力，请稍候再试！").show();
 	}
 
 	@Override
 	public void NullMsg() {
 		hideProgress();
+		if (getActivity() == null) {
+			return;
+		}
 		MyToast.getToast(getActivity(), "网络不给力，请稍候再试！").show();
 	}
 
@@ -131,7 +142,10 @@ public class BaseFragment extends Fragment implements MessageProcessor {
 
 	public void hideProgress() {
 		setTaskRunning(false);
-		getActivity().removeDialog(PROGRESS_DIALOG_ID);
+		Activity activity = getActivity();
+		if (activity != null) {
+			activity.removeDialog(PROGRESS_DIALOG_ID);
+		}
 		currentProgress = null;
 	}
 
