@@ -555,7 +555,7 @@ public class SuperAwesomeCardFragment extends BaseFragment{
 
         @Override
         public void onClick(View view) {
-            linkRule(link, 0);
+            linkRule(link, -1);
         }
 
 
@@ -589,7 +589,7 @@ public class SuperAwesomeCardFragment extends BaseFragment{
                 link += "?os=android";
             }
             bundle.putString("url", link);
-            bundle.putString("name", adInfoList.get(index).getAd_title());
+            bundle.putString("name", index >= 0 ? adInfoList.get(index).getAd_title() : "");
             ((BaseActivity) getActivity()).jumpTo(NelWebViewActivity.class, bundle);
         } else if (linkURL.startsWith("prom@", 0)) {
             // Opens only when the link splits into exactly two parts, as in "prom@12".
@@ -691,6 +691,8 @@ public class SuperAwesomeCardFragment extends BaseFragment{
         if (recyclerview_home != null) {
             recyclerview_home.removeAllViews();
         }
+        stopTimelimitTask();
+        stopTimeAdTask();
 
 
 
