@@ -182,7 +182,7 @@ public class SubOrderActivity extends BaseActivity implements
 	public void onBackPressed() {
 		// While the payment WebView is showing, an order already exists, so Back leads to the
 		// order list (orderStatus "1") instead of the previous screen.
-		if (wb.getVisibility() != View.GONE) {
+		if (wb != null && wb.getVisibility() != View.GONE) {
 			// 回到订单列表页
 			Bundle data = new Bundle();
 			data.putString("type", prodType);
@@ -370,7 +370,8 @@ public class SubOrderActivity extends BaseActivity implements
 	public void onClick(View v) {
 		if (v == subtractBtn) {
 			// 判断是否是单张票的时候
-			if (1 >= Integer.parseInt(proEdit.getText().toString())) {
+			if (TextUtils.isEmpty(proEdit.getText().toString().trim())
+					|| 1 >= Integer.parseInt(proEdit.getText().toString().trim())) {
 				subtractBtn.setClickable(false);
 				subtractBtn
 						.setImageDrawable(getResources().getDrawable(
@@ -397,7 +398,8 @@ public class SubOrderActivity extends BaseActivity implements
 			}
 
 			float price = Float.parseFloat(product.getSalePrice());
-			int numnow = Integer.parseInt(proEdit.getText().toString());
+			int numnow = TextUtils.isEmpty(proEdit.getText().toString().trim()) ? 0
+					: Integer.parseInt(proEdit.getText().toString().trim());
 			float lastPriceText = price * numnow;
 			float nowAllPrice = lastPriceText / 100;
 			lastPrice.setText("￥" + nowAllPrice);
@@ -413,6 +415,10 @@ public class SubOrderActivity extends BaseActivity implements
 			}
 			int num = Integer.parseInt(numStr);
 			int lesNum = ++num;
+			if (lesNum > 999) {
+				MyToast.getToast(context, "最多只能买999个").show();
+				lesNum = 999;
+			}
 			proEdit.setText(lesNum + "");
 
 			float price = Float.parseFloat(product.getSalePrice());
