@@ -160,7 +160,7 @@ public class NelWellAroundStoreActivity extends BaseActivity{
 					
 					if(moduleList != null && moduleList.size() > 0){
 						
-						for(int j=0;j<moduleList.size();j++){
+						for(int j=0;j<moduleList.size()&&j<linearIds.length;j++){
 							
 							// Final so the tile's click listener can capture it.
 							final com.wellaza.android.easylife.data.Module module = moduleList.get(j);
