@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.wellaza.android.easylife.R;
 import com.wellaza.android.framework.base.BaseActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -67,7 +68,14 @@ public class AboutEasyLifeActivity extends BaseActivity implements View.OnClickL
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	@Override
