@@ -39,6 +39,7 @@ public class ForgetPayPwdActivity extends BaseActivity implements
 
 	private int num = 60;
 	boolean isTimer = false;
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +98,7 @@ public class ForgetPayPwdActivity extends BaseActivity implements
 					sendCodeBtn
 							.setBackgroundDrawable(getResources().getDrawable(
 									R.drawable.shape_grey_bg));
-					Timer timer = new Timer();
+					timer = new Timer();
 					isTimer = true;
 					timer.schedule(new TimerTask() {
 
@@ -109,7 +110,7 @@ public class ForgetPayPwdActivity extends BaseActivity implements
 									num--;
 									sendCodeBtn.setClickable(false);
 									if (num < 0) {
-										cancel();
+										timer.cancel();
 										num = 60;
 										isTimer = false;
 										sendCodeBtn.setClickable(true);
@@ -185,5 +186,13 @@ public class ForgetPayPwdActivity extends BaseActivity implements
 			id = bundle.getString("id");
 			has = bundle.getString("has");
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 }
