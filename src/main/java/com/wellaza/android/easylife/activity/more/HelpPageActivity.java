@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.wellaza.android.easylife.R;
 import com.wellaza.android.framework.base.BaseActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class HelpPageActivity extends BaseActivity implements View.OnClickListener {
@@ -45,7 +46,14 @@ public class HelpPageActivity extends BaseActivity implements View.OnClickListen
 		opt.inPurgeable = true;
 		opt.inSampleSize = 1;
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	@Override
