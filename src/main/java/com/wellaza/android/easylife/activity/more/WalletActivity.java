@@ -151,20 +151,17 @@ public class WalletActivity extends BaseActivityWithMenuBar implements View.OnCl
 								intent.putExtra("fromactivityflag", "0");
 								// amounts are in cents
 								int d = 100;
-								// Amounts are cent strings and integer division drops the
-								// fraction. For example, pay 10000 plus balance 495099 is 505099
-								// cents, which gives 5050 and is rejected, while 500099 gives 5000
-								// and passes.
+								// Amounts are cent strings and the totals are compared in cents.
+								// For example, pay 10000 plus balance 495099 is 505099 cents and
+								// is rejected, and 500099 cents is rejected as well.
 								int total = (Integer.parseInt(rci.getPayAmount()) + Integer
-										.parseInt(accountBalance))
-										/ d;
+										.parseInt(accountBalance));
 								int totalPayAfter = (Integer.parseInt(rci
 										.getCardAmount()) + Integer
-										.parseInt(accountBalance))
-										/ d;
+										.parseInt(accountBalance));
 								// The paid amount and the card's credited amount, each added to
 								// the balance, must both stay at or under 5000 yuan.
-								if (total <= 5000 && totalPayAfter <= 5000) {
+								if (total <= 5000 * d && totalPayAfter <= 5000 * d) {
 
 									// 9001 is also the result code that onActivityResult uses to
 									// close this screen after a recharge.
@@ -239,8 +236,10 @@ public class WalletActivity extends BaseActivityWithMenuBar implements View.OnCl
     			 super.onKeyDown(keyCode, event);
     		 }
 	    	 
+	     }else{
+	    	 return super.onKeyDown(keyCode, event);
 	     }
-        // Every key is reported as handled, so keys other than Back get no default handling here.
+        // Back is reported as handled. Other keys get super's result.
         return true;
     }
 }
