@@ -217,6 +217,7 @@ public class WalletChoiceActivity extends BaseActivity {
 			// payment starts.
 			String erroyString = bundle.getString("errorMsg");
 			if (erroyString != null && !"".equals(erroyString)) {
+				alreayClick = true;
 				MyToast.getToast(context, erroyString).show();
 				super.hideProgress();
 				return;
@@ -281,6 +282,13 @@ public class WalletChoiceActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onTaskError(Message msg) {
+		// A failed order request brings no Alipay result, so the Alipay button is re-enabled here.
+		alreayClick = true;
+		super.onTaskError(msg);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 网页支付返回的结果
 		if (requestCode == 9025 && resultCode == 9025) {
@@ -325,8 +333,8 @@ public class WalletChoiceActivity extends BaseActivity {
 			int id = v.getId();
 			switch (id) {
 			case R.id.wallet_pay_by_alipay: {
-				// The first tap clears the flag, so repeat taps start no second order. Only an
-				// Alipay result in mHandler sets it again.
+				// The first tap clears the flag, so repeat taps start no second order. An
+				// Alipay result in mHandler, a refused order or a failed request sets it again.
 				if (alreayClick) {
 					payType = "1";
 					selectTask(fromActivity);
