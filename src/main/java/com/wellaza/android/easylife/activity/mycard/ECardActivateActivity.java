@@ -113,6 +113,8 @@ public class ECardActivateActivity extends BaseActivity implements View.OnClickL
 		// request.
 		if (FastDoubleClickUtil.isFastDoubleClick()) {
 			return;
+		} else if (v == goBack) {
+			finish();
 		} else if (v == actBtn) {
 			// Checks run in order: both fields filled, then the six-digit rule on the first, then
 			// equality. The request goes out only when all pass.
