@@ -195,6 +195,7 @@ public class ECardBalancePageActivity extends BaseActivity {
 				balance_detail_list_view.setVisibility(View.GONE);
 			} else {
 				this.loadingMore = false;
+				page--;
 				MyToast.getToast(this, "没有更多了").show();
 			}
 		}
