@@ -62,6 +62,7 @@ public class ECardForgetPwdActivity extends BaseActivity implements
 		cardNumEdit = (EditText) findViewById(R.id.e_card_code_edit);
 		codeEdit = (EditText) findViewById(R.id.code_edit);
 		cleanBtn = (ImageView) findViewById(R.id.clean_edit_btn);
+		cleanBtn.setOnClickListener(this);
 		codeImagerefresh = (ImageView) findViewById(R.id.code_image_refresh);
 		codeImage = (ImageView) findViewById(R.id.code_image);
 		codeImage.setImageBitmap(image);
@@ -104,7 +105,6 @@ public class ECardForgetPwdActivity extends BaseActivity implements
 		if (!FastDoubleClickUtil.isFastDoubleClick()) {
 			if (v == cleanBtn) {
 				codeEdit.setText("");
-				code = "";
 
 			} else if (v == codeImagerefresh) {
 				Bitmap image = codeFac.createBitmap();
