@@ -31,6 +31,9 @@ import com.wellaza.android.framework.base.view.MyToast;
 import com.wellaza.android.framework.utils.CheckUtil;
 import com.wellaza.android.framework.utils.FastDoubleClickUtil;
 
+import java.math.BigDecimal;
+import java.util.Locale;
+
 /**
  * Page for recharging an e-card by number or buying cards in bulk, with one tab for each. Both
  * actions need a login and continue in ECardWebViewActivity.
@@ -143,8 +146,8 @@ public class ECardPageActivity extends BaseActivity implements
 				String rechargeNum = eCardRechargeNumEdittext.getText().toString().trim();
 				String rechangeMuch = eCardRechargeMuchEdittext.getText().toString().trim();
 				// The typed amount is multiplied by 100, the same unit as moneys: "12.5" becomes
-				// 1250.0 and is sent as "1250.0". An empty field counts as 0.
-				float much = (Float.parseFloat("".equals(rechangeMuch) ? "0" : rechangeMuch))*100;
+				// 1250.0 and is sent as "1250.0". An empty or invalid field counts as 0.
+				float much = ("".equals(rechangeMuch) || !CheckUtil.isMoney(rechangeMuch)) ? 0 : new BigDecimal(rechangeMuch).movePointRight(2).floatValue();
 				String monryMuch = String.valueOf(much);
 				// cardNum takes the typed number before any check, whether or not validation
 				// passes.
@@ -397,10 +400,10 @@ public class ECardPageActivity extends BaseActivity implements
 				if (oMoney !=null && !"".equals(oMoney) && !".".equals(oMoney)) {					
 					String othermoneys=String.valueOf(Float.parseFloat(oMoney));
 					float f = Float.parseFloat(othermoneys);
-					String result = String.format("%.2f", f);
+					String result = String.format(Locale.US, "%.2f", f);
 					// moneys holds the typed amount times 100. "88.8" is first formatted to
-					// "88.80", then becomes "8880.0". The buy button strips the trailing ".0".
-					moneys=String.valueOf(Float.parseFloat(result)*100);
+					// "88.80", then becomes "8880".
+					moneys=new BigDecimal(result).movePointRight(2).toPlainString();
 					String currentMoneys = moneys;
 				}else {
 					moneys="0";
