@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.wellaza.android.easylife.R;
 import com.wellaza.android.easylife.task.CheckPayPwdTask;
 import com.wellaza.android.easylife.task.EcardPrePayOrderTask;
@@ -46,7 +48,7 @@ public class ECardPayBillActivity extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
-		setTitle("修改密码");
+		setTitle(getString(R.string.ecard_pay_bill_title_text));
 		super.onResume();
 	}
 
@@ -95,8 +97,7 @@ public class ECardPayBillActivity extends BaseActivity implements
 				} else {
 					// Converts yuan to whole fen. The cast cuts off fractions instead of rounding:
 					// "12.5" becomes 1250 and "1.999" becomes 199.
-					float price = Float.parseFloat(totalPrice) * 100;
-					int priceInt = (int) price;
+					int priceInt = new BigDecimal(totalPrice.trim()).movePointRight(2).intValue();
 					// From here on totalPrice holds fen, which is what prePayOrderTask sends.
 					totalPrice = String.valueOf(priceInt);
 					cardPassword = password_et.getText().toString();
