@@ -52,6 +52,7 @@ public class EcardInfoActivity extends BaseActivity {
 	 */
 	int page = 0; // 维护页码的
 	private int lastItem = 0; // 用来记最后一项的位置
+	private boolean noMorePages = false; // 最后一页不满12条时不再加载
 	private ArrayList<PsnBill>  allList = new ArrayList<PsnBill>();  //钱包账单展示界面
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +133,7 @@ public class EcardInfoActivity extends BaseActivity {
 				// lastItem counts past the last visible row. For example, with rows 5 to 11
 				// visible, lastItem is 5 + 7 = 12, which equals a count of 12 after the first
 				// page, so the next page loads once scrolling goes idle.
-				if (lastItem >= adapter.getCount() && state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+				if (!noMorePages && lastItem >= adapter.getCount() && state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					refreshList(true);
 					MyLogger.logI("onScrollStateChanged","lastItem:"+lastItem);
 					MyLogger.logI("onScrollStateChanged","state:"+state);
@@ -250,6 +251,7 @@ public class EcardInfoActivity extends BaseActivity {
 			}
 			Bundle bdl = msg.getData();
 			ArrayList<PsnBill> arrayList = bdl.getParcelableArrayList("data");
+			noMorePages = arrayList.size() < 12;
 			if ( arrayList.size() > 0) {
 				if (arrayList != null && arrayList.size() == Integer.parseInt("12")) {
 				}
