@@ -188,6 +188,10 @@ public class MyECardDescActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				// 余额显示为0 ，余额实时
 				money.setText("0.0");
+				balance = "0";
+				import_wallet.setBackgroundResource(R.drawable.shape_corner_no_press);
+				import_wallet.setClickable(false);
+				import_wallet.setSelected(false);
 				MyToast.getToast(mContext, "壹卡余额转入钱包成功").show();
 			}
 		}
