@@ -330,14 +330,15 @@ public class NelPayActivity extends BaseActivity {
 				} else if ("0".equals(payGate)) { // 账户支付
 					String payStatus = erroyString;
 					if ("0000".equals(payStatus)) {
-						try {
-							Thread.sleep(2000);
-						} catch (Exception e) {
-							MyLogger.logE("NelPayActivity---shouldOverrideUrlLoading", e.getMessage());
-						}
-						bundle.putString("orderIds", orderIds);
-						jumpTo(CommunityPayOkActivity.class, bundle);
-						finish();
+						final Bundle okBundle = bundle;
+						mHandler.postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								okBundle.putString("orderIds", orderIds);
+								jumpTo(CommunityPayOkActivity.class, okBundle);
+								finish();
+							}
+						}, 2000);
 					} else {
 						MyToast.getToast(context, this.getString(R.string.network_disconnect)).show();
 					}
@@ -352,6 +353,7 @@ public class NelPayActivity extends BaseActivity {
 				}
 			} else {
 				MyToast.getToast(context, erroyString).show();
+				alreayClick = true;
 				super.hideProgress();
 			}
 		} else if (msg.what == 142) {
@@ -416,9 +418,16 @@ public class NelPayActivity extends BaseActivity {
 				});
 			}
 		} else {
-			super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
+	}
+
+	@Override
+	public void onTaskError(Message msg) {
+		// A failed order request brings no Alipay result, so the Alipay button is re-enabled here.
+		alreayClick = true;
+		super.onTaskError(msg);
 	}
 
 	// 拦截webView加载地址
@@ -429,15 +438,15 @@ public class NelPayActivity extends BaseActivity {
 		public boolean shouldOverrideUrlLoading(WebView view, final String url) {
 			boolean isOver = true;
 			if (url.startsWith("easylife:")) {
-				try {
-					Thread.sleep(2000);
-				} catch (Exception e) {
-					MyLogger.logE("NelPayActivity---shouldOverrideUrlLoading", e.getMessage());
-				}
-				Bundle bundle = new Bundle();
-				bundle.putString("orderIds", orderIds);
-				jumpTo(CommunityPayOkActivity.class, bundle);
-				finish();
+				mHandler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						Bundle bundle = new Bundle();
+						bundle.putString("orderIds", orderIds);
+						jumpTo(CommunityPayOkActivity.class, bundle);
+						finish();
+					}
+				}, 2000);
 			} else if (url.startsWith("close:")) { // 点的叉叉
 				Bundle b = new Bundle();
 				b.putInt("orderStatus", 1);
