@@ -116,8 +116,13 @@ public class QRCodeTraderActivity extends BaseActivity implements
 					payBtn.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.shape_corner_red_back));
 					// 求出优惠后的最终金额
-					float amount = Float.parseFloat(payEdit.getText()
-							.toString().trim());
+					float amount;
+					try {
+						amount = Float.parseFloat(payEdit.getText()
+								.toString().trim());
+					} catch (NumberFormatException e) {
+						return;
+					}
 					// 金额不超过5元
 					if (amount <= 5
 							&& qrCodeData.getPreferentialAmount() != null
@@ -129,6 +134,9 @@ public class QRCodeTraderActivity extends BaseActivity implements
 						// 优惠后变为负数或零
 						if (later <= 0) {
 							payBtn.setText("确认支付:" + "0.01" + "元");
+						} else {
+							DecimalFormat df = new DecimalFormat("0.00");
+							payBtn.setText("确认支付:" + df.format(later) + "元");
 						}
 
 					} else {
@@ -150,6 +158,11 @@ public class QRCodeTraderActivity extends BaseActivity implements
 						}
 					}
 
+				} else {
+					payBtn.setClickable(false);
+					payBtn.setBackgroundDrawable(getResources().getDrawable(
+							R.drawable.shape_grey_bg));
+					payBtn.setText("确认支付");
 				}
 			}
 
