@@ -314,7 +314,7 @@ public class CenterPageActivity extends BaseActivityWithMenuBar implements
 	public void onTaskError(Message msg) {
 
 		// Codes 35, 36 and 37 share one progress indicator. It is hidden only when none of the
-		// three flags is still set. Other codes are ignored here.
+		// three flags is still set. Codes 71 and 156 hide it directly.
 		if (msg.what == 35) {
 			getQrcodeNumTaskRunning = false;
 			if (!getNoPayOrderNumTaskRunning
@@ -333,6 +333,8 @@ public class CenterPageActivity extends BaseActivityWithMenuBar implements
 					&& !getNoPayOrderNumTaskRunning) {
 				hideProgress();
 			}
+		} else if (msg.what == 71 || msg.what == 156) {
+			hideProgress();
 		}
 	}
 
@@ -538,7 +540,7 @@ public class CenterPageActivity extends BaseActivityWithMenuBar implements
 		oks.setSite(getString(R.string.app_name));
 		oks.setSiteUrl("http://download.example/app/index.html");
 		// 是否直接分享（true则直接分享）
-		oks.setSilent(true);
+		oks.setSilent(silent);
 
 		oks.setShareContentCustomizeCallback(new ShareContentCustomizeDemo());
 
