@@ -34,6 +34,7 @@ public class NelSettingActivity extends BaseActivity implements View.OnClickList
 	private LinearLayout nel_setting_change_password;
 	private Button nel_user_quit_ll;
 	private LinearLayout nel_setting_tuijianren;
+	private CharSequence quitText;
 	private LifeHandler handler;
 	private LogoutTask task;
 
@@ -51,11 +52,15 @@ public class NelSettingActivity extends BaseActivity implements View.OnClickList
 	protected void onResume()
 	{
 		// Repeats the logged-out check on every resume and also hides the referrer entry, which
-		// initView leaves visible. This only hides views; nothing in this class shows them again.
+		// initView leaves visible. When logged in, the entries and the button text are restored.
 		if (!session.isLogin()) {
 			nel_setting_change_password.setVisibility(View.GONE);
 			nel_user_quit_ll.setText("登录");
 			nel_setting_tuijianren.setVisibility(View.GONE);
+		} else {
+			nel_setting_change_password.setVisibility(View.VISIBLE);
+			nel_user_quit_ll.setText(quitText);
+			nel_setting_tuijianren.setVisibility(View.VISIBLE);
 		}
 		super.onResume();
 	}
@@ -90,6 +95,7 @@ public class NelSettingActivity extends BaseActivity implements View.OnClickList
 		TextView nel_setting_version_tv = (TextView) findViewById(R.id.nel_setting_version_tv);
 		nel_setting_version_tv.setText("版本号2.62");
 		nel_user_quit_ll = (Button) findViewById(R.id.nel_user_quit_ll);
+		quitText = nel_user_quit_ll.getText();
 		nel_user_quit_ll.setOnClickListener(this);
 		
 		// Done at creation as well, so the first frame already has the logged-out layout.
