@@ -451,9 +451,8 @@ public class MallOrderInfoActivity extends BaseActivity {
 					mall_order_info_goods_list_ly.addView(layout, i);
 					i++;
 				}
-
-				super.hideProgress();
 			}
+			super.hideProgress();
 		} else if (msg.what == 34) {
 			super.hideProgress();
 			// The cancel result status is parsed as an int. Only values above zero count as
@@ -547,9 +546,9 @@ public class MallOrderInfoActivity extends BaseActivity {
 					cancelTask.setHasSession(true);
 					cancelTask.setResultRSA(false);
 					cancelTask.setMessageWhat(34);
-					// Cancel sends orderCode from the launch extras, not from info. It is null
-					// when the screen was opened with only orderId.
-					cancelTask.addParam("orderCode", orderCode);
+					// Cancel sends orderCode from the loaded info, so it is set even when the
+					// screen was opened with only orderId.
+					cancelTask.addParam("orderCode", info.getOrder_code());
 					TaskManager.getInstance().addTask(cancelTask);
 				}
 			});
