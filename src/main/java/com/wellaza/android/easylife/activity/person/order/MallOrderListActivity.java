@@ -115,10 +115,6 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 		if (data != null) {
 			orderStatusI = data.getInt("orderStatus");
 		}
-		if (orderStatusI == 0) {
-			orderStatusI = 1;
-		}
-		orderStatusI=0;
 		mallSubPayTask = new MallSubPayTask(this.lifeHandler, this);
 		this.task = new GetMallOrderListTask(this.lifeHandler, this);
 		this.aliTask = new AliNotifyTask(this.lifeHandler, this);
@@ -443,8 +439,9 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 				data.putString("orderItemName", goodName);
 				jumpTo(CommunityPayOkActivity.class, data);
 				MyToast.getToast(context, "支付成功").show();
-				// After a confirmed payment, runTask reloads the current page for the current tab
+				// After a confirmed payment, runTask reloads the first page for the current tab
 				// directly, skipping the isTaskRunning check.
+				page = 0;
 				runTask(Integer.toString(page));
 			}else{
 				MyToast.getToast(context, "支付状态处理失败").show();
@@ -456,6 +453,7 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 			int status=Integer.parseInt(bundle.getString("status"));
 			if(status>0){
 				MyToast.getToast(context, "取消订单成功").show();
+				page = 0;
 				runTask(Integer.toString(page));
 			}else{
 				MyToast.getToast(context, "取消订单失败").show();
@@ -465,6 +463,7 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 			String status=bundle.getString("data");
 			if("1".equals(status)){
 				MyToast.getToast(context, "申请退货成功").show();
+				page = 0;
 				runTask(Integer.toString(page));
 			}else{
 				// On failure the server's data string is shown to the user as is.
@@ -542,6 +541,7 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 				MyToast.getToast(this, "没有找到更多订单").show();
 			} else {
 				this.loadingMore = false;
+				page--;
 				MyToast.getToast(this, "没有更多了").show();
 			}
 		}
@@ -588,10 +588,9 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 			Intent intent = new Intent();
 			Bundle data = new Bundle();
 			DecimalFormat myformat = new DecimalFormat();
-			myformat.applyPattern("#.00");
-			// totalAmount is in cents: "1250" becomes 12.50, and "50" becomes ".50" because "#.00"
-			// prints no leading zero. A non-integer amount makes Long.parseLong throw
-			// NumberFormatException.
+			myformat.applyPattern("0.00");
+			// totalAmount is in cents: "1250" becomes 12.50, and "50" becomes 0.50. A non-integer
+			// amount makes Long.parseLong throw NumberFormatException.
 			data.putString("totelPrice", myformat.format(Long.parseLong(item.getTotalAmount()) / 100.0));
 			data.putString("traders", traders);// 商家id和名字
 			data.putString("orderIds", orderId);
