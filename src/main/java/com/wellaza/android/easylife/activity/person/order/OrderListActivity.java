@@ -400,7 +400,6 @@ public class OrderListActivity extends BaseActivity implements PayTypeId{
 				loadingMore = false;
 			} else {
 				adapter.clear();
-				listView.scrollTo(0, 0);
 			}
 
 			// A short page (fewer than 12 rows) is the last one, so the load-more footer is
@@ -412,6 +411,10 @@ public class OrderListActivity extends BaseActivity implements PayTypeId{
 				footerView.show();
 			}
 			adapter.addAll(list);
+			// A fresh load (page 0) returns to the first row, once its rows are in the list.
+			if (page == 0) {
+				listView.setSelection(0);
+			}
 
 			listView.setFocusable(true);
 			listView.setVisibility(View.VISIBLE);
@@ -491,7 +494,7 @@ public class OrderListActivity extends BaseActivity implements PayTypeId{
 
 		if (msg.what == 21) {
 			// A failed fresh load empties and hides the list. A failed load-more keeps the rows
-			// shown and only releases the flag.
+			// shown, releases the flag and steps the page back so it is asked for again.
 			if (!loadingMore) {
 				adapter.clear();
 				footerView.hide();
@@ -500,6 +503,7 @@ public class OrderListActivity extends BaseActivity implements PayTypeId{
 				MyToast.getToast(OrderListActivity.this, "没有找到更多订单").show();
 			} else {
 				loadingMore = false;
+				page--;
 				MyToast.getToast(OrderListActivity.this, "没有更多了").show();
 			}
 		}
