@@ -266,7 +266,7 @@ public class RedBagHomeActivity extends BaseActivity implements
 			} else {
 				// 查询结果为空时
 				redbaglist.setMode(PullToRefreshBase.Mode.DISABLED);
-				redbaglist.setVisibility(View.GONE);
+				redbaglist.setVisibility(View.VISIBLE);
 				if (allList.size() == 0) {
 					redbag_nodata_lin.setVisibility(View.VISIBLE);
 					redbaglist.setVisibility(View.GONE);
