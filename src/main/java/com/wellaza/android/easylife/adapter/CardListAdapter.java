@@ -37,6 +37,7 @@ public class CardListAdapter extends BaseListAdapter<CardInfo> {
 		String id = vo.getBANKID();
 
 		ImageView item_card_logo = (ImageView) convertView.findViewById(R.id.item_card_logo);
+		item_card_logo.setImageDrawable(null);
 		if ("306".equals(id)) {
 			item_card_logo.setImageResource(R.drawable.pufa);
 		} else if ("110".equals(id) || "901".equals(id)) {
