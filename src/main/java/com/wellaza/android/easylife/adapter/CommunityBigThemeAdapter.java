@@ -74,10 +74,11 @@ public class CommunityBigThemeAdapter extends BaseListAdapter<CommunityGoodsInfo
 		//商品原价
 		TextView price = (TextView) convertView.findViewById(R.id.prom_grid_item_old_price);
 		price.setText("￥"+ Float.parseFloat(vo.getGoodsPrice())/100);
-		price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		price.getPaint().setFlags(price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		//礼包或赠送的商品：
 		TextView ifGift = (TextView) convertView.findViewById(R.id.big_prom_list_item_ifGift);
-		// Only a non-null flag changes the badge. "0" hides it and any other value shows it.
+		// A null flag hides the badge. "0" hides it and any other value shows it.
+		ifGift.setVisibility(View.GONE);
 		if(vo.getIfGift()!=null){ 
 			if("0".equals(vo.getIfGift())){
 				ifGift.setVisibility(View.GONE);
@@ -88,6 +89,7 @@ public class CommunityBigThemeAdapter extends BaseListAdapter<CommunityGoodsInfo
 
 		//砍价 
 		TextView ifCut = (TextView) convertView.findViewById(R.id.big_prom_list_item_ifcut);
+		ifCut.setVisibility(View.GONE);
 		if(vo.getIfCutPrice()!=null){ 
 			if("0".equals(vo.getIfCutPrice())){
 				ifCut.setVisibility(View.GONE);
