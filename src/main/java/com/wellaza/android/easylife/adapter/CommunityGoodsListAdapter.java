@@ -67,6 +67,7 @@ public class CommunityGoodsListAdapter extends BaseListAdapter<CommunityGoodsInf
 		TextView salePrice = (TextView) convertView.findViewById(R.id.mall_home_list_item_sale_price);
 		//商品原价
 		TextView goodPrice = (TextView) convertView.findViewById(R.id.mall_home_list_item_old_price);
+		goodPrice.setVisibility(View.VISIBLE);
 
 		// A non-null flag other than "0" means limited-time buy, showing the promo price with the
 		// original price struck through. Otherwise the sale price shows, and the original price is
@@ -84,7 +85,7 @@ public class CommunityGoodsListAdapter extends BaseListAdapter<CommunityGoodsInf
 			}
 			//原价置灰
 			goodPrice.setText("￥" + Float.parseFloat(vo.getGoodsPrice()) / 100);
-			goodPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			goodPrice.getPaint().setFlags(goodPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
 			//没有打折
 			String priceStr = String.valueOf(Float.parseFloat(vo.getSalePrice())/100);
@@ -100,18 +101,26 @@ public class CommunityGoodsListAdapter extends BaseListAdapter<CommunityGoodsInf
 			} else {
 				//原价显示
 				goodPrice.setText("￥" + Float.parseFloat(vo.getGoodsPrice()) / 100);
-				goodPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				goodPrice.getPaint().setFlags(goodPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 		}
 
 		//商品折扣显示
 		TextView goodDiscount = (TextView) convertView.findViewById(R.id.mall_home_list_item_discount);
-		// The discount is sale divided by goods price times 10, truncated to 3 characters without
-		// rounding. For example, 800 over 1000 gives "8.0折" and 799 over 1000 gives "7.9折".
-		String disfloat = Float.parseFloat(vo.getSalePrice()) / 100 / (Float.parseFloat(vo.getGoodsPrice()) / 100) * 10 + "";
-		goodDiscount.setText(disfloat.substring(0, 3) + "折");
+		// The discount is the price shown (promo price under limit-buy, sale price otherwise)
+		// divided by goods price times 10, truncated to 3 characters without rounding, and a
+		// trailing dot is dropped. For example, 800 over 1000 gives "8.0折", 799 over 1000 gives
+		// "7.9折" and 1000 over 1000 gives "10折".
+		String discountPrice = (vo.getIfLimitBuy() != null && !"0".equals(vo.getIfLimitBuy())) ? vo.getPromoPrice() : vo.getSalePrice();
+		String disfloat = Float.parseFloat(discountPrice) / 100 / (Float.parseFloat(vo.getGoodsPrice()) / 100) * 10 + "";
+		String disText = disfloat.substring(0, 3);
+		if (disText.endsWith(".")) {
+			disText = disText.substring(0, 2);
+		}
+		goodDiscount.setText(disText + "折");
 		//礼包或赠送的商品：
 		TextView ifGift = (TextView) convertView.findViewById(R.id.mall_home_list_item_discount_ifGift);
+		ifGift.setVisibility(View.GONE);
 		if(vo.getIfGift()!=null){ 
 			if("0".equals(vo.getIfGift())){
 				ifGift.setVisibility(View.GONE);
@@ -122,6 +131,7 @@ public class CommunityGoodsListAdapter extends BaseListAdapter<CommunityGoodsInf
 
 		//砍价 
 		TextView ifCut = (TextView) convertView.findViewById(R.id.mall_home_list_item_discount_ifcut);
+		ifCut.setVisibility(View.GONE);
 		if(vo.getIfCutPrice()!=null){ 
 			if("0".equals(vo.getIfCutPrice())){
 				ifCut.setVisibility(View.GONE);
