@@ -83,7 +83,7 @@ public class CommunityGoodsListAdapterForMallStore extends BaseListAdapter<Commu
     		}
     		goodPrice.setVisibility(View.VISIBLE);
     		goodPrice.setText("￥"+Float.parseFloat(item.getGoodsPrice())/100);
-    		goodPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+    		goodPrice.getPaint().setFlags(goodPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     	}else{
     		String priceStr = String.valueOf(Float.parseFloat(item.getSalePrice()) / 100);
     		if(priceStr.endsWith(".0")){
@@ -99,20 +99,26 @@ public class CommunityGoodsListAdapterForMallStore extends BaseListAdapter<Commu
     		}else{
     			goodPrice.setVisibility(View.VISIBLE);
         		goodPrice.setText("￥"+Float.parseFloat(item.getGoodsPrice())/100);
-        		goodPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        		goodPrice.getPaint().setFlags(goodPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     		}
     	}
 		
 		TextView goodDiscount = (TextView)v.findViewById(R.id.mall_home_list_item_discount);
 		
-		// The discount uses the sale price in both branches: 3000 over 6000 gives 0.5 * 10 =
-		// "5.0", so the text is "5.0折". The first three characters are kept, so the string must be
-		// at least that long.
-		String disfloat = Float.parseFloat(item.getSalePrice())/100/(Float.parseFloat(item.getGoodsPrice())/100)*10 + "";
-		goodDiscount.setText(disfloat.substring(0, 3)+"折");
+		// The discount uses the promo price under limit-buy and the sale price otherwise: 3000 over
+		// 6000 gives 0.5 * 10 = "5.0", so the text is "5.0折". The first three characters are kept,
+		// so the string must be at least that long; a trailing dot is dropped.
+		String discountPrice = (item.getIfLimitBuy()!=null&&!"0".equals(item.getIfLimitBuy())) ? item.getPromoPrice() : item.getSalePrice();
+		String disfloat = Float.parseFloat(discountPrice)/100/(Float.parseFloat(item.getGoodsPrice())/100)*10 + "";
+		String disText = disfloat.substring(0, 3);
+		if(disText.endsWith(".")){
+			disText = disText.substring(0, 2);
+		}
+		goodDiscount.setText(disText+"折");
 		
 		TextView ifGift = (TextView)v.findViewById(R.id.mall_home_list_item_discount_ifGift);
-		// A null flag leaves the visibility as the recycled view last had it.
+		// A null flag hides the badge.
+		ifGift.setVisibility(View.GONE);
 		if(item.getIfGift()!=null){
 			if("0".equals(item.getIfGift())){
 				ifGift.setVisibility(View.GONE);
@@ -121,6 +127,7 @@ public class CommunityGoodsListAdapterForMallStore extends BaseListAdapter<Commu
 			}
 		}
 		TextView ifCut = (TextView)v.findViewById(R.id.mall_home_list_item_discount_ifcut);
+		ifCut.setVisibility(View.GONE);
 		if(item.getIfCutPrice()!=null){
 			if("0".equals(item.getIfCutPrice())){
 				ifCut.setVisibility(View.GONE);
