@@ -74,10 +74,11 @@ public class CommunitySmallThemeAdapter extends BaseListAdapter<CommunityGoodsIn
 
 		TextView price = (TextView) v.findViewById(R.id.small_prom_list_item_old_price);
 		price.setText("￥"+Float.parseFloat(vo.getGoodsPrice())/100);
-    	price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+    	price.getPaint().setFlags(price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     	
 		TextView ifGift = (TextView)v.findViewById(R.id.small_prom_list_item_ifGift);
-		// A null flag leaves the visibility of the recycled view unchanged.
+		// A null flag hides the badge on the recycled view.
+		ifGift.setVisibility(View.GONE);
 		if(vo.getIfGift()!=null){
 			if("0".equals(vo.getIfGift())){
 				ifGift.setVisibility(View.GONE);
@@ -86,6 +87,7 @@ public class CommunitySmallThemeAdapter extends BaseListAdapter<CommunityGoodsIn
 			}
 		}
 		TextView ifCut = (TextView)v.findViewById(R.id.small_prom_list_item_ifcut);
+		ifCut.setVisibility(View.GONE);
 		if(vo.getIfCutPrice()!=null){
 			if("0".equals(vo.getIfCutPrice())){
 				ifCut.setVisibility(View.GONE);
@@ -115,10 +117,10 @@ public class CommunitySmallThemeAdapter extends BaseListAdapter<CommunityGoodsIn
 			catImage.setVisibility(View.VISIBLE);
 		}
 		
-		// This runs after the stock check. With isNext false the cart icon is forced visible even
-		// on a sold-out row, and with it true the icon is hidden.
+		// This runs after the stock check. With isNext false the cart icon is visible unless the
+		// row is sold out, and with it true the icon is hidden.
 		if(!isNext){
-			catImage.setVisibility(View.VISIBLE);
+			catImage.setVisibility(ivSaleOut.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			catImage.setTag(vo);
 			
 			catImage.setOnClickListener(new OnClickListener() {
