@@ -35,10 +35,14 @@ public class FragmentAdapter extends BaseListAdapter<CommunityGoodsInfo> {
 			ViewGroup parent, int resource) {
 		View v = convertView;
 		ViewHolder holder=new ViewHolder();
-		// All binding happens only when a new view is inflated; a supplied convertView is returned
-		// unchanged.
+		// A new view is inflated only when no convertView is supplied; binding happens for every
+		// position.
 		if (v == null) {
 			v = getInflater().inflate(resource, parent, false);
+		} else {
+			holder = (ViewHolder) v.getTag();
+		}
+		{
 			final CommunityGoodsInfo vo = getItem(position);
 			holder.itemName = (TextView) v
 					.findViewById(R.id.prom_grid_item_title);
@@ -74,14 +78,14 @@ public class FragmentAdapter extends BaseListAdapter<CommunityGoodsInfo> {
 				}
 				
 				// Prices are compared as strings, so "1500" and "1500.00" count as different.
-				if (vo.getPromoPrice().equals(vo.getSalePrice())) {
+				if (vo.getPromoPrice().equals(vo.getGoodsPrice())) {
 					holder.price.setVisibility(View.GONE);
 				} else {
 					holder.price.setVisibility(View.VISIBLE);
 					holder.price.setText("￥"
 							+ Float.parseFloat(vo.getGoodsPrice()) / 100);
 					holder.price.getPaint().setFlags(
-							Paint.STRIKE_THRU_TEXT_FLAG);
+							holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 			} else {
 				String priceStr = String.valueOf(Float.parseFloat(vo
@@ -101,7 +105,7 @@ public class FragmentAdapter extends BaseListAdapter<CommunityGoodsInfo> {
 					holder.price.setText("￥"
 							+ Float.parseFloat(vo.getGoodsPrice()) / 100);
 					holder.price.getPaint().setFlags(
-							Paint.STRIKE_THRU_TEXT_FLAG);
+							holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 			}
 			// Whichever branch ran, the old-price text and strikethrough are set again from
@@ -109,10 +113,11 @@ public class FragmentAdapter extends BaseListAdapter<CommunityGoodsInfo> {
 			holder.price.setText("￥"
 					+ Float.parseFloat(vo.getGoodsPrice()) / 100);
 			holder.price.getPaint().setFlags(		// 表示添加直线（删除线）
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			holder.ifGift = (TextView) v.findViewById(R.id.big_prom_list_item_ifGift);
-			// A null flag leaves the badge at its layout default visibility.
+			// A null flag hides the badge, as the layout default does.
+			holder.ifGift.setVisibility(View.GONE);
 			if (vo.getIfGift() != null) {
 				if ("0".equals(vo.getIfGift())) {
 					holder.ifGift.setVisibility(View.GONE);
@@ -122,6 +127,7 @@ public class FragmentAdapter extends BaseListAdapter<CommunityGoodsInfo> {
 			}
 			
 			holder.ifCut = (TextView) v.findViewById(R.id.big_prom_list_item_ifcut);
+			holder.ifCut.setVisibility(View.GONE);
 			if (vo.getIfCutPrice() != null) {
 				if ("0".equals(vo.getIfCutPrice())) {
 					holder.ifCut.setVisibility(View.GONE);
@@ -158,8 +164,6 @@ public class FragmentAdapter extends BaseListAdapter<CommunityGoodsInfo> {
 				holder.catImage.setVisibility(View.VISIBLE);
 			}
 			v.setTag(holder);
-		} else {
-			holder = (ViewHolder) v.getTag();
 		}
 		return v;
 	}
