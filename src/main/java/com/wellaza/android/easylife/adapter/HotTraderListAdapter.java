@@ -46,7 +46,7 @@ public class HotTraderListAdapter extends BaseListAdapter<CommunityTraderInfo> {
 		if(url!=null&&!"".equals(url)){
 			FinalBitMapHelper.getInstance(mContext).getFinalBitmap().display(image, url);
 		}else{
-			FinalBitMapHelper.getInstance(mContext).getFinalBitmap().display(image, "http://:"+item.getComm_trader_image());
+			image.setImageDrawable(null);
 		}
 		return v;
 	}
