@@ -123,6 +123,7 @@ public class MallOrderListAdapter extends BaseListAdapter<MallOrder4List> {
 		// delivery date.
 		TextView nel_nel_myorder_send_tv =(TextView)itemView.findViewById(R.id.nel_nel_myorder_send_tv);
 		nel_nel_myorder_send_tv.setVisibility(View.GONE);
+		itemView.findViewById(R.id.nel_mall_order_right_arrow_iv).setVisibility(View.VISIBLE);
 		// Status codes are compared as strings. An unknown status leaves the status text
 		// unchanged, so it may still show the last order's label.
 		if("1".equals(status)){									//待付款
@@ -206,7 +207,7 @@ public class MallOrderListAdapter extends BaseListAdapter<MallOrder4List> {
 			mall_order_list_item_todo0_tv.setVisibility(View.GONE);
 			mall_order_list_item_status_tv.setText("退款失败");
 			mall_order_list_item_todo1_tv.setVisibility(View.GONE);
-			mall_order_list_item_todo2_tv.setVisibility(View.GONE);
+			mall_order_list_item_todo2_tv.setVisibility(View.VISIBLE);
 			mall_order_list_item_todo2_tv.setText("申请售后");
 			mall_order_list_item_todo2_tv.setTag(position);
 			mall_order_list_item_todo2_tv.setOnClickListener(callTeller);
@@ -258,6 +259,7 @@ public class MallOrderListAdapter extends BaseListAdapter<MallOrder4List> {
 				i++;
 			}
 			LinearLayout  nel_myorder_lookmore_ll =(LinearLayout)itemView.findViewById(R.id.nel_myorder_lookmore_ll);
+			nel_myorder_lookmore_ll.setTag(null);
 			if(list.size()> 2){
 				nel_myorder_lookmore_ll.setVisibility(View.VISIBLE);
 				final TextView nel_nel_myorder_lookmore_tv =(TextView)nel_myorder_lookmore_ll.findViewById(R.id.nel_nel_myorder_lookmore_tv);
