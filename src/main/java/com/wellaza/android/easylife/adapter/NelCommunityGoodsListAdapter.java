@@ -64,12 +64,13 @@ public class NelCommunityGoodsListAdapter extends BaseListAdapter<CommunityGoods
 		TextView price = (TextView) v.findViewById(R.id.small_prom_list_item_old_price);
 		// The old price keeps its ".0", so "2000" is shown as "￥20.0".
 		price.setText("￥"+Float.parseFloat(vo.getGoodsPrice())/100);//有横线
-		// setFlags replaces the paint's flags with strike-through alone rather than adding it.
-		price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Adds strike-through to the paint's existing flags.
+		price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		
 		
 		TextView ifGift = (TextView) v.findViewById(R.id.small_prom_list_item_ifGift);//赠品
-		// A null ifGift or ifCutPrice leaves the badge as the recycled view last had it.
+		// A null ifGift or ifCutPrice hides the badge.
+		ifGift.setVisibility(View.GONE);
 		if(vo.getIfGift() !=null){
 			if(("0").equals(vo.getIfGift())){
 				ifGift.setVisibility(View.GONE);
@@ -78,6 +79,7 @@ public class NelCommunityGoodsListAdapter extends BaseListAdapter<CommunityGoods
 			}
 		}
 		TextView ifCut = (TextView) v.findViewById(R.id.small_prom_list_item_ifcut);//减价
+		ifCut.setVisibility(View.GONE);
 		if(vo.getIfCutPrice() !=null){
 			if(("0").equals(vo.getIfCutPrice())){
 				ifCut.setVisibility(View.GONE);
