@@ -79,14 +79,14 @@ public class NelHotSaleBigThemeAdapter extends BaseListAdapter<CommunityGoodsInf
 						+ Float.parseFloat(vo.getPromoPrice()) / 100);
 			}
 			// Raw string comparison: "100" and "100.0" differ, so the old price is shown.
-			if(vo.getPromoPrice().equals(vo.getSalePrice())){
+			if(vo.getPromoPrice().equals(vo.getGoodsPrice())){
 				price.setVisibility(View.GONE);
 			}else{
 				price.setVisibility(View.VISIBLE);
 				price.setText("￥"
 						+ Float.parseFloat(vo.getGoodsPrice()) / 100);
 				price.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 		}else{
 			String priceStr=String.valueOf(Float.parseFloat(vo.getSalePrice())/100);
@@ -103,7 +103,7 @@ public class NelHotSaleBigThemeAdapter extends BaseListAdapter<CommunityGoodsInf
 				price.setText("￥"
 						+ Float.parseFloat(vo.getGoodsPrice()) / 100);
 				price.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 		}
 		// Always overwrites the old-price text with the goods price struck through. The visibility
@@ -111,11 +111,11 @@ public class NelHotSaleBigThemeAdapter extends BaseListAdapter<CommunityGoodsInf
 		price.setText("￥"
 				+ Float.parseFloat(vo.getGoodsPrice()) / 100);
 		price.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);
+				price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		
 		ImageView catImage = (ImageView) v.findViewById(R.id.prom_grid_item_cat_image);
-		// The stock check below overrides this, so with isNext true an in-stock item still gets a
-		// visible cart icon.
+		// The stock check below hides the cart icon for sold-out items and keeps it hidden when
+		// isNext is true.
 		if(!isNext){
 			catImage.setVisibility(View.VISIBLE);
 			catImage.setTag(vo);
@@ -141,13 +141,13 @@ public class NelHotSaleBigThemeAdapter extends BaseListAdapter<CommunityGoodsInf
 		}else{
 			saleOut.setVisibility(View.GONE);
 			ivSaleOut.setVisibility(View.GONE);
-			catImage.setVisibility(View.VISIBLE);
+			catImage.setVisibility(isNext ? View.INVISIBLE : View.VISIBLE);
 		}
 		
-		// Badges change only for "hotBuy". A null badge flag leaves the recycled row's visibility
-		// unchanged.
+		// Badges change only for "hotBuy". A null badge flag hides the badge.
 		if(mFromFlag != null && mFromFlag.equals("hotBuy")){
 			TextView ifGift= (TextView) v.findViewById(R.id.big_prom_list_item_ifGift);
+			ifGift.setVisibility(View.GONE);
 			if(vo.getIfGift() != null){
 				if ("0".equals(vo.getIfGift())) {
 					ifGift.setVisibility(View.GONE);
@@ -156,6 +156,7 @@ public class NelHotSaleBigThemeAdapter extends BaseListAdapter<CommunityGoodsInf
 				}
 			}
 			TextView ifCut= (TextView) v.findViewById(R.id.big_prom_list_item_ifcut);
+			ifCut.setVisibility(View.GONE);
 			if(vo.getIfCutPrice() != null){
 				if ("0".equals(vo.getIfCutPrice())) {
 					ifCut.setVisibility(View.GONE);
