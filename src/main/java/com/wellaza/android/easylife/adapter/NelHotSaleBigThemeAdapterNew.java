@@ -101,15 +101,15 @@ public class NelHotSaleBigThemeAdapterNew extends BaseAdapter {
 			}
 			// Strings are compared as written, so "100" and "100.0" are treated as different
 			// prices.
-			if(vo.getPromoPrice().equals(vo.getSalePrice())){
+			if(vo.getPromoPrice().equals(vo.getGoodsPrice())){
 				holder.price.setVisibility(View.GONE);
 			}else{
 				holder.price.setVisibility(View.VISIBLE);
 				holder.price.setText("￥"
 						+ Float.parseFloat(vo.getGoodsPrice()) / 100);
-				// setFlags replaces every paint flag with strike-through alone.
+				// setFlags keeps the existing paint flags and adds strike-through.
 				holder.price.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 		}else{
 			String priceStr=String.valueOf(Float.parseFloat(vo.getSalePrice())/100);
@@ -126,7 +126,7 @@ public class NelHotSaleBigThemeAdapterNew extends BaseAdapter {
 				holder.price.setText("￥"
 						+ Float.parseFloat(vo.getGoodsPrice()) / 100);
 				holder.price.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 		}
 		// This runs for both branches: the old-price text is always the struck-through goods
@@ -134,7 +134,7 @@ public class NelHotSaleBigThemeAdapterNew extends BaseAdapter {
 		holder.price.setText("￥"
 				+ Float.parseFloat(vo.getGoodsPrice()) / 100);
 		holder.price.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);
+				holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// The stock check below runs later and decides the cart icon's final visibility,
 		// overriding INVISIBLE here.
 		if(!isNext){
