@@ -417,6 +417,7 @@ public class RecycleAdapter extends
 							diff = d1.getTime() - d2.getTime();
 
 						} catch (Exception e) {
+							diff = 0;
 						}
 
 						// An end time already past is clamped to zero, so the countdown shows
@@ -720,11 +721,15 @@ public class RecycleAdapter extends
 					autoGalleryHandler
 							.removeMessages(1);
 					mFragment.stopTimeAdTask();
+					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_MOVE:
 
 					endX = event.getX();
-					mFragment.runTimerADTask();
+					if (event.getAction() != MotionEvent.ACTION_MOVE) {
+						mFragment.runTimerADTask();
+					}
 					// A rightward swipe (end after start) steps back one item and a leftward swipe
 					// steps forward one. The result is stored in gallerypisition, which the next
 					// timer tick posts.
