@@ -61,15 +61,17 @@ public class subThemeGridAdapter extends BaseAdapter {
 		}
 		 NelModules modules = subList.get(position);
 		
-		// The image is loaded only when the picture URL is non-null and non-empty. Otherwise a
-		// recycled cell keeps the previous image and tag.
+		// The image is loaded only when the picture URL is non-null and non-empty. Otherwise the
+		// recycled cell's image is cleared.
 		if(!"".equals(modules.getModPic())&&modules.getModPic()!=null){
 			String url = modules.getModPic();
 			FinalBitMapHelper.getInstance(context).getFinalBitmap().displayFitCenter(holder.itemIcon, url);
-			// The module is kept on the image's tag so a click handler can get it back from the
-			// view.
-			holder.itemIcon.setTag(modules);
+		}else{
+			holder.itemIcon.setImageDrawable(null);
 		}
+		// The module is kept on the image's tag so a click handler can get it back from the
+		// view.
+		holder.itemIcon.setTag(modules);
 		
 		return convertView;
 	}
