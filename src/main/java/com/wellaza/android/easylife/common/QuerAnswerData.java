@@ -140,7 +140,7 @@ public final class QuerAnswerData {
 			Map<String, Object> child1Data1 = new HashMap<String, Object>();
 			child1Data1
 					.put("answer",
-							"用户登录优生活后，点击钱包查看账户余额，账户余额不支持转出仅可在优生活中购买社区商城商品，用户可选择钱包中的固定面值充值卡为账户充值，2.3版本支持支付宝、壹卡、壹付通支付为账户充值。");
+							"优生活支持iPhone（系统版本5.1及以上）手机和Android（系统版本4.0及以上）主流品牌手机，您可以通过appstore、各大手机应用市场搜索”优生活”下载，或扫描优生活二维码下载。");
 			child1.add(child1Data1);
 			childs.add(child1);
 		} else if ("pwdQure".equals(qureTag)) {
