@@ -34,8 +34,8 @@ public class Bean implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// The parcel layout is ad list, trader list, goods, modules, promo. Bean(Parcel) reads
-		// those five in this same order.
+		// The parcel layout is ad list, trader list, goods, modules, promo, name, type. Bean(Parcel)
+		// reads those seven in this same order.
 		dest.writeList(mAdInfoList);
 		dest.writeList(traderList);
 		// Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, and it is passed on to the nested
@@ -44,6 +44,7 @@ public class Bean implements Parcelable {
 		dest.writeList(modules);
 		dest.writeParcelable(promoInfo, 1);
 		dest.writeString(tridName);
+		dest.writeInt(type);
 	}
 	
 	public Bean(Parcel in){
@@ -55,6 +56,8 @@ public class Bean implements Parcelable {
 		setmGoodlist((CommunityGoods4Catagory) in.readParcelable(getClass().getClassLoader()));
 		setModules((List<NelModules>)in.readArrayList(getClass().getClassLoader()));
 		setPromoInfo((Promo)in.readParcelable(getClass().getClassLoader()));
+		setTridName(in.readString());
+		setType(in.readInt());
 	}
 	
 	
