@@ -49,16 +49,16 @@ public class MallPayInfoForConven implements Parcelable{
 		out.writeString(orderCode);
 		out.writeString(errorMsg);
 	}
-	public static final Creator<MallPayInfo> CREATOR = new Creator<MallPayInfo>(){
+	public static final Creator<MallPayInfoForConven> CREATOR = new Creator<MallPayInfoForConven>(){
 
 		@Override
-		public MallPayInfo createFromParcel(Parcel parcel) {
-			return new MallPayInfo(parcel);
+		public MallPayInfoForConven createFromParcel(Parcel parcel) {
+			return new MallPayInfoForConven(parcel);
 		}
 
 		@Override
-		public MallPayInfo[] newArray(int size) {
-			return new MallPayInfo[size];
+		public MallPayInfoForConven[] newArray(int size) {
+			return new MallPayInfoForConven[size];
 		}
 	};
 	public String getREQMSG() {
