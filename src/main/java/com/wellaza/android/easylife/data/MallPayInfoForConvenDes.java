@@ -82,8 +82,8 @@ public class MallPayInfoForConvenDes implements Parcelable{
 	public MallPayInfoForConvenDes() {
 	}
 	/**
-	 * Reads eight strings in the order writeToParcel writes them: retCode, billTime, errorMsg,
-	 * payProject, billFee, billAmount, cityName, orderStatus. Both lists must change together, or
+	 * Reads nine strings in the order writeToParcel writes them: retCode, billTime, errorMsg,
+	 * payProject, billFee, billAmount, payAmount, cityName, orderStatus. Both lists must change together, or
 	 * later values shift into the wrong fields.
 	 */
 	protected MallPayInfoForConvenDes(Parcel parcel) {
@@ -93,6 +93,7 @@ public class MallPayInfoForConvenDes implements Parcelable{
 		setPayProject(parcel.readString());
 		setBillFee(parcel.readString());
 		setBillAmount(parcel.readString());
+		setPayAmount(parcel.readString());
 		setCityName(parcel.readString());
 		setOrderStatus(parcel.readString());
 	}
@@ -109,19 +110,20 @@ public class MallPayInfoForConvenDes implements Parcelable{
 		out.writeString(payProject);
 		out.writeString(billFee);
 		out.writeString(billAmount);
+		out.writeString(payAmount);
 		out.writeString(cityName);
 		out.writeString(orderStatus);
 	}
-	public static final Creator<MallPayInfo> CREATOR = new Creator<MallPayInfo>(){
+	public static final Creator<MallPayInfoForConvenDes> CREATOR = new Creator<MallPayInfoForConvenDes>(){
 
 		@Override
-		public MallPayInfo createFromParcel(Parcel parcel) {
-			return new MallPayInfo(parcel);
+		public MallPayInfoForConvenDes createFromParcel(Parcel parcel) {
+			return new MallPayInfoForConvenDes(parcel);
 		}
 
 		@Override
-		public MallPayInfo[] newArray(int size) {
-			return new MallPayInfo[size];
+		public MallPayInfoForConvenDes[] newArray(int size) {
+			return new MallPayInfoForConvenDes[size];
 		}
 	};
 }
