@@ -41,10 +41,11 @@ public class LoginExecuter extends NetExecuter {
 		}
 		String str = inputStream2String(inputStream);
 		JSONObject obj = JSON.parseObject(str);
-		if ("OK".equals(obj.get("status"))) {
+		if (obj != null && "OK".equals(obj.get("status"))) {
 			JSONObject objRes = obj.getJSONObject("result");
 
-			Product object = objRes.getObject("", Product.class);
+			Product object = JSON.toJavaObject(objRes, Product.class);
+			o = object;
 
 		}
 		return o;
