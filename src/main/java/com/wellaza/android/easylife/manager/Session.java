@@ -835,7 +835,7 @@ public class Session {
 				.hasNext();) {
 			Map.Entry<String, String> entry = it.next();
 			strBuf.append(entry.getKey()).append("__FIELD__")
-					.append(entry.getValue()).append("__LINE__");
+					.append(entry.getValue() == null ? "" : entry.getValue()).append("__LINE__");
 		}
 
 		SharedPreferences.Editor editor = prefs.edit();
