@@ -37,9 +37,9 @@ public class ECardGetCardListTask extends BaseTask{
 				// An absent or empty "output" likewise leaves status 0 without "data".
 				if(output != null &&!"".equals(output)){
 					// decrypted payload has the form "key=<json list>"
-					String[] value = new String(security.decrypt(StringUtil.convertStringToHexBytes(output))).split("=");
+					String[] value = new String(security.decrypt(StringUtil.convertStringToHexBytes(output))).split("=", 2);
 					if(value!= null){
-						// A payload holding more than one "=" splits into over two parts. It then
+						// A payload holding no "=" does not split into two parts. It then
 						// yields an empty list, not an error.
 						if(value.length == 2){
 							List<ECardInfo> tmp = JSON.parseArray(value[1],ECardInfo.class);
