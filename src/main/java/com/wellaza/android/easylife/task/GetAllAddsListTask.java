@@ -23,9 +23,9 @@ public class GetAllAddsListTask extends BaseTask{
 			mContext.setTaskRunning(false);
 			Message message = Message.obtain();
 			Bundle bundle = new Bundle();
-			// Unlike the e-card tasks, only null gives status 2 here; an empty string goes on to
-			// JSON parsing.
-			if(result != null){
+			// As in the e-card tasks, null or an empty string gives status 2 here; anything else
+			// goes on to JSON parsing.
+			if(result != null && result.toString().length() != 0){
 				bundle.putInt("status", 0);
 				String str = JSON.parseObject(result.toString()).getString("addressList");
 				List<Address> list = new ArrayList<Address>();
