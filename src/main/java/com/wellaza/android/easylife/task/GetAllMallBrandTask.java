@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.wellaza.android.easylife.data.Brand;
 import com.wellaza.android.framework.base.massage.LifeHandler;
 import com.wellaza.android.framework.base.task.BaseTask;
@@ -36,9 +37,10 @@ public class GetAllMallBrandTask extends BaseTask {
 	private void running(Object result){
 		Message message = Message.obtain();
 		Bundle bundle = new Bundle();
-		if(result != null){
+		JSONObject obj = result != null ? JSON.parseObject(result.toString()) : null;
+		if(obj != null){
 			bundle.putInt("status", 0);
-			String str = JSON.parseObject(result.toString()).getString("brandList");
+			String str = obj.getString("brandList");
 			List<Brand> list = new ArrayList<Brand>();
 			List<Brand> tmp = JSON.parseArray(str,Brand.class);
 			// An empty or missing "brandList" still sends status 0 with an empty list under
