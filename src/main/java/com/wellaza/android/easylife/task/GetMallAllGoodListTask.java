@@ -44,9 +44,9 @@ public class GetMallAllGoodListTask extends BaseTask {
 		Message message = Message.obtain();
 
 		Bundle bundle = new Bundle();
-		// Only a null result gives status 2; any other result, empty text included, goes to the
+		// Only a null or empty result gives status 2; any other result goes to the
 		// parser.
-		if (result != null) {
+		if (result != null && result.toString().length() != 0) {
 			bundle.putInt("status", 0);
 			
 			JSONObject obj = JSON.parseObject(result.toString());
