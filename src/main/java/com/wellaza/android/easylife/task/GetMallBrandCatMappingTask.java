@@ -40,11 +40,11 @@ public class GetMallBrandCatMappingTask extends BaseTask {
 		Message message = Message.obtain();
 
 		Bundle bundle = new Bundle();
-		// Only a null result gives status 2; any other result, empty text included, is parsed.
-		if (result != null) {
+		// A null result, or text that parses to no object (such as empty text), gives status 2.
+		JSONObject obj = result != null ? JSON.parseObject(result.toString()) : null;
+		if (obj != null) {
 			bundle.putInt("status", 0);
 
-			JSONObject obj = JSON.parseObject(result.toString());
 
 			// 获得商品分类与品牌对应关系List
 			String listTemp = obj.getString("mappingList");
