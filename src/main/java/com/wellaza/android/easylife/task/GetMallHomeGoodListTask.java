@@ -42,11 +42,12 @@ public class GetMallHomeGoodListTask extends BaseTask {
 		Message message = Message.obtain();
 
 		Bundle bundle = new Bundle();
-		// Only a null result gives status 2; any other result, empty text included, is parsed.
-		if (result != null) {
+		// A null result, or one that parses to no object (such as empty text), gives status 2.
+		JSONObject parsed = result != null ? JSON.parseObject(result.toString()) : null;
+		if (parsed != null) {
 			bundle.putInt("status", 0);
 			
-			JSONObject obj = JSON.parseObject(result.toString());
+			JSONObject obj = parsed;
 			
 			//商品列表
 			String jsonResult = obj.getString("goodsList");
