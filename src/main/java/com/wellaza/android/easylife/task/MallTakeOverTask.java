@@ -28,8 +28,10 @@ public class MallTakeOverTask extends BaseTask {
                 bundle.putInt("status", 2);
             } else {
                 bundle.putInt("status", 0); // only when result return
-                int sta = JSON.parseObject(result.toString()).getInteger("status");
-                bundle.putInt("sta", sta);
+                Integer sta = JSON.parseObject(result.toString()).getInteger("status");
+                if (sta != null) {
+                    bundle.putInt("sta", sta);
+                }
             }
             message.setData(bundle);
             message.what = 32;
