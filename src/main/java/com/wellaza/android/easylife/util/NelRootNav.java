@@ -163,8 +163,9 @@ public class NelRootNav {
     		}
         	catch(Exception e){
         		// Any malformed entry clears the stored cart. Entries parsed before the failure
-        		// stay in catMap and are still counted below.
+        		// are dropped from catMap as well, so nothing is counted below.
         		session.setMallCat("mallCat","");
+        		catMap.clear();
         	}
         }
 		Iterator<String> traderIter = catMap.keySet().iterator();
