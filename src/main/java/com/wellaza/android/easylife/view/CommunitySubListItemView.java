@@ -65,7 +65,7 @@ public class CommunitySubListItemView extends RelativeLayout {
 		// count goods that take part in a promotion
 		int n = 0;
 		// A goods item counts as promoted only when its promotion id is non-null and not "0".
-		for (int i = 0, len = goods.size(); i < len; i++) {
+		for (int i = 0, len = goods == null ? 0 : goods.size(); i < len; i++) {
 			Goods4Cart good = goods.get(i);
 			String promoId = good.getProm_id();
 			if (promoId != null && !"0".equals(promoId)) {
