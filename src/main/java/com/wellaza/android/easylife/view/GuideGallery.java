@@ -73,8 +73,8 @@ public class GuideGallery extends Gallery {
 		System.out.println("DDD" + getSelectedItemPosition());
 
 		// Each fling creates a new Timer. Its task runs once after 5000 ms on the timer's thread,
-		// then cancels itself.
-		Timer timeTask = new Timer();
+		// then cancels the timer.
+		final Timer timeTask = new Timer();
 		timeTask.schedule(new TimerTask() {
 
 			@Override
@@ -92,7 +92,7 @@ public class GuideGallery extends Gallery {
 				} else if (activity instanceof CommunityGoodsDescActivity) {
 					((CommunityGoodsDescActivity) activity).timeFlag = false;
 				}
-				this.cancel();
+				timeTask.cancel();
 			}
 		}, 5000);
 
