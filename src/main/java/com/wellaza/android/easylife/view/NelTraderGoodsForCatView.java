@@ -73,6 +73,7 @@ public class NelTraderGoodsForCatView implements View.OnClickListener{
 		this.cg4c = cg4c;
 		inflater = LayoutInflater.from(context);
 		this.traderId = traderId;
+		adapter = new FragmentAdapter(context);
 	}
 
 	/**
