@@ -155,7 +155,7 @@ public class BaseActivity extends FragmentActivity implements MessageProcessor{
 	protected void showOnekeyshare(String platform, boolean silent) {
 		String text;
 		String title;
-		String imageUrl;
+		String imageUrl = null;
 		if (shareHashMap != null) {
 			 title = shareHashMap.get("title");
 			 if (title == null || "".equals(title)) {
@@ -180,6 +180,9 @@ public class BaseActivity extends FragmentActivity implements MessageProcessor{
 		oks.setTitleUrl("http://app.shop.example/download/index.html");
 		// text是分享文本
 		oks.setText(text);
+		if (imageUrl != null) {
+			oks.setImageUrl(imageUrl);
+		}
 		// url是分享链接，设置了clickFlag时不设置
 		String clickFlag = null;
 		if(shareHashMap != null ) {
