@@ -11,7 +11,7 @@ public abstract class Executer implements Runnable {
 	 */
 	protected ExecuterListener executerListener;
 	/** 是否已中断线程 */
-	protected boolean isStopped;
+	protected volatile boolean isStopped;
 
 	/** 默认构造函数 */
 	public Executer() {
