@@ -16,7 +16,7 @@ public class FinalBitMapHelper {
 	private static FinalBitMapHelper instance;
 	
 	/**
-	 * Only the first caller's context is kept; later calls return the same instance and ignore
+	 * Only the first caller's application context is kept; later calls return the same instance and ignore
 	 * their argument.
 	 */
 	public static synchronized FinalBitMapHelper getInstance(Context context){
@@ -26,7 +26,7 @@ public class FinalBitMapHelper {
 		return instance;
 	}
 	private FinalBitMapHelper(Context context){
-		mContext = context;
+		mContext = context.getApplicationContext();
 		// The application context is used so the loader does not hold on to the calling activity.
 		mFinalBitmap = FinalBitmap.create(mContext.getApplicationContext());
 		mFinalBitmap.configBitmapLoadThreadSize(3);
