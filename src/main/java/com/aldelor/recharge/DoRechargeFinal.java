@@ -73,8 +73,11 @@ public class DoRechargeFinal {
         {
             message_receive = client.getRecieveContent();
             SDKDebugManager.printlni(TAG,"接到第三个报文发送的时间为"+ VeDate.getStringToday().replace("-", ""));
-            message_receive = DoInMessage.getMess(message_receive);
-            client.closeSocket();
+            try {
+                message_receive = DoInMessage.getMess(message_receive);
+            } finally {
+                client.closeSocket();
+            }
             SDKDebugManager.printlni("返回的报文上传结果2202：", message_receive);
             if (message_receive != null) {
                 //取得数据
