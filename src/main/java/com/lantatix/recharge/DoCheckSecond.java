@@ -105,9 +105,11 @@ public class DoCheckSecond {///Socket Package After Return Message And Send
 		 {				 	
 				 String conetntBuffer = BrabeBexId.client.getRecieveContent(); // get the return message		
 				 SDKDebugManager.printlni(TAG, "接到第一个报文发送的时间为"+VeDate.getStringToday().replace("-", ""));
-				 conetntBuffer = DoInMessage.getMess(conetntBuffer);//change through transtype
-				 
-				 BrabeBexId.client.closeSocket();				 					 
+				 try {
+					 conetntBuffer = DoInMessage.getMess(conetntBuffer);//change through transtype
+				 } finally {
+					 BrabeBexId.client.closeSocket();
+				 }
 				 SDKDebugManager.printlni(TAG, "验卡返回的报文2011："+conetntBuffer);
 				 
 				 if(conetntBuffer!=null)
