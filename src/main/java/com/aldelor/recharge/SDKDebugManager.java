@@ -12,7 +12,7 @@ public class SDKDebugManager {
 	
 	public static void printlne(String stirg,String info){
 		if(SDKBrabebexSwitch.bDebugManager){
-			Log.i(stirg, info);
+			Log.e(stirg, info);
 		}
 	}
 }
