@@ -1,6 +1,7 @@
 package com.wellaza.android.easylife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,26 @@ public class NfcJobsTest extends AppTestBase {
 		assertEquals("暂不支持该城市充值", button.getText().toString());
 		button.performClick();
 		assertEquals("该卡片不支持充值", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void cardOfUnlistedTypeDoesNotKeepTheLastCardsLimit() {
+		check(card);
+		TransitCard other = new TransitCard("0A0B0C0D", "1160", 0x05, "2102116000009901", 800);
+		TextView button = (TextView) check(other).findViewById(com.lantatix.nfcali.R.id.btn_do_recharge);
+		assertEquals("该卡片不支持充值", button.getText().toString());
+	}
+
+	@Test
+	public void unknownResultStaysOpenPastItsTimer() {
+		BaseActivity wait = payTopUp(card);
+		CityRechargeMess.unkow_state = "1";
+		ActivityController<DoRechargeActivity> load = controller(wait);
+		ActivityController<NewNUnkowActivity> unknown = controller(load.get());
+		unknown.newIntent(tap(card));
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		pause(30000);
+		assertFalse(unknown.get().isFinishing());
 	}
 
 	@Test
