@@ -54,6 +54,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.Before;
@@ -277,6 +278,28 @@ public class OrdersJobsTest extends AppTestBase {
 			i.putExtra(extras[k], extras[k + 1]);
 		}
 		return i;
+	}
+
+	/** M10: the delivery time the user picked is the one ordered, also after changing the address. */
+	@Test
+	public void m10_pickedTimeKeptAfterAddressChange() throws Exception {
+		post("address/add", "name", "甲", "phone", "13700000001", "city", "2102", "addr", "1号", "comm", "C2102001", "default", "0");
+		Session.getInstance().setMallCat("mallCat", "海鲜直供@200201=1#200101=2#,");
+		CommunityCatActivity cat = cart();
+		click(cat, R.id.mall_cat_sub_to_center);
+		NelSubOrderActivity confirm = next(cat);
+		waitText(confirm, "海鲜直供");
+		click(confirm, R.id.nel_suborder_senttime_rl);
+		Intent time = shadowOf(confirm).getNextStartedActivityForResult().intent;
+		shadowOf(confirm).receiveResult(time, 9023, new Intent().putExtra("traderId", "T102").putExtra("time", "明天 17:00-19:00"));
+		click(confirm, R.id.nel_suborder_address_rl);
+		Intent choose = shadowOf(confirm).getNextStartedActivityForResult().intent;
+		NelAddress address = JSON.parseObject(user.list("address").get(0).toJSONString(), NelAddress.class);
+		shadowOf(confirm).receiveResult(choose, 9022, new Intent().putExtra("address", address));
+		idle(confirm);
+		click(confirm, R.id.nel_suborder_btn);
+		next(confirm);
+		assertEquals(LocalDate.now().plusDays(1) + " 17:00:00", order("T102").getString("shippingTimeStart"));
 	}
 
 	@Test
@@ -540,6 +563,19 @@ public class OrdersJobsTest extends AppTestBase {
 		waitToast("地址修改成功");
 		assertEquals("李四光", user.list("address").get(0).getString("recName"));
 		assertEquals(1, user.list("address").size());
+	}
+
+	/** D1: editing an address without choosing its community again keeps the session's point. */
+	@Test
+	public void d1_editKeepsSessionPoint() throws Exception {
+		post("address/add", "name", "甲", "phone", "13700000001", "city", "2102", "addr", "1号", "comm", "C2102001", "default", "0");
+		Intent edit = intent(NelAddressAddActivity.class);
+		edit.putExtra("address", JSON.parseObject(user.list("address").get(0).toJSONString(), NelAddress.class));
+		NelAddressAddActivity editor = launch(edit);
+		((EditText) editor.findViewById(R.id.nel_address_name_et)).setText("甲乙");
+		click(editor, R.id.nel_title_right_iv);
+		waitToast("地址修改成功");
+		assertEquals("P210201", Session.getInstance().getPointId());
 	}
 
 	@Test
