@@ -155,6 +155,17 @@ public class CommunityGoodsDescActivity extends BaseActivity implements
 		timeTaks.timeCondition = false;
 	}
 
+	@Override
+	protected void onDestroy() {
+		isExit = true;
+		autoGallery.cancel();
+		synchronized (timeTaks) {
+			timeTaks.timeCondition = true;
+			timeTaks.notifyAll();
+		}
+		super.onDestroy();
+	}
+
 	private boolean isExit = false;
 
 	CommunityGoodsDescActivity mContext;
@@ -185,7 +196,7 @@ public class CommunityGoodsDescActivity extends BaseActivity implements
 		timeTaks = new ImageTimerTask();
 		// The first tick comes after 5 s, then one every 5 s. Each tick moves the gallery one
 		// position forward through autoGalleryHandler.
-		autoGallery.scheduleAtFixedRate(timeTaks, 5 * 1000, 5 * 1000);
+		autoGallery.schedule(timeTaks, 5 * 1000, 5 * 1000);
 		// Helper thread: about every 1.5 s, if timeFlag is false it sets timeCondition and wakes a
 		// paused timer run. It then sets timeFlag back to true, so each resume causes one wake-up.
 		timeThread = new Thread() {
@@ -205,8 +216,8 @@ public class CommunityGoodsDescActivity extends BaseActivity implements
 								timeTaks.timeCondition = true;
 								timeTaks.notifyAll();
 							}
+							timeFlag = true;
 						}
-						timeFlag = true;
 					} else {
 						break;
 					}
@@ -226,7 +237,9 @@ public class CommunityGoodsDescActivity extends BaseActivity implements
 		super.onResume();
 		session.setIsLoad("loadCat", true);// 通知购物车，可以加载
 		// Asks the helper thread to resume the gallery timer within about 1.5 s.
-		timeFlag = false;
+		synchronized (timeTaks) {
+			timeFlag = false;
+		}
 		// Cart format is "traderKey@goodsId=count#goodsId=count#," repeated per trader. For
 		// example, "A@g1=2#g2=1#,B@g3=4#," gives a total of 7. Trailing empty pieces are dropped
 		// by split(). Every trader piece must contain "@" and every item "=", or the [1] index
