@@ -37,6 +37,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	private ImageView codeImage;
 	private Code codeFac;
 	private String code;
+	private String phoneStr;
 	
 	private HasMobileTask task;
 	private LifeHandler lifeHandler;
@@ -154,7 +155,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			}else if  (!code.toUpperCase().equals(codeEdit.getText().toString().trim().toUpperCase())){
 				Toast.makeText(ForgetPasswordActivity.this, "验证码不正确", Toast.LENGTH_SHORT).show();
 			}else {
-				hasMobile(phone.getText().toString().trim());
+				phoneStr = phone.getText().toString().trim();
+				hasMobile(phoneStr);
 			}
 		}
 		
@@ -188,7 +190,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			}else{
 				Intent i = new Intent();
 				i.putExtra("flag", "2");
-				i.putExtra("phoneNum", phone.getText().toString().trim());
+				i.putExtra("phoneNum", phoneStr);
 				i.setClass(ForgetPasswordActivity.this, WriteCodeActivity.class);
 				startActivity(i);
 			}
