@@ -425,7 +425,7 @@ public class ECardPayActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Every key is reported as handled because this always returns true. Back is confirmed unless
+	 * Back is reported as handled, other keys get super's result. Back is confirmed unless
 	 * payFor is "wallet"; the confirmation runs onBackPressed (order list for "group"/"comm").
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -443,7 +443,7 @@ public class ECardPayActivity extends BaseActivity implements View.OnClickListen
 				});
 			}
 		} else {
-			super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
