@@ -166,8 +166,7 @@ public class ConveniencePayInfoActivity extends BaseActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so keys other than back are still reported as handled after
-		// super runs.
+		// Back is reported as handled. Other keys get super's result.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (fromActivity.equals("WalletBillActivity")) {
 				finish();
@@ -175,7 +174,7 @@ public class ConveniencePayInfoActivity extends BaseActivity {
 				jumpTo(ConvenienceHomeActivity.class);
 			}
 		}else{
-			super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 
 		return true;
