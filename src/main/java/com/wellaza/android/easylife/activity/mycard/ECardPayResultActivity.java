@@ -172,10 +172,10 @@ public class ECardPayResultActivity extends BaseActivity implements View.OnClick
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The Back key is swallowed, so the user leaves only through the buttons and cannot return
-		// to the payment form. Other keys go to super, but true is returned in every case.
+		// to the payment form. Other keys go to super, and its result is returned.
 		if(event.getKeyCode() != KeyEvent.KEYCODE_BACK)
 		{
-			super.onKeyDown(keyCode,event);
+			return super.onKeyDown(keyCode,event);
 		}
 		return true;
 	}
