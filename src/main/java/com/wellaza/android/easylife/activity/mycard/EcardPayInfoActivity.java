@@ -181,8 +181,7 @@ public class EcardPayInfoActivity extends BaseActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back follows the same routing as the title bar button. Every key is reported as handled,
-		// since true is returned even after delegating non-back keys.
+		// Back follows the same routing as the title bar button. Other keys get super's result.
 		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (fromActivity.equals("WalletBillActivity")) {
 				EcardPayInfoActivity.this.finish();
@@ -190,7 +189,7 @@ public class EcardPayInfoActivity extends BaseActivity {
 				jumpTo(ConvenienceHomeActivity.class);
 			}
 		}else{
-			super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}	
