@@ -213,6 +213,25 @@ public class WalletJobsTest extends AppTestBase {
 		assertTrue(user.list("walletOrders").isEmpty());
 	}
 
+	/** Rule: after a refused Alipay order, Alipay can be tapped again. */
+	@Test
+	public void refusedAlipayOrderCanBeRetried() {
+		WalletApi.move(service.state(), user, true, 480000, "1", "5", "钱包充值", "W6", "YTX1", "易生活钱包");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), WalletChoiceActivity.class);
+		com.wellaza.android.easylife.data.RechargeCardInfo card = new com.wellaza.android.easylife.data.RechargeCardInfo();
+		card.setCardId("RC300");
+		card.setPayAmount("30000");
+		card.setCardAmount("32000");
+		i.putExtra("recharge", card).putExtra("fromactivityflag", "0");
+		Activity pay = launch(i);
+		click(pay, R.id.wallet_pay_by_alipay);
+		waitFor(() -> "超出最高限额5000元".equals(ShadowToast.getTextOfLatestToast()));
+		WalletApi.move(service.state(), user, false, 20000, "2", "1", "五常大米 5kg", "M102", "TX12", "易生活自营");
+		click(pay, R.id.wallet_pay_by_alipay);
+		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, user.list("walletOrders").size());
+	}
+
 	/** P6: bills from the account page; a payment's TX12 detail by its intent. */
 	@Test
 	public void p6Bills() {
