@@ -42,6 +42,7 @@ public class WalletBillActivity extends BaseActivity {
 	private boolean loadingMore = true ;
 	int page = 0;
 	private int lastItem = 0;
+	private boolean noMorePages = false; // set by a page of fewer than 12 bills: no page follows
 	private ArrayList<PsnBill> allList = new ArrayList<PsnBill>();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +112,7 @@ public class WalletBillActivity extends BaseActivity {
 					int state) {
 				// When the last visible position reaches the adapter count and scrolling stops,
 				// the next page is requested.
-				if (lastItem >= adapter.getCount() && state == SCROLL_STATE_IDLE) {
+				if (!noMorePages && lastItem >= adapter.getCount() && state == SCROLL_STATE_IDLE) {
 					refreshList(true);
 					MyLogger.logI("onScrollStateChanged", "lastItem:"+lastItem);
 					MyLogger.logI("onScrollStateChanged", "state:"+state);
@@ -213,6 +214,7 @@ public class WalletBillActivity extends BaseActivity {
 			}
 			Bundle bundle = msg.getData();
 			ArrayList<PsnBill> arrayList = bundle.getParcelableArrayList("data");
+			noMorePages = arrayList.size() < 12;
 			if (arrayList.size() > 0) {
 				int pageNum ;
 				int pageSize;
