@@ -484,6 +484,21 @@ public class ConvJobsTest extends AppTestBase {
 		assertTrue(visibleText(result).contains(code));
 	}
 
+	// E8: an amount in cents is charged to the cent (9.90 became 989 fen)
+	@Test
+	public void payMerchantChargesTheCents() {
+		JSONObject card = card("111111", 5000, true, true);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ECardPayBillActivity.class);
+		i.putExtra("cardNum", card.getString("cardNum"));
+		BaseActivity bill = launch(i);
+		idle(bill);
+		type(bill, R.id.xiaofeijine_et, "9.90");
+		type(bill, R.id.password_et, "111111");
+		click(bill, R.id.sure_sub);
+		next(bill);
+		assertEquals(5000 - (990 - 500), card.getLongValue("balance"));
+	}
+
 	// E9: move the balance to the wallet
 	@Test
 	public void moveBalanceToWallet() {

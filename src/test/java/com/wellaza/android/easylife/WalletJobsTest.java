@@ -294,6 +294,20 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals(1, user.list("qrOrders").size());
 	}
 
+	/** A lone "." typed as the amount is refused as not a number (typing it crashed the screen). */
+	@Test
+	public void scanToPayAmountTypedFromItsPoint() {
+		QRCodeData trader = new QRCodeData();
+		trader.setTraderId("T101");
+		trader.setTraderName("易生活自营");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), QRCodeTraderActivity.class).putExtra("traderData", trader);
+		Activity qr = launch(i);
+		((TextView) qr.findViewById(R.id.pay_edit)).append(".");
+		click(qr, R.id.pay_btn);
+		assertEquals("付款金额必须是数字", ShadowToast.getTextOfLatestToast());
+		assertTrue(user.list("qrOrders").isEmpty());
+	}
+
 	/** Rule: an amount over the 2000 limit is refused before any order. */
 	@Test
 	public void scanToPayOverLimitIsRefused() {
