@@ -540,8 +540,8 @@ public class CommunityGoodsDescActivity extends BaseActivity implements
 					Float goodPrice = Float.parseFloat(goodInfo.getGoodsPrice());
 					goodprice.setText("原价:￥"
 							+ String.valueOf(goodPrice / 100));// 原价
-					// setFlags replaces the paint's whole flag set with strike-through only.
-					goodprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					// Adds strike-through to the paint's existing flags.
+					goodprice.getPaint().setFlags(goodprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 
 			} else { // 不限购
@@ -564,7 +564,7 @@ public class CommunityGoodsDescActivity extends BaseActivity implements
 					Float goodPrice = Float.parseFloat(goodInfo.getGoodsPrice());
 					goodprice.setText("市场价:￥"
 							+ String.valueOf(goodPrice / 100));// 市场价
-					goodprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					goodprice.getPaint().setFlags(goodprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 			}
 
