@@ -62,7 +62,7 @@ public class CommunityListBigAdapter extends BaseListAdapter<CommunityGoodsInfo>
     		}
     		price.setVisibility(View.VISIBLE);
     		price.setText("￥"+Float.parseFloat(vo.getGoodsPrice())/100);
-    		price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+    		price.getPaint().setFlags(price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     	}else{
     		String priceStr = String.valueOf(Float.parseFloat(vo.getSalePrice()) / 100);
     		if(priceStr.endsWith(".0")){
@@ -78,19 +78,21 @@ public class CommunityListBigAdapter extends BaseListAdapter<CommunityGoodsInfo>
     		}else{
     			price.setVisibility(View.VISIBLE);
         		price.setText("￥"+Float.parseFloat(vo.getGoodsPrice())/100);
-        		price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        		price.getPaint().setFlags(price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     		}
     	}
 		
     	
 		TextView ifGift = (TextView)v.findViewById(R.id.big_prom_list_item_ifGift);
-		// A null flag leaves the visibility of the recycled view unchanged.
+		// A null flag hides the badge on the recycled view.
 		if(vo.getIfGift()!=null){
 			if("0".equals(vo.getIfGift())){
 				ifGift.setVisibility(View.GONE);
 			}else{
 				ifGift.setVisibility(View.VISIBLE);
 			}
+		}else{
+			ifGift.setVisibility(View.GONE);
 		}
 		TextView ifCut = (TextView)v.findViewById(R.id.big_prom_list_item_ifcut);
 		if(vo.getIfCutPrice()!=null){
@@ -99,6 +101,8 @@ public class CommunityListBigAdapter extends BaseListAdapter<CommunityGoodsInfo>
 			}else{
 				ifCut.setVisibility(View.VISIBLE);
 			}
+		}else{
+			ifCut.setVisibility(View.GONE);
 		}
 		ImageView catImage = (ImageView)v.findViewById(R.id.prom_grid_item_cat_image);
 		
