@@ -79,12 +79,12 @@ public class NelGoodsGridViewAdapterNew extends BaseAdapter {
 				}
 				// The struck-out price is hidden when the two price strings are equal. The
 				// comparison is on text, so "1000" and "1000.0" count as different.
-				if(vo.getPromoPrice().equals(vo.getSalePrice())){
+				if(vo.getPromoPrice().equals(vo.getGoodsPrice())){
 					holder.price.setVisibility(View.GONE);
 				}else{
 					holder.price.setVisibility(View.VISIBLE);
 					holder.price.setText("￥"+Float.parseFloat(vo.getGoodsPrice())/100);
-					holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.price.getPaint().setFlags(holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 			}else{
 				String priceStr=String.valueOf(Float.parseFloat(vo.getSalePrice())/100);
@@ -99,13 +99,13 @@ public class NelGoodsGridViewAdapterNew extends BaseAdapter {
 				}else{
 					holder.price.setVisibility(View.VISIBLE);
 					holder.price.setText("￥"+Float.parseFloat(vo.getGoodsPrice())/100);
-					holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.price.getPaint().setFlags(holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 			}
 			// The text is goodsPrice whichever branch ran. Only its visibility depends on the
 			// branches above.
 			holder.price.setText("￥"+Float.parseFloat(vo.getGoodsPrice())/100);//有横线
-			holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.price.getPaint().setFlags(holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			if(!isNext){
 				holder.catImage.setVisibility(View.VISIBLE);
 				holder.catImage.setTag(vo);
