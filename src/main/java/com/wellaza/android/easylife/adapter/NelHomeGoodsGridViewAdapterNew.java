@@ -112,15 +112,15 @@ public class NelHomeGoodsGridViewAdapterNew extends BaseAdapter {
 			}
 			// This compares raw strings, so "100" and "100.0" count as different and the old price
 			// stays visible.
-			if(vo.getPromoPrice().equals(vo.getSalePrice())){
+			if(vo.getPromoPrice().equals(vo.getGoodsPrice())){
 				holder.price.setVisibility(View.GONE);
 			}else{
 				holder.price.setVisibility(View.VISIBLE);
 				holder.price.setText("￥"
 						+ Float.parseFloat(vo.getGoodsPrice()) / 100);
-				// setFlags replaces the paint's whole flag set with strike-through only.
+				// setFlags keeps the existing paint flags and adds strike-through.
 				holder.price.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 		}else{
 			String priceStr=String.valueOf(Float.parseFloat(vo.getSalePrice())/100);
@@ -137,7 +137,7 @@ public class NelHomeGoodsGridViewAdapterNew extends BaseAdapter {
 				holder.price.setText("￥"
 						+ Float.parseFloat(vo.getGoodsPrice()) / 100);
 				holder.price.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 		}
 		// This runs after both branches, so the old-price text is always the goods price struck
@@ -145,7 +145,7 @@ public class NelHomeGoodsGridViewAdapterNew extends BaseAdapter {
 		holder.price.setText("￥"
 				+ Float.parseFloat(vo.getGoodsPrice()) / 100);
 		holder.price.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);
+				holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// The stock check below overrides this and sets the cart icon to GONE or VISIBLE whatever
 		// isNext is.
 		if(!isNext){
