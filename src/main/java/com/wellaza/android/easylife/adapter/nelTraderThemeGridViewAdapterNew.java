@@ -99,7 +99,7 @@ public class nelTraderThemeGridViewAdapterNew extends BaseAdapter{
 				}else{
 					holder.price.setVisibility(View.VISIBLE);
 					holder.price.setText("￥"+Float.parseFloat(vo.getGoodsPrice())/100);
-					holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.price.getPaint().setFlags(holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 			}else{
 				//高条 售价
@@ -116,12 +116,12 @@ public class nelTraderThemeGridViewAdapterNew extends BaseAdapter{
 				}else{
 					holder.price.setVisibility(View.VISIBLE);
 					holder.price.setText("￥"+Float.parseFloat(vo.getGoodsPrice())/100);
-					holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.price.getPaint().setFlags(holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 			}
 			//原价
 			holder.price.setText("￥"+Float.parseFloat(vo.getGoodsPrice())/100);
-			holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.price.getPaint().setFlags(holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			// The click listener is attached only when isNext is false. Visibility set here is
 			// overwritten by the stock check below.
 			if(!isNext){
