@@ -88,7 +88,7 @@ public class NelPromoCatGoodsListView{
 				// and "1200.0" count as different prices.
 				if(!cgi.getPromoPrice().equals(cgi.getGoodsPrice())){
 					price.setText("￥" +  Float.parseFloat(cgi.getGoodsPrice())/100);
-					price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置为中划线
+					price.getPaint().setFlags(price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置为中划线
 				}else{
 					price.setVisibility(View.GONE);
 				}
@@ -103,7 +103,7 @@ public class NelPromoCatGoodsListView{
 				}
 				if(!cgi.getSalePrice().equals(cgi.getGoodsPrice())){
 					price.setText("￥" +  Float.parseFloat(cgi.getGoodsPrice())/100);
-					price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置为中划线
+					price.getPaint().setFlags(price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置为中划线
 				}else{
 					price.setVisibility(View.GONE);
 				}
