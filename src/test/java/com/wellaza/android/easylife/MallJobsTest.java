@@ -330,6 +330,20 @@ public class MallJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void soldOutLimitBuyGoodsShowNoCart() {
+		JSONObject rice = service.state().seed("start").getJSONArray("goods").getJSONObject(0);
+		rice.put("goodsNum", "0");
+		try {
+			CommunityLimitBuySmallPageActivity a = launch(intent(CommunityLimitBuySmallPageActivity.class, "promId", "9001"));
+			settle(a, "五常大米 5kg");
+			assertEquals(View.VISIBLE, a.findViewById(R.id.nel_saleout_iv).getVisibility());
+			assertEquals(View.GONE, a.findViewById(R.id.small_prom_list_item_cart_image).getVisibility());
+		} finally {
+			rice.put("goodsNum", "120");
+		}
+	}
+
+	@Test
 	public void goodsListPagingEndsOnAShortPage() {
 		CommunityListActivity a = launch(intent(CommunityListActivity.class, "traderId", "T101"));
 		settle(a, "五常大米 5kg");

@@ -337,6 +337,19 @@ public class OrdersJobsTest extends AppTestBase {
 		waitText(list, "隐藏");
 	}
 
+	/** A refund-failed order offers 申请售后, which asks before calling the trader. */
+	@Test
+	public void m12_refundFailedOrderOffersAfterSale() throws Exception {
+		String id = makeOrders("T101|100101|1@", "T101|1", true);
+		find(id).put("orderStatus", "14");
+		MallOrderListActivity list = launch(intent(MallOrderListActivity.class).putExtra("orderStatus", 2));
+		waitText(list, "退款失败");
+		clickText(list, "申请售后");
+		confirm();
+		waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+		assertEquals(Intent.ACTION_CALL, shadowOf(list).getNextStartedActivity().getAction());
+	}
+
 	private static int stock(String goodsId) {
 		for (Object g : service.state().seed("start").getJSONArray("goods")) {
 			if (goodsId.equals(((JSONObject) g).getString("goodsId"))) {
