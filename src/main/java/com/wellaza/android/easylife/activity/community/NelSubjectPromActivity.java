@@ -581,9 +581,10 @@ public class NelSubjectPromActivity extends BaseActivity{
   				mCatMap.put(triderId, goodMap);
   				}
           } catch (Exception e) {
-        	  // A malformed cart string is cleared rather than retried. The count then shows
-        	  // whatever was summed into mCatMap before the exception.
+        	  // A malformed cart string is cleared rather than retried, and so are the entries
+        	  // parsed into mCatMap before the exception, so the count shows 0.
         	  session.setMallCat("mallCat", "");
+        	  mCatMap.clear();
           }
 
     	 }
