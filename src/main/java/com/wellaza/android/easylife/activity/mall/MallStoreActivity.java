@@ -825,6 +825,7 @@ public class MallStoreActivity extends BaseActivity implements OnClickListener, 
 				}
 			} catch (Exception e) {
 				session.setMallCat("mallCat", "");
+				mCatMap.clear();
 			}
 
 		}
