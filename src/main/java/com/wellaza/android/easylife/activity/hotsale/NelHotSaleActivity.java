@@ -527,8 +527,8 @@ public class NelHotSaleActivity extends BaseActivity implements OnClickListener 
 		String catString = session.getMallCat("mallCat");
 		HashMap<String, HashMap<String, String>> mCatMap = new HashMap<String, HashMap<String, String>>();
 		mCatMap.clear();
-		// A malformed cart string clears the stored cart. Traders parsed before the failure still
-		// count toward the number shown.
+		// A malformed cart string clears the stored cart, and the traders parsed before the failure
+		// with it, so the number shown is 0.
 		if (!"".equals(catString) && catString != null) {
 			try {
 				// 按照","分割购物车字符串
@@ -552,6 +552,7 @@ public class NelHotSaleActivity extends BaseActivity implements OnClickListener 
 				}
 			} catch (Exception e) {
 				session.setMallCat("mallCat", "");
+				mCatMap.clear();
 			}
 		}
 		Iterator<String> traderIter = mCatMap.keySet().iterator();
