@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -44,6 +45,7 @@ import com.wellaza.android.easylife.view.GuideGallery;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -290,6 +292,25 @@ public class MallJobsTest extends AppTestBase {
 		ADWebViewActivity a = next(mall);
 		assertTrue(visibleText(a).contains("新用户专享"));
 		assertEquals("http://127.0.0.1/ad/801.html", shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	/** A fling on the mall's ad gallery starts a timer whose thread ends once it has run. */
+	@Test
+	public void m15AdGalleryFlingLeavesNoTimerThread() throws Exception {
+		Session.getInstance().setPersistUserData("commId", "C2102001");
+		CommunityMallPageActivity mall = launch(CommunityMallPageActivity.class);
+		GuideGallery ads = (GuideGallery) mall.findViewById(R.id.community_home_adView);
+		waitFor(() -> ads.getAdapter() != null);
+		Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+		ads.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 50, 0),
+				MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 50, 50, 0), -3000, 0);
+		Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+		timers.removeIf(t -> before.contains(t) || !t.getName().startsWith("Timer-"));
+		assertFalse(timers.isEmpty());
+		for (Thread t : timers) {
+			t.join(10000);
+			assertFalse(t.isAlive());
+		}
 	}
 
 	@Test
