@@ -115,6 +115,17 @@ public class WalletJobsTest extends AppTestBase {
 		assertFalse(launch(AgreementActivity.class).isFinishing());
 	}
 
+	/** P2: the FAQ on downloading the app answers that question, not the wallet's. */
+	@Test
+	public void p2DownloadQuestionHasItsOwnAnswer() {
+		Activity answers = launch(new Intent(RuntimeEnvironment.getApplication(), HelpDescPageActivity.class)
+				.putExtra("qureTag", "loginRegQure"));
+		ExpandableListView list = (ExpandableListView) answers.findViewById(R.id.expandable_id);
+		assertEquals("下载优生活", ((java.util.Map<?, ?>) list.getExpandableListAdapter().getGroup(0)).get("qureName"));
+		String answer = (String) ((java.util.Map<?, ?>) list.getExpandableListAdapter().getChild(0, 0)).get("answer");
+		assertTrue(answer, answer.contains("下载") && !answer.contains("钱包"));
+	}
+
 	/** P3: messages: list, open one (read on the service), delete all. */
 	@Test
 	public void p3Messages() {
