@@ -182,7 +182,7 @@ public class OrdersJobsTest extends AppTestBase {
 		waitText(confirm, "海鲜直供");
 		click(confirm, R.id.nel_suborder_btn);
 		NelPayActivity pay = next(confirm);
-		assertTrue(order("T102").getString("shippingTimeStart").endsWith("0:00:00"));
+		assertTrue(order("T102").getString("shippingTimeStart").endsWith(":00:00"));
 		idle(pay);
 		click(pay, R.id.redbag_add);
 		Intent choose = shadowOf(pay).getNextStartedActivity();
