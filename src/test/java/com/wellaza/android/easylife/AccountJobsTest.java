@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A1–A11 and S7 through their screens, against the stand-in service. */
+/** Account jobs and an expired session through their screens, against the stand-in service. */
 public class AccountJobsTest extends AppTestBase {
 
 	private static final AtomicLong MOBILES = new AtomicLong(13900000100L);
@@ -92,9 +92,9 @@ public class AccountJobsTest extends AppTestBase {
 		waitFor(() -> !((com.wellaza.android.framework.base.BaseActivity) a).isTaskRunning());
 	}
 
-	/** A1: SMS code login of a new mobile. */
+	/** SMS code login of a new mobile. */
 	@Test
-	public void a1SmsLogin() {
+	public void smsLogin() {
 		String mobile = newMobile();
 		LoginActivity login = launch(LoginActivity.class);
 		text(login, R.id.phone_number_et, mobile);
@@ -128,9 +128,9 @@ public class AccountJobsTest extends AppTestBase {
 		assertNull(service.state().findByMobile(mobile));
 	}
 
-	/** A2: register with phone and password, SMS code, then logged in and home. */
+	/** Register with phone and password, SMS code, then logged in and home. */
 	@Test
-	public void a2Register() {
+	public void register() {
 		String mobile = newMobile();
 		RegistActivity reg = launch(RegistActivity.class);
 		text(reg, R.id.regist_phone_num, mobile);
@@ -170,9 +170,9 @@ public class AccountJobsTest extends AppTestBase {
 		assertNull(shadowOf(forget).getNextStartedActivity());
 	}
 
-	/** A3: forgot password: captcha, SMS code, new password, which then logs in. */
+	/** Forgot password: captcha, SMS code, new password, which then logs in. */
 	@Test
-	public void a3ForgotPassword() {
+	public void forgotPassword() {
 		State.User u = service.state().createUser(newMobile(), "old12345");
 		ForgetPasswordActivity forget = launch(ForgetPasswordActivity.class);
 		text(forget, R.id.forget_uname, u.mobile);
@@ -190,9 +190,9 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("new12345", u.password);
 	}
 
-	/** A4: change the login password from the settings, checked against the current one. */
+	/** Change the login password from the settings, checked against the current one. */
 	@Test
-	public void a4ChangeLoginPassword() {
+	public void changeLoginPassword() {
 		State.User u = account("old12345");
 		NelSettingActivity settings = launch(NelSettingActivity.class);
 		click(settings, R.id.nel_setting_change_password);
@@ -223,9 +223,9 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("old12345", u.password);
 	}
 
-	/** A5: set the referrer once; it then shows. */
+	/** Set the referrer once; it then shows. */
 	@Test
-	public void a5Referrer() {
+	public void referrer() {
 		State.User referrer = service.state().createUser(newMobile(), "abc12345");
 		State.User u = account("abc12345");
 		NelSettingActivity settings = launch(NelSettingActivity.class);
@@ -238,9 +238,9 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(referrer.mobile, u.data.get("inviteMobile"));
 	}
 
-	/** A6: logout ends the session on the service and opens login. */
+	/** Logout ends the session on the service and opens login. */
 	@Test
-	public void a6Logout() {
+	public void logout() {
 		State.User u = account("abc12345");
 		String sid = session.getSessionId(), token = session.getToken();
 		NelSettingActivity settings = launch(NelSettingActivity.class);
@@ -252,9 +252,9 @@ public class AccountJobsTest extends AppTestBase {
 		assertNull(service.state().userFor(sid, token));
 	}
 
-	/** S7: a session the service no longer knows leads to the login screen. */
+	/** A session the service no longer knows leads to the login screen. */
 	@Test
-	public void s7ExpiredSessionLeadsToLogin() {
+	public void expiredSessionLeadsToLogin() {
 		State.User u = account("abc12345");
 		service.state().logoutAll(u);
 		CenterPageActivity center = launch(CenterPageActivity.class);
@@ -262,9 +262,9 @@ public class AccountJobsTest extends AppTestBase {
 		assertFalse(session.isLogin());
 	}
 
-	/** A7: forgotten payment password: SMS code, then the new one is saved. */
+	/** Forgotten payment password: SMS code, then the new one is saved. */
 	@Test
-	public void a7PaymentPassword() {
+	public void paymentPassword() {
 		State.User u = account("abc12345");
 		SafePageActivity safe = launch(SafePageActivity.class);
 		click(safe, R.id.forget_pay_pwd_view);
@@ -282,9 +282,9 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("pay12345", u.paymentPwd);
 	}
 
-	/** A8: switch the gesture password on (drawn twice) after the login password, then off. */
+	/** Switch the gesture password on (drawn twice) after the login password, then off. */
 	@Test
-	public void a8GesturePassword() {
+	public void gesturePassword() {
 		State.User u = account("abc12345");
 		SafePageActivity safe = launch(SafePageActivity.class);
 		waitIdle(safe);
@@ -312,9 +312,9 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("", u.gesturePwd);
 	}
 
-	/** A9: the more tab shows the user; the security centre takes the profile from the service. */
+	/** The more tab shows the user; the security centre takes the profile from the service. */
 	@Test
-	public void a9MoreAndSecurityCentre() {
+	public void moreAndSecurityCentre() {
 		State.User u = account("abc12345");
 		u.gesturePwd = "0125";
 		MorePageActivity more = launch(MorePageActivity.class);
@@ -324,9 +324,9 @@ public class AccountJobsTest extends AppTestBase {
 		waitFor(() -> "0125".equals(session.getGesturePwd()));
 	}
 
-	/** A10: feedback reaches the service. */
+	/** Feedback reaches the service. */
 	@Test
-	public void a10Feedback() {
+	public void feedback() {
 		State.User u = account("abc12345");
 		UserSubMessageActivity feedback = launch(UserSubMessageActivity.class);
 		text(feedback, R.id.user_sub_msg_edit, "配送很快");
@@ -335,9 +335,9 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("配送很快", u.list("feedback").get(0).getString("context"));
 	}
 
-	/** A11: profile from the account page: name, signature, and the bank-card authentication page. */
+	/** Profile from the account page: name, signature, and the bank-card authentication page. */
 	@Test
-	public void a11Profile() {
+	public void profile() {
 		State.User u = account("abc12345");
 		CenterPageActivity center = launch(CenterPageActivity.class);
 		click(center, R.id.nel_my_info);

@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs C1–C5 (convenience payments) and E1–E10 (e-cards) against the stand-in service. */
+/** Convenience payments and e-cards against the stand-in service. */
 public class ConvJobsTest extends AppTestBase {
 	private static int users;
 	private State.User user;
@@ -137,7 +137,6 @@ public class ConvJobsTest extends AppTestBase {
 		return null;
 	}
 
-	// C1
 	@Test
 	public void hubOpensTopUpAndBills() {
 		ConvenienceHomeActivity home = launch(ConvenienceHomeActivity.class);
@@ -149,7 +148,7 @@ public class ConvJobsTest extends AppTestBase {
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// C2 + E10: a phone top-up paid with an e-card
+	// A phone top-up paid with an e-card
 	@Test
 	public void phoneTopUpPaidWithCard() {
 		JSONObject card = card("135790", 10000, true, true);
@@ -175,7 +174,7 @@ public class ConvJobsTest extends AppTestBase {
 		assertEquals("3", lifePayOrder(orderId).getString("orderStatus"));
 	}
 
-	// C2 from the bill page: its top-up row makes an order to pay with an e-card
+	// From the bill page, its top-up row makes an order to pay with an e-card
 	@Test
 	public void billPageTopUpMakesAnOrder() {
 		ConveniencePageActivity page = launch(ConveniencePageActivity.class);
@@ -221,7 +220,7 @@ public class ConvJobsTest extends AppTestBase {
 		return page;
 	}
 
-	// C3 + C4: a water bill paid with an e-card, then its order detail
+	// A water bill paid with an e-card, then its order detail
 	@Test
 	public void waterBillPaidWithCardAndDetailShown() {
 		JSONObject card = card("112233", 20000, true, true);
@@ -242,7 +241,7 @@ public class ConvJobsTest extends AppTestBase {
 		assertTrue(visibleText(detail).contains("10001234"));
 	}
 
-	// C2/C3: the result page says whether the bill was paid, and shows only that outcome
+	// The result page says whether the bill was paid, and shows only that outcome
 	@Test
 	public void payResultSaysPaidOrFailed() {
 		JSONObject card = card("246810", 20000, true, true);
@@ -264,7 +263,7 @@ public class ConvJobsTest extends AppTestBase {
 		assertFalse(text.contains("缴费成功"));
 	}
 
-	// C3 agreement page
+	// The utility bill agreement page
 	@Test
 	public void agreementPageShowsAsset() throws Exception {
 		ConvenienceRegisterWebViewActivity a = launch(ConvenienceRegisterWebViewActivity.class);
@@ -276,7 +275,7 @@ public class ConvJobsTest extends AppTestBase {
 		assertTrue(shown, shown.contains("<h3>自助缴费服务协议</h3>") && shown.contains("因账号填写错误造成的损失由您自行承担"));
 	}
 
-	// C5: a page in NelWebViewActivity calls the app through its bridge
+	// A page in NelWebViewActivity calls the app through its bridge
 	@Test
 	public void webPageCallsBridge() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), NelWebViewActivity.class);
@@ -311,7 +310,6 @@ public class ConvJobsTest extends AppTestBase {
 		assertEquals(null, shadowOf(phone).getNextStartedActivity());
 	}
 
-	// E1
 	@Test
 	public void myCardsListed() {
 		card("111111", 12345, true, true);
@@ -320,7 +318,7 @@ public class ConvJobsTest extends AppTestBase {
 		assertTrue(visibleText(list).contains("123.45"));
 	}
 
-	// E2: bind a card that is not activated, then activate it
+	// Bind a card that is not activated, then activate it
 	@Test
 	public void bindAndActivate() {
 		JSONObject card = card("246810", 5000, false, false);
@@ -349,7 +347,7 @@ public class ConvJobsTest extends AppTestBase {
 		assertEquals("", card.getString("uid"));
 	}
 
-	// E4: 15 transactions, 12 a page: scrolling to the end loads the rest, each shown once
+	// 15 transactions, 12 a page: scrolling to the end loads the rest, each shown once
 	@Test
 	public void balanceAndTransactions() {
 		JSONObject card = card("111111", 5000, true, true);
@@ -390,7 +388,6 @@ public class ConvJobsTest extends AppTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y - 100, 0));
 	}
 
-	// E5
 	@Test
 	public void changeCardPassword() {
 		JSONObject card = card("111111", 5000, true, true);
@@ -404,7 +401,7 @@ public class ConvJobsTest extends AppTestBase {
 		assertEquals("222222", card.getString("pwd"));
 	}
 
-	// E7: online recharge through the bank page: its own 确认支付 pays nothing; a bank that pays credits the card
+	// Online recharge through the bank page: its own 确认支付 pays nothing; a bank that pays credits the card
 	@Test
 	public void rechargeThroughBankPage() throws Exception {
 		JSONObject card = card("111111", 1000, true, true);
@@ -435,7 +432,7 @@ public class ConvJobsTest extends AppTestBase {
 		assertEquals(1000 + 2000, card.getLongValue("balance"));
 	}
 
-	// E7: a bulk buy left unpaid by the bank says so in words when the page hands back
+	// A bulk buy left unpaid by the bank says so in words when the page hands back
 	@Test
 	public void unpaidBulkBuySaysSo() {
 		ECardPageActivity page = launch(ECardPageActivity.class);
@@ -467,7 +464,7 @@ public class ConvJobsTest extends AppTestBase {
 		assertEquals(null, shadowOf(page).getNextStartedActivity());
 	}
 
-	// E8: pay a merchant, the first order discounted
+	// Pay a merchant, the first order discounted
 	@Test
 	public void payMerchantWithCard() {
 		JSONObject card = card("111111", 5000, true, true);
@@ -484,7 +481,7 @@ public class ConvJobsTest extends AppTestBase {
 		assertTrue(visibleText(result).contains(code));
 	}
 
-	// E8: an amount in cents is charged to the cent (9.90 became 989 fen)
+	// An amount in cents is charged to the cent (9.90 became 989 fen)
 	@Test
 	public void payMerchantChargesTheCents() {
 		JSONObject card = card("111111", 5000, true, true);
@@ -499,7 +496,7 @@ public class ConvJobsTest extends AppTestBase {
 		assertEquals(5000 - (990 - 500), card.getLongValue("balance"));
 	}
 
-	// E9: move the balance to the wallet
+	// Move the balance to the wallet
 	@Test
 	public void moveBalanceToWallet() {
 		JSONObject card = card("111111", 3300, true, true);
@@ -516,7 +513,6 @@ public class ConvJobsTest extends AppTestBase {
 		assertEquals(3300L, WalletApi.balance(service.state(), user));
 	}
 
-	// E3
 	@Test
 	public void unbindCard() {
 		JSONObject card = card("111111", 100, true, true);
@@ -531,7 +527,7 @@ public class ConvJobsTest extends AppTestBase {
 		assertEquals("", card.getString("uid"));
 	}
 
-	// E6: the password goes to the bound mobile
+	// The password goes to the bound mobile
 	@Test
 	public void forgotCardPassword() throws Exception {
 		JSONObject card = card("111111", 100, true, true);

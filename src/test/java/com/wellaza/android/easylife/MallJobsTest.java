@@ -52,7 +52,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs M1–M8, M15, M18, M20 (mall browsing) and S8 (old home page) against the stand-in service. */
+/** Mall browsing and the old home page against the stand-in service. */
 public class MallJobsTest extends AppTestBase {
 
 	@Before
@@ -91,7 +91,7 @@ public class MallJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void m1StoreGoodsByCategory() {
+	public void storeGoodsByCategory() {
 		MallStoreActivity a = launch(intent(MallStoreActivity.class, "traderId", "T101"));
 		settle(a, "五常大米 5kg");
 		assertTrue(visibleText(a).contains("易生活自营"));
@@ -107,7 +107,7 @@ public class MallJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void m2GoodsDetail() {
+	public void goodsDetail() {
 		CommunityGoodsDescActivity a = launch(intent(CommunityGoodsDescActivity.class, "goodId", "100101"));
 		settle(a, "五常大米 5kg");
 		String text = visibleText(a);
@@ -117,7 +117,7 @@ public class MallJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void m3SearchKeepsHistoryAndOpensList() {
+	public void searchKeepsHistoryAndOpensList() {
 		CommunitySearchActivity a = launch(intent(CommunitySearchActivity.class, "searchFlag", "commSearch", "searchType", "1"));
 		((EditText) a.findViewById(R.id.search_edit)).setText("大米");
 		click(a.findViewById(R.id.comm_search_btn));
@@ -131,7 +131,7 @@ public class MallJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void m3ClearingHistoryEmptiesTheList() {
+	public void clearingHistoryEmptiesTheList() {
 		Session.getInstance().setSearch("commSearch", "大米,啤酒,");
 		CommunitySearchActivity a = launch(intent(CommunitySearchActivity.class, "searchFlag", "commSearch", "searchType", "1"));
 		assertTrue(visibleText(a).contains("啤酒"));
@@ -144,7 +144,7 @@ public class MallJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void m4GoodsListBySearchAndCategory() {
+	public void goodsListBySearchAndCategory() {
 		CommunityListActivity a = launch(intent(CommunityListActivity.class, "goodsName", "大米", "traderId", ""));
 		settle(a, "五常大米 5kg");
 		assertFalse(visibleText(a).contains("农夫山泉"));
@@ -155,7 +155,7 @@ public class MallJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void m5HotSaleList() {
+	public void hotSaleList() {
 		NelHotSaleActivity a = launch(intent(NelHotSaleActivity.class, "fromFlag", "hotBuy", "traderId", "T101"));
 		settle(a, "热卖榜单");
 		AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.hot_gridview);
@@ -164,7 +164,7 @@ public class MallJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void m6ThemePromotionAndLimitBuy() {
+	public void themePromotionAndLimitBuy() {
 		NelSubjectPromActivity a = launch(intent(NelSubjectPromActivity.class, "promId", "9001"));
 		settle(a, "饮用水");
 		String text = visibleText(a);
@@ -177,7 +177,7 @@ public class MallJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void m7NearbyStoresTraderListAndInfo() {
+	public void nearbyStoresTraderListAndInfo() {
 		NelWellAroundStoreActivity a = launch(NelWellAroundStoreActivity.class);
 		settle(a, "海鲜直供");
 		assertTrue(visibleText(a).contains("易生活自营"));
@@ -191,7 +191,7 @@ public class MallJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void m8AddToCartFromLimitBuy() {
+	public void addToCartFromLimitBuy() {
 		CommunityLimitBuySmallPageActivity a = launch(intent(CommunityLimitBuySmallPageActivity.class, "promId", "9001"));
 		settle(a, "五常大米 5kg");
 		click(a.findViewById(R.id.small_prom_list_item_cart_image));
@@ -201,7 +201,7 @@ public class MallJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void m15MallHomePage() {
+	public void mallHomePage() {
 		Session.getInstance().setPersistUserData("commId", "C2102001");
 		Session.getInstance().setPersistUserData("commName", "星海湾小区");
 		Session.getInstance().setPersistUserData("commAdd", "沙河口区中山路572号");
@@ -211,11 +211,11 @@ public class MallJobsTest extends AppTestBase {
 	}
 
 	/**
-	 * M15, M4, M17: the mall page of a point lists the traders delivering there; each category tile
+	 * The mall page of a point lists the traders delivering there; each category tile
 	 * opens a goods list with goods, and the group-buy ad opens the group-buy products.
 	 */
 	@Test
-	public void m15TilesAndGroupBuyAdOpenWithGoods() {
+	public void tilesAndGroupBuyAdOpenWithGoods() {
 		Session.getInstance().setPersistUserData("pointId", "P210202");
 		Session.getInstance().setPersistUserData("commId", "C2102002");
 		Session.getInstance().setPersistUserData("commName", "联合路小区");
@@ -246,7 +246,7 @@ public class MallJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void m18AreaPicker() {
+	public void areaPicker() {
 		DoubleListDialogActivity a = launch(DoubleListDialogActivity.class);
 		settle(a, "沙河口区");
 		assertTrue(visibleText(a).contains("中山区"));
@@ -279,7 +279,7 @@ public class MallJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void m20AdWebPage() {
+	public void adWebPage() {
 		Session.getInstance().setPersistUserData("commId", "C2102001");
 		CommunityMallPageActivity mall = launch(CommunityMallPageActivity.class);
 		GuideGallery ads = (GuideGallery) mall.findViewById(R.id.community_home_adView);
@@ -296,7 +296,7 @@ public class MallJobsTest extends AppTestBase {
 
 	/** A fling on the mall's ad gallery starts a timer whose thread ends once it has run. */
 	@Test
-	public void m15AdGalleryFlingLeavesNoTimerThread() throws Exception {
+	public void adGalleryFlingLeavesNoTimerThread() throws Exception {
 		Session.getInstance().setPersistUserData("commId", "C2102001");
 		CommunityMallPageActivity mall = launch(CommunityMallPageActivity.class);
 		GuideGallery ads = (GuideGallery) mall.findViewById(R.id.community_home_adView);
@@ -314,7 +314,7 @@ public class MallJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void s8OldHomePageShowsFeedAndNewRowsAfterReload() {
+	public void oldHomePageShowsFeedAndNewRowsAfterReload() {
 		loggedIn("13800000008");
 		HomePageActivity a = launch(HomePageActivity.class);
 		settle(a, "五常大米 5kg");

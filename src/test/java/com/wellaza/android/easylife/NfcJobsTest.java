@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs N1–N5: a stand-in transit card read, checked and topped up over NFC against the recharge server stand-in. */
+/** A stand-in transit card read, checked and topped up over NFC against the recharge server stand-in. */
 public class NfcJobsTest extends AppTestBase {
 	private static RechargeServer recharge;
 	private static int users;
@@ -73,7 +73,6 @@ public class NfcJobsTest extends AppTestBase {
 		card.spend(200, "000011112222", "20240517083000");
 	}
 
-	// N1
 	@Test
 	public void readsBalanceAndHistoryFromTheHub() {
 		String text = visibleText(check(card));
@@ -83,7 +82,6 @@ public class NfcJobsTest extends AppTestBase {
 		assertTrue(text, text.contains("充值"));
 	}
 
-	// N2
 	@Test
 	public void checkOpensThePaymentScreen() {
 		Intent pay = checked(check(card));
@@ -92,7 +90,6 @@ public class NfcJobsTest extends AppTestBase {
 		assertEquals("1000", pay.getStringExtra("cardAmountLimit"));
 	}
 
-	// N3
 	@Test
 	public void paidOrderTopsUpTheCard() {
 		BaseActivity wait = payTopUp(card);
@@ -104,7 +101,6 @@ public class NfcJobsTest extends AppTestBase {
 		assertTrue(visibleText(result).contains("20.00元"));
 	}
 
-	// N4
 	@Test
 	public void unknownResultIsReadAgain() {
 		BaseActivity wait = payTopUp(card);
@@ -124,7 +120,6 @@ public class NfcJobsTest extends AppTestBase {
 		assertEquals("000010", order().getString("resultCode"));
 	}
 
-	// N5
 	@Test
 	public void testScreenSendsVerifyAndDeposit() {
 		MzkHomeActivity home = launch(MzkHomeActivity.class);

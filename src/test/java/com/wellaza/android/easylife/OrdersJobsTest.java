@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs M9–M14, M16, M17, M19 (mall and group-buy orders) and D1–D2 (addresses). A tall screen shows whole lists. */
+/** Mall and group-buy orders, and addresses. A tall screen shows whole lists. */
 @Config(qualifiers = "h2000dp")
 public class OrdersJobsTest extends AppTestBase {
 	private static int users;
@@ -151,7 +151,7 @@ public class OrdersJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void m9to11_cartConfirmWalletPay() {
+	public void cartConfirmWalletPay() {
 		NelPayActivity pay = cartToPay("易生活自营@100101=3#300101=1#,海鲜直供@200201=1#200101=2#,");
 		idle(pay);
 		click(pay, R.id.nel_pay_psnaccount_btn);
@@ -167,12 +167,12 @@ public class OrdersJobsTest extends AppTestBase {
 	}
 
 	/**
-	 * M9–M11, P7: a cart of pickup goods only becomes an order with a pickup time; paid from the
+	 * A cart of pickup goods only becomes an order with a pickup time; paid from the
 	 * wallet with a 10.00 voucher, the result shows what was paid, and the voucher share the order
 	 * earned opens filled from the result page and keeps its setting under its id.
 	 */
 	@Test
-	public void m10_pickupCartPaidWithVoucherSharesOne() {
+	public void pickupCartPaidWithVoucherSharesOne() {
 		user.list("vouchers").add(JSON.parseObject(
 				"{\"vouchersInstId\":\"V1\",\"instAmount\":\"1000\",\"minAmount\":\"8000\",\"validDays\":30,\"used\":\"0\"}"));
 		Session.getInstance().setMallCat("mallCat", "海鲜直供@200201=1#200101=2#,");
@@ -280,9 +280,9 @@ public class OrdersJobsTest extends AppTestBase {
 		return i;
 	}
 
-	/** M10: the delivery time the user picked is the one ordered, also after changing the address. */
+	/** The delivery time the user picked is the one ordered, also after changing the address. */
 	@Test
-	public void m10_pickedTimeKeptAfterAddressChange() throws Exception {
+	public void pickedTimeKeptAfterAddressChange() throws Exception {
 		post("address/add", "name", "甲", "phone", "13700000001", "city", "2102", "addr", "1号", "comm", "C2102001", "default", "0");
 		Session.getInstance().setMallCat("mallCat", "海鲜直供@200201=1#200101=2#,");
 		CommunityCatActivity cat = cart();
@@ -303,7 +303,7 @@ public class OrdersJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void m12_listCancelAndRefund() throws Exception {
+	public void listCancelAndRefund() throws Exception {
 		int stock = stock("100201");
 		String unpaid = makeOrders("T101|100201|1@", "T101|1", false);
 		String paid = makeOrders("T101|100101|1@", "T101|1", true);
@@ -326,7 +326,7 @@ public class OrdersJobsTest extends AppTestBase {
 
 	/** An order of three goods shows two; 显示其余1件 opens the third (it crashed before). */
 	@Test
-	public void m12_listShowsTheRestOfALongOrder() throws Exception {
+	public void listShowsTheRestOfALongOrder() throws Exception {
 		makeOrders("T101|100101|1@T101|100201|1@T101|300101|1@", "T101|1", false);
 		MallOrderListActivity list = launch(MallOrderListActivity.class);
 		waitText(list, "显示其余1件");
@@ -339,7 +339,7 @@ public class OrdersJobsTest extends AppTestBase {
 
 	/** A refund-failed order offers 申请售后, which asks before calling the trader. */
 	@Test
-	public void m12_refundFailedOrderOffersAfterSale() throws Exception {
+	public void refundFailedOrderOffersAfterSale() throws Exception {
 		String id = makeOrders("T101|100101|1@", "T101|1", true);
 		find(id).put("orderStatus", "14");
 		MallOrderListActivity list = launch(intent(MallOrderListActivity.class).putExtra("orderStatus", 2));
@@ -369,7 +369,7 @@ public class OrdersJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void m12_payFromTheListThroughThePayScreen() throws Exception {
+	public void payFromTheListThroughThePayScreen() throws Exception {
 		String id = makeOrders("T101|100201|1@", "T101|1", false);
 		MallOrderListActivity list = launch(MallOrderListActivity.class);
 		waitText(list, "取消订单");
@@ -384,7 +384,7 @@ public class OrdersJobsTest extends AppTestBase {
 
 	/** 申请退款 on the detail page sends the order's goods, so the whole order comes back. */
 	@Test
-	public void m13_detailRefund() throws Exception {
+	public void detailRefund() throws Exception {
 		String paid = makeOrders("T101|100101|1@T101|100201|1@", "T101|1", true);
 		MallOrderInfoActivity info = launch(intent(MallOrderInfoActivity.class, "orderCode", find(paid).getString("orderCode")));
 		waitText(info, "待发货");
@@ -397,7 +397,7 @@ public class OrdersJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void m13_m14_detailAndPickupCode() throws Exception {
+	public void detailAndPickupCode() throws Exception {
 		String id = makeOrders("T102|200201|1@T102|200101|1@", "T102|2", true);
 		JSONObject o = find(id);
 		assertEquals("5", o.getString("orderStatus"));
@@ -413,7 +413,7 @@ public class OrdersJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void m11_alipayStaysUnpaid() {
+	public void alipayStaysUnpaid() {
 		user.data.put("balance", 0L);
 		NelPayActivity pay = cartToPay("易生活自营@100201=1#,");
 		idle(pay);
@@ -424,7 +424,7 @@ public class OrdersJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void m16_orderWithPriceCalculation() {
+	public void orderWithPriceCalculation() {
 		CommunitySubOrderActivity sub = launch(intent(CommunitySubOrderActivity.class, "mallCat",
 				"易生活自营@100101=3#", "traders", "易生活自营=T101,"));
 		waitText(sub, "129.7元");
@@ -455,9 +455,9 @@ public class OrdersJobsTest extends AppTestBase {
 		assertEquals(10000L - 7984, card.getLongValue("balance"));
 	}
 
-	/** M16: a trader's three goods each fit in the list the screen sizes for them (only the first showed before). */
+	/** A trader's three goods each fit in the list the screen sizes for them (only the first showed before). */
 	@Test
-	public void m16_allGoodsOfATraderShow() {
+	public void allGoodsOfATraderShow() {
 		CommunitySubOrderActivity sub = launch(intent(CommunitySubOrderActivity.class, "mallCat",
 				"易生活自营@100101=1#100201=1#300101=1#", "traders", "易生活自营=T101,"));
 		final ListView goods = (ListView) sub.findViewById(R.id.sub_item_trader_list);
@@ -476,7 +476,7 @@ public class OrdersJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void m17_groupBuyProductOrder() {
+	public void groupBuyProductOrder() {
 		ProductListActivity products = launch(intent(ProductListActivity.class, "categoryId", "1", "prodType", "1"));
 		final AdapterView<?> lv = (AdapterView<?>) products.findViewById(R.id.product_list_lv);
 		waitFor(() -> lv.getCount() == 2);
@@ -495,7 +495,7 @@ public class OrdersJobsTest extends AppTestBase {
 
 	/** Rule: the group-buy quantity stays within 999; an emptied field and the minus button are fine. */
 	@Test
-	public void m17_groupBuyQuantityUpTo999() {
+	public void groupBuyQuantityUpTo999() {
 		ProductListActivity products = launch(intent(ProductListActivity.class, "categoryId", "1", "prodType", "1"));
 		final AdapterView<?> lv = (AdapterView<?>) products.findViewById(R.id.product_list_lv);
 		waitFor(() -> lv.getCount() == 2);
@@ -513,7 +513,7 @@ public class OrdersJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void m19_groupOrdersAndPay() throws Exception {
+	public void groupOrdersAndPay() throws Exception {
 		post("order/addSub", "paymentGate", "1", "prodId", "S601", "prodCode", "MP601", "total", "1");
 		OrderListActivity list = launch(intent(OrderListActivity.class, "type", "2", "orderStatus", "1"));
 		waitText(list, "老虎滩海洋公园门票");
@@ -549,7 +549,7 @@ public class OrdersJobsTest extends AppTestBase {
 
 	@Test
 	@Config(shadows = PostingWebView.class)
-	public void m19_unionPayNoticeOpensTheResultPageOfTheOrdersTrace() throws Exception {
+	public void unionPayNoticeOpensTheResultPageOfTheOrdersTrace() throws Exception {
 		JSONObject r = post("order/addSub", "paymentGate", "2", "prodId", "S601", "prodCode", "MP601", "total", "1");
 		String trace = r.getString("REQMSG").replaceAll(".*out_trade_no=\"(\\d+)\".*", "$1");
 		WebView4PayActivity pay = launch(intent(WebView4PayActivity.class, "webURL", r.getString("webURL"), "REQMSG",
@@ -567,7 +567,7 @@ public class OrdersJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void d1_addAndEditAddress() {
+	public void addAndEditAddress() {
 		NelAddressAddActivity add = launch(NelAddressAddActivity.class);
 		waitText(add, "星海湾小区");
 		((EditText) add.findViewById(R.id.nel_address_name_et)).setText("李四");
@@ -597,9 +597,9 @@ public class OrdersJobsTest extends AppTestBase {
 		assertEquals(1, user.list("address").size());
 	}
 
-	/** D1: editing an address without choosing its community again keeps the session's point. */
+	/** Editing an address without choosing its community again keeps the session's point. */
 	@Test
-	public void d1_editKeepsSessionPoint() throws Exception {
+	public void editKeepsSessionPoint() throws Exception {
 		post("address/add", "name", "甲", "phone", "13700000001", "city", "2102", "addr", "1号", "comm", "C2102001", "default", "0");
 		Intent edit = intent(NelAddressAddActivity.class);
 		edit.putExtra("address", JSON.parseObject(user.list("address").get(0).toJSONString(), NelAddress.class));
@@ -611,7 +611,7 @@ public class OrdersJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void d1_missingNameIsRefused() {
+	public void missingNameIsRefused() {
 		NelAddressAddActivity add = launch(NelAddressAddActivity.class);
 		waitText(add, "星海湾小区");
 		((EditText) add.findViewById(R.id.nel_rec_address_et)).setText("3号楼");
@@ -621,7 +621,7 @@ public class OrdersJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void d1_otherCityAsksAgainForCommunity() {
+	public void otherCityAsksAgainForCommunity() {
 		NelAddressAddActivity add = launch(NelAddressAddActivity.class);
 		waitText(add, "星海湾小区");
 		((EditText) add.findViewById(R.id.nel_address_name_et)).setText("李四");
@@ -641,7 +641,7 @@ public class OrdersJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void d2_pickAddressAndSetDefault() throws Exception {
+	public void pickAddressAndSetDefault() throws Exception {
 		post("address/add", "name", "甲", "phone", "13700000001", "city", "2102", "addr", "1号", "comm", "C2102001", "default", "0");
 		post("address/add", "name", "乙", "phone", "13700000002", "city", "2102", "addr", "2号", "comm", "C2102003", "default", "0");
 		NelAddresManageActivity manage = launch(intent(NelAddresManageActivity.class, "activityForm", "1", "chooseId", ""));

@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs P1–P9 through their screens, against the stand-in service. */
+/** Account page, messages, wallet, bills, vouchers, income and scan-to-pay through their screens, against the stand-in service. */
 public class WalletJobsTest extends AppTestBase {
 
 	private static final AtomicLong MOBILES = new AtomicLong(13700000100L);
@@ -89,9 +89,9 @@ public class WalletJobsTest extends AppTestBase {
 		waitFor(() -> !((BaseActivity) a).isTaskRunning());
 	}
 
-	/** P1: the account page shows balance, usable vouchers and unread messages. */
+	/** The account page shows balance, usable vouchers and unread messages. */
 	@Test
-	public void p1AccountOverview() {
+	public void accountOverview() {
 		WalletApi.move(service.state(), user, true, 12345, "1", "5", "钱包充值", "W1", "YTX1", "易生活钱包");
 		CenterPageActivity center = launch(CenterPageActivity.class);
 		waitFor(() -> text(center, R.id.user_balance).contains("123.45"));
@@ -99,9 +99,9 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals("2", text(center, R.id.center_title_num));
 	}
 
-	/** P2: settings lead to about and help; FAQ answers and the agreement open by their intents. */
+	/** Settings lead to about and help; FAQ answers and the agreement open by their intents. */
 	@Test
-	public void p2SettingsAboutHelp() {
+	public void settingsAboutHelp() {
 		NelSettingActivity settings = launch(NelSettingActivity.class);
 		click(settings, R.id.nel_setting_about);
 		assertEquals(AboutEasyLifeActivity.class, launch(started(settings)).getClass());
@@ -115,9 +115,9 @@ public class WalletJobsTest extends AppTestBase {
 		assertFalse(launch(AgreementActivity.class).isFinishing());
 	}
 
-	/** P2: the FAQ on downloading the app answers that question, not the wallet's. */
+	/** The FAQ on downloading the app answers that question, not the wallet's. */
 	@Test
-	public void p2DownloadQuestionHasItsOwnAnswer() {
+	public void downloadQuestionHasItsOwnAnswer() {
 		Activity answers = launch(new Intent(RuntimeEnvironment.getApplication(), HelpDescPageActivity.class)
 				.putExtra("qureTag", "loginRegQure"));
 		ExpandableListView list = (ExpandableListView) answers.findViewById(R.id.expandable_id);
@@ -126,9 +126,9 @@ public class WalletJobsTest extends AppTestBase {
 		assertTrue(answer, answer.contains("下载") && !answer.contains("钱包"));
 	}
 
-	/** P3: messages: list, open one (read on the service), delete all. */
+	/** Messages: list, open one (read on the service), delete all. */
 	@Test
-	public void p3Messages() {
+	public void messages() {
 		CenterPageActivity center = launch(CenterPageActivity.class);
 		click(center, R.id.nel_my_mymsg);
 		MessageListActivity messages = (MessageListActivity) launch(started(center));
@@ -159,9 +159,9 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, messages.findViewById(R.id.message_list_empty).getVisibility());
 	}
 
-	/** P4: the wallet shows the balance and the recharge cards. */
+	/** The wallet shows the balance and the recharge cards. */
 	@Test
-	public void p4Wallet() {
+	public void wallet() {
 		WalletApi.move(service.state(), user, true, 5000, "1", "5", "钱包充值", "W2", "YTX1", "易生活钱包");
 		CenterPageActivity center = launch(CenterPageActivity.class);
 		click(center, R.id.nel_my_wallet);
@@ -170,9 +170,9 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals(3, ((LinearLayout) wallet.findViewById(R.id.nel_recharge_card_ll)).getChildCount());
 	}
 
-	/** P5: recharge by Alipay: unpaid says so and moves nothing; paid credits the card amount. */
+	/** Recharge by Alipay: unpaid says so and moves nothing; paid credits the card amount. */
 	@Test
-	public void p5WalletRecharge() {
+	public void walletRecharge() {
 		Activity wallet = launch(com.wellaza.android.easylife.activity.more.WalletActivity.class);
 		LinearLayout cards = (LinearLayout) wallet.findViewById(R.id.nel_recharge_card_ll);
 		waitFor(() -> cards.getChildCount() == 3);
@@ -191,9 +191,9 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals(9001, shadowOf(pay).getResultCode());
 	}
 
-	/** P5: recharge by WeChat hands the order to WeChat, which pays nothing here: back on the wallet, nothing came in. */
+	/** Recharge by WeChat hands the order to WeChat, which pays nothing here: back on the wallet, nothing came in. */
 	@Test
-	public void p5WeChatStaysUnpaid() {
+	public void weChatStaysUnpaid() {
 		ActivityController<WalletActivity> wallet = Robolectric.buildActivity(WalletActivity.class).setup();
 		LinearLayout cards = (LinearLayout) wallet.get().findViewById(R.id.nel_recharge_card_ll);
 		waitFor(() -> cards.getChildCount() == 3);
@@ -243,9 +243,9 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals(1, user.list("walletOrders").size());
 	}
 
-	/** P6: bills from the account page; a payment's TX12 detail by its intent. */
+	/** Bills from the account page; a payment's TX12 detail by its intent. */
 	@Test
-	public void p6Bills() {
+	public void bills() {
 		WalletApi.move(service.state(), user, true, 10000, "1", "5", "钱包充值", "W4", "YTX1", "易生活钱包");
 		WalletApi.move(service.state(), user, false, 2590, "2", "1", "五常大米 5kg", "M100", "TX12", "易生活自营");
 		CenterPageActivity center = launch(CenterPageActivity.class);
@@ -262,9 +262,9 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals("-25.9", text(desc, R.id.money_view_money));
 	}
 
-	/** P7: vouchers (usable, then history); sharing one is OrdersJobsTest's paid order. */
+	/** Vouchers (usable, then history); sharing one is OrdersJobsTest's paid order. */
 	@Test
-	public void p7Vouchers() {
+	public void vouchers() {
 		CenterPageActivity center = launch(CenterPageActivity.class);
 		click(center, R.id.red_bag_lin);
 		Activity redbag = launch(started(center));
@@ -276,9 +276,9 @@ public class WalletJobsTest extends AppTestBase {
 		waitFor(() -> rows(list.getRefreshableView()) == 1);
 	}
 
-	/** P8: the income list, all and then income only. */
+	/** The income list, all and then income only. */
 	@Test
-	public void p8IncomeList() {
+	public void incomeList() {
 		WalletApi.move(service.state(), user, true, 10000, "1", "5", "钱包充值", "W5", "YTX1", "易生活钱包");
 		WalletApi.move(service.state(), user, false, 990, "2", "1", "农夫山泉", "M101", "TX12", "易生活自营");
 		PaymentPageActivity page = launch(PaymentPageActivity.class);
@@ -289,9 +289,9 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals("10000", ((PaymentListItem) list.getAdapter().getItem(0)).getATXAMOUNT());
 	}
 
-	/** P9: scan-to-pay a trader: the order goes to the bank's pay page. */
+	/** Scan-to-pay a trader: the order goes to the bank's pay page. */
 	@Test
-	public void p9ScanToPay() {
+	public void scanToPay() {
 		QRCodeData trader = new QRCodeData();
 		trader.setTraderId("T101");
 		trader.setTraderName("易生活自营");

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs S1–S6: start, home feed, address popup, bottom nav and cart badge, upgrade prompt, exit. On a
+ * Start, home feed, address popup, bottom nav and cart badge, upgrade prompt, exit. On a
  * common phone's screen, so that the feed's first rows are on it.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -107,7 +107,7 @@ public class StartJobsTest extends AppTestBase {
 		}
 	}
 
-	/** S2, M7, M1: the feed's nearby-stores tile opens the stores; a category row's 更多 opens its goods in the store. */
+	/** The feed's nearby-stores tile opens the stores; a category row's 更多 opens its goods in the store. */
 	@Test
 	public void homeFeedOpensNearbyStoresAndCategoryMore() {
 		loggedIn("13800000003").list("address").add(address("1", "1", "P210201", "星海湾小区"));

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job S9: sharing from a title bar shows what will be shared. */
+/** Sharing from a title bar shows what will be shared. */
 public class ShareJobTest extends AppTestBase {
 
 	@Test
