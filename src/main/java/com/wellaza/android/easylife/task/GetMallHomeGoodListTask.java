@@ -43,11 +43,9 @@ public class GetMallHomeGoodListTask extends BaseTask {
 
 		Bundle bundle = new Bundle();
 		// A null result, or one that parses to no object (such as empty text), gives status 2.
-		JSONObject parsed = result != null ? JSON.parseObject(result.toString()) : null;
-		if (parsed != null) {
+		JSONObject obj = result != null ? JSON.parseObject(result.toString()) : null;
+		if (obj != null) {
 			bundle.putInt("status", 0);
-			
-			JSONObject obj = parsed;
 			
 			//商品列表
 			String jsonResult = obj.getString("goodsList");
