@@ -273,8 +273,8 @@ public final class DoMainActivity extends Activity {
 
 			Iterator<String> iterator = mapRequest.keySet().iterator();
 			while (iterator.hasNext()) {
-				String strRequestKey = (String) iterator.next();
-				String strRequestValue = (String) mapRequest
+				String strRequestKey = iterator.next();
+				String strRequestValue = mapRequest
 						.get(strRequestKey);
 
 				if (strRequestKey.equals("mchnit_id")) {

@@ -323,7 +323,7 @@ public class DoRechargeActivity extends Activity implements OnClickListener {
 			Iterator<String> it = mapRequest.keySet().iterator();
 			while (it.hasNext()) {
 				strRequestKey = it.next();
-				strRequestValue = (String) mapRequest.get(strRequestKey);
+				strRequestValue = mapRequest.get(strRequestKey);
 				if (strRequestKey.equals("mchnit_id")) {
 					mchnit_id = strRequestValue;
 					DebugManager.println("mchnit_id=", mchnit_id);

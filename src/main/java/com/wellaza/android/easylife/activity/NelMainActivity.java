@@ -140,12 +140,12 @@ public class NelMainActivity extends BaseActivityWithMenuBar {
 		int num = 0;
 		while (traderIter.hasNext()) {
 			String traderkey = (String) traderIter.next();
-			HashMap<String, String> goodsval = (HashMap<String, String>) mCatMap
+			HashMap<String, String> goodsval = mCatMap
 					.get(traderkey);
 			Iterator goodsIter = goodsval.keySet().iterator();
 			while (goodsIter.hasNext()) {
 				String goodskey = (String) goodsIter.next();
-				String goodVal = (String) goodsval.get(goodskey);
+				String goodVal = goodsval.get(goodskey);
 				num += Integer.parseInt(goodVal);
 			}
 		}
@@ -538,7 +538,7 @@ public class NelMainActivity extends BaseActivityWithMenuBar {
 		String goodId = info.getGoodsId();
 
 		if (catMap.containsKey(triderId)) {
-			HashMap<String, String> goodsMap = (HashMap<String, String>) catMap
+			HashMap<String, String> goodsMap = catMap
 					.get(triderId);
 			if (goodsMap.containsKey(goodId)) {
 				String vel = goodsMap.get(goodId);
@@ -564,13 +564,13 @@ public class NelMainActivity extends BaseActivityWithMenuBar {
 		while (traderIter.hasNext()) {
 
 			String traderkey = (String) traderIter.next();
-			HashMap<String, String> goodsval = (HashMap<String, String>) catMap
+			HashMap<String, String> goodsval = catMap
 					.get(traderkey);
 			Iterator goodsIter = goodsval.keySet().iterator();
 			String catgoodsStrForSession = "";
 			while (goodsIter.hasNext()) {
 				String goodskey = (String) goodsIter.next();
-				String goodVal = (String) goodsval.get(goodskey);
+				String goodVal = goodsval.get(goodskey);
 				num += Integer.parseInt(goodVal);
 				catgoodsStrForSession = catgoodsStrForSession + goodskey + "="
 						+ goodVal + "#";

@@ -57,7 +57,7 @@ public class FragmentListAdapter extends GroupBaseAdapter {
 		View v=mInflater.inflate(R.layout.community_prom_gridview_list_item, null);
 		// Items in a category's list must be CommunityGoodsInfo, or the cast throws
 		// ClassCastException.
-		final CommunityGoodsInfo vo = (CommunityGoodsInfo) goodlist.get(section).getList().get(row);
+		final CommunityGoodsInfo vo = goodlist.get(section).getList().get(row);
 		TextView itemName = (TextView) v
 				.findViewById(R.id.prom_grid_item_title);
 		itemName.setText("111111111");

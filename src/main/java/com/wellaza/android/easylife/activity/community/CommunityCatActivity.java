@@ -2130,7 +2130,7 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements OnC
 	                        	Collection<Boolean> vs = aMap.values();
 	                        	Iterator<Boolean> iter = vs.iterator();
 	                        	while(iter.hasNext()){
-	                        		boolean flag = (Boolean) iter.next();
+	                        		boolean flag = iter.next();
 	                        		if(flag){
 	                        			index ++;
 	                        		}

@@ -615,13 +615,13 @@ public class CommunityMallPageActivity extends BaseActivity implements View.OnCl
 	public void changePointView(int cur) {
 		// positon holds the index of the dot currently drawn red. It changes only when both the
 		// old and the new dot exist.
-		View view = ((LinearLayout) pages).getChildAt(positon);
-		View curView = ((LinearLayout) pages).getChildAt(cur);
+		View view = pages.getChildAt(positon);
+		View curView = pages.getChildAt(cur);
 
 		if(view!=null && curView!=null){
-			MyImageView pointView = (MyImageView) (((LinearLayout) pages)
-					.getChildAt(positon));
-			MyImageView curPointView = (MyImageView) (((LinearLayout) pages).getChildAt(cur));
+			MyImageView pointView = (MyImageView) pages
+					.getChildAt(positon);
+			MyImageView curPointView = (MyImageView) pages.getChildAt(cur);
 			pointView.setBackground(R.drawable.white_point);
 			curPointView.setBackground(R.drawable.red_point);
 			positon = cur;
@@ -719,7 +719,7 @@ public class CommunityMallPageActivity extends BaseActivity implements View.OnCl
 					timeViewLine.setVisibility(View.VISIBLE);
 					gridTopLine.setVisibility(View.VISIBLE);
 					timeBuyView.setVisibility(View.VISIBLE);
-					ArrayList<CommunityGoodsInfo> commInfoList = (ArrayList<CommunityGoodsInfo>) promoInfo.getList();
+					ArrayList<CommunityGoodsInfo> commInfoList = promoInfo.getList();
 					limitPromId = promoInfo.getProm_id();
 					// Only the first three goods fill the left, middle and right slots. Further
 					// goods are ignored.

@@ -553,7 +553,7 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 		public void onClick(View v) {
 			// Every row listener reads the adapter position from the view tag, so the adapter must
 			// set an Integer tag.
-			MallOrder4List item = (MallOrder4List) adapter.getItem((Integer) v.getTag());
+			MallOrder4List item = adapter.getItem((Integer) v.getTag());
 			String mallCat = "";// 用户选择的商品的中文和数量
 			String orderId = item.getOrderId();
 			List<Goods> list = item.getList();
@@ -606,7 +606,7 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 
 		@Override
 		public void onClick(View v) {
-			MallOrder4List vo = (MallOrder4List) adapter.getItem((Integer) v.getTag());
+			MallOrder4List vo = adapter.getItem((Integer) v.getTag());
 			Bundle data = new Bundle();
 			data.putInt("orderStatus", orderStatusI);
 			data.putString("orderCode", vo.getOrderCode());
@@ -618,7 +618,7 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 
 		@Override
 		public void onClick(View v) {
-			MallOrder4List vo = (MallOrder4List) adapter.getItem((Integer) v.getTag());
+			MallOrder4List vo = adapter.getItem((Integer) v.getTag());
 			Bundle data = new Bundle();
 			data.putString("orderCode", vo.getOrderCode());
 			jumpTo(MallOrderQrcodeActivity.class, data);
@@ -692,7 +692,7 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 		public void onClick(View v) {
 			// A new cancel task is made for each click, unlike the shared list and pay tasks.
 			CancelMallOrderTask cancelTask = new CancelMallOrderTask(MallOrderListActivity.this.lifeHandler, context);
-			MallOrder4List vo = (MallOrder4List) adapter.getItem((Integer) v.getTag());
+			MallOrder4List vo = adapter.getItem((Integer) v.getTag());
 			// 显示加载处理
 			context.showProgress();
 			cancelTask.setMothed("communityMall/cancelOrder");
@@ -764,7 +764,7 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 	}
 
 	private void runningRefundTask(View v) {
-		MallOrder4List vo = (MallOrder4List) adapter.getItem((Integer) v.getTag());
+		MallOrder4List vo = adapter.getItem((Integer) v.getTag());
 		String goodsIds = "";
 		// The ids are joined with a trailing comma, so goods 1 and 3 send "1,3,".
 		for (Goods goods : vo.getList()) {

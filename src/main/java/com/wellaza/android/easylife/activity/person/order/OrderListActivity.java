@@ -322,7 +322,7 @@ public class OrderListActivity extends BaseActivity implements PayTypeId{
 
 		@Override
 		public void onClick(View v) {
-			Order4List item = (Order4List) adapter.getItem((Integer) v.getTag());
+			Order4List item = adapter.getItem((Integer) v.getTag());
 			showPayTypeDialog(item);
 
 		}
