@@ -208,7 +208,7 @@ public class HomePageActivity extends BaseActivityWithMenuBar implements OnClick
 		cartNum = (TextView) findViewById(R.id.nel_main_cart_num_tv);
 		root = new NelRootNav(context, findViewById(R.id.nel_main_navbar), findViewById(R.id.nel_main_navbar_cart), cartNum);
 		// Marks this page as current in the bottom navigation bar.
-		root.setCurPage(1);
+		root.setCurPage(NelRootNav.NEL_MAIN_HOME_CUR);
 	}
 	
 	

@@ -266,7 +266,7 @@ public class NelMainActivity extends BaseActivityWithMenuBar {
 		root = new NelRootNav(mContext, findViewById(R.id.nel_main_navbar),
 				findViewById(R.id.nel_main_navbar_cart), cartNum);
 
-		root.setCurPage(1);
+		root.setCurPage(NelRootNav.NEL_MAIN_HOME_CUR);
 	}
 
 	/**

@@ -169,7 +169,7 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements OnC
 	private void initRootNav() {
 		cartNum = (TextView) findViewById(R.id.nel_main_cart_num_tv);
 		root = new NelRootNav(mContext,findViewById(R.id.nel_main_navbar),findViewById(R.id.nel_main_navbar_cart) , cartNum);
-		root.setCurPage(5);
+		root.setCurPage(NelRootNav.NEL_MAIN_CART_CUR);
 	}
 
 	private void myResume() {

@@ -125,7 +125,7 @@ public class ConvenienceHomeActivity extends BaseActivity implements View.OnClic
 
 		root = new NelRootNav(mContext, findViewById(R.id.nel_main_navbar), findViewById(R.id.nel_main_navbar_cart), cartNum);
 
-		root.setCurPage(2);
+		root.setCurPage(NelRootNav.NEL_MAIN_WALLET_CUR);
 
 	}
 

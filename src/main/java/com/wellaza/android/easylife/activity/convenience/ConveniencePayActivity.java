@@ -215,8 +215,7 @@ public class ConveniencePayActivity extends BaseActivity {
 						PayTask alipay = new PayTask(context);
 						String result = alipay.pay(payInfo);
 						Message msg = new Message();
-						// 1 equals SDK_PAY_FLAG, which is what mHandler checks for.
-						msg.what = 1;
+						msg.what = SDK_PAY_FLAG;
 						msg.obj = result;
 						mHandler.sendMessage(msg);
 					}

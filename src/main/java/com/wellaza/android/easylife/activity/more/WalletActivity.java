@@ -64,7 +64,7 @@ public class WalletActivity extends BaseActivityWithMenuBar implements View.OnCl
 	private void initRootNav(){
 		TextView cartNum = (TextView)findViewById(R.id.nel_main_cart_num_tv);
 		NelRootNav nav = new NelRootNav(context,findViewById(R.id.nel_main_navbar),findViewById(R.id.nel_main_navbar_cart),cartNum);
-		nav.setCurPage(2);
+		nav.setCurPage(NelRootNav.NEL_MAIN_WALLET_CUR);
 	}
 	@Override
 	protected void onStart() {

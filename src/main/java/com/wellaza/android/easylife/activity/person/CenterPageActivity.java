@@ -141,7 +141,7 @@ public class CenterPageActivity extends BaseActivityWithMenuBar implements
 				findViewById(R.id.nel_main_navbar),
 				findViewById(R.id.nel_main_navbar_cart), cartNum);
 		// Tells the shared bottom bar that this page is tab 4.
-		rootNav.setCurPage(4);
+		rootNav.setCurPage(NelRootNav.NEL_MAIN_MY_CUR);
 
 	}
 

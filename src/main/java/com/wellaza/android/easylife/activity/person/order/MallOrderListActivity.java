@@ -131,7 +131,7 @@ public class MallOrderListActivity extends BaseActivityWithMenuBar implements Pa
 		cartNum = (TextView) findViewById(R.id.nel_main_cart_num_tv);
 		NelRootNav nav = new NelRootNav(this, findViewById(R.id.nel_main_navbar), findViewById(R.id.nel_main_navbar_cart),
 				cartNum);
-		nav.setCurPage(3);
+		nav.setCurPage(NelRootNav.NEL_MAIN_ORDER_CUR);
 	}
 
 	@Override
