@@ -482,7 +482,7 @@ public final class BrabeBexHelper {
 					+ base64
 					+ "&transitOrderNo="
 					+ dcity.getBiz_id();
-			String abc = "&deviceType=" + "0000000000" + "&deviceId="
+			String requestParams = "&deviceType=" + "0000000000" + "&deviceId="
 					+ "000000000000" + "&merchantId=" + meidid
 					+ "&reqDate=" + data + "&orderNo="
 					+ dcity.getOrder_No() + "&orderAmt=" + hexmsg
@@ -502,13 +502,13 @@ public final class BrabeBexHelper {
 			DebugManager.println("签名信息", bestpaysing);
 			bestpaysing = URLEncoder.encode(bestpaysing, charset);
 
-			String backmessage = HttpUser.httpUrlConnection(URLP, abc
+			String backmessage = HttpUser.httpUrlConnection(URLP, requestParams
 					+ "&sign=" + bestpaysing);
-			JSONObject jsjs = new JSONObject(backmessage);
-			String success = jsjs.getString("success");
-			String result = jsjs.getString("result");
-			String errorCode = jsjs.getString("errorCode");
-			String errorMsg = jsjs.getString("errorMsg");
+			JSONObject reply = new JSONObject(backmessage);
+			String success = reply.getString("success");
+			String result = reply.getString("result");
+			String errorCode = reply.getString("errorCode");
+			String errorMsg = reply.getString("errorMsg");
 
 			if (success != null && success.equals("false")) {
 				JSONObject arr = new JSONObject(result);
@@ -526,18 +526,18 @@ public final class BrabeBexHelper {
 				DebugManager.println("元素2", result);
 				DebugManager.println("元素3", errorCode);
 				DebugManager.println("元素4", errorMsg);
-				Map aa = new HashMap<String, String>();
+				Map signParams = new HashMap<String, String>();
 
-				aa.put("merchantId", merchantId);
-				aa.put("orderNo", orderNo);
-				aa.put("service", serviceback);
-				aa.put("transitOrderNo", transitOrderNo);
-				DebugManager.println("组装签名", aa.toString());
+				signParams.put("merchantId", merchantId);
+				signParams.put("orderNo", orderNo);
+				signParams.put("service", serviceback);
+				signParams.put("transitOrderNo", transitOrderNo);
+				DebugManager.println("组装签名", signParams.toString());
 				DebugManager.println("排序的签名为"
-						+ TestSort.getParams(aa));
+						+ TestSort.getParams(signParams));
 				boolean backthing = RSASignatureExample
 						.singBackStinBest(signback,
-								TestSort.getParams(aa));
+								TestSort.getParams(signParams));
 				DebugManager.println("排序的签名为" + backthing);
 				content = URLDecoder.decode(content, charset);
 				DebugManager.println("Decode后的数据" + content);
@@ -559,17 +559,17 @@ public final class BrabeBexHelper {
 				DebugManager.println("元素2", result);
 				DebugManager.println("元素3", errorCode);
 				DebugManager.println("元素4", errorMsg);
-				Map aa = new HashMap<String, String>();
+				Map signParams = new HashMap<String, String>();
 
-				aa.put("content", content);
-				aa.put("extBizId", extBizId);
-				aa.put("merchantId", merchantId);
-				aa.put("orderNo", merchantId);
-				aa.put("service", merchantId);
-				aa.put("transitOrderNo", merchantId);
-				DebugManager.println("组装签名", aa.toString());
+				signParams.put("content", content);
+				signParams.put("extBizId", extBizId);
+				signParams.put("merchantId", merchantId);
+				signParams.put("orderNo", merchantId);
+				signParams.put("service", merchantId);
+				signParams.put("transitOrderNo", merchantId);
+				DebugManager.println("组装签名", signParams.toString());
 				DebugManager.println("排序的签名为"
-						+ TestSort.getParams(aa));
+						+ TestSort.getParams(signParams));
 				content = URLDecoder.decode(content, charset);
 				DebugManager.println("Decode后的数据" + content);
 				CardServiceMa cmb = GetMessageForCharge
@@ -922,7 +922,7 @@ public final class BrabeBexHelper {
 						+ dcity.getOrder_No() + "&orderReqNo="
 						+ dcity.getOrderReqNo() + "&sdk_info=" + base64
 						+ "&transitOrderNo=" + dcity.getBiz_id();
-				String abc = "&attach=haha" + "&bizResultCode=" + bizResultCode
+				String requestParams = "&attach=haha" + "&bizResultCode=" + bizResultCode
 						+ "&merchantId=" + meidid + "&orderNo="
 						+ dcity.getOrder_No() + "&orderReqNo="
 						+ dcity.getOrderReqNo() + "&transitOrderNo="
@@ -940,12 +940,12 @@ public final class BrabeBexHelper {
 				bestpaysing = URLEncoder.encode(bestpaysing, charset);
 
 				// 成功后的上传方法
-				String backmessage  = HttpUser.httpUrlConnection(URLL, abc + "&sign=" + bestpaysing);
-				JSONObject jsjs = new JSONObject(backmessage);
-				String success = jsjs.getString("success");
-				String result = jsjs.getString("result");
-				String errorCode = jsjs.getString("errorCode");
-				String errorMsg = jsjs.getString("errorMsg");
+				String backmessage  = HttpUser.httpUrlConnection(URLL, requestParams + "&sign=" + bestpaysing);
+				JSONObject reply = new JSONObject(backmessage);
+				String success = reply.getString("success");
+				String result = reply.getString("result");
+				String errorCode = reply.getString("errorCode");
+				String errorMsg = reply.getString("errorMsg");
 
 				if (success != null && success.equals("false")) {
 					JSONObject arr = new JSONObject(result);
@@ -963,18 +963,18 @@ public final class BrabeBexHelper {
 					DebugManager.println("元素2", result);
 					DebugManager.println("元素3", errorCode);
 					DebugManager.println("元素4", errorMsg);
-					Map aa = new HashMap<String, String>();
+					Map signParams = new HashMap<String, String>();
 
-					aa.put("merchantId", merchantId);
-					aa.put("orderNo", orderNo);
-					aa.put("service", serviceback);
-					aa.put("transitOrderNo", transitOrderNo);
-					DebugManager.println("组装签名", aa.toString());
+					signParams.put("merchantId", merchantId);
+					signParams.put("orderNo", orderNo);
+					signParams.put("service", serviceback);
+					signParams.put("transitOrderNo", transitOrderNo);
+					DebugManager.println("组装签名", signParams.toString());
 					DebugManager.println("排序的签名为"
-							+ TestSort.getParams(aa));
+							+ TestSort.getParams(signParams));
 					boolean backthing = RSASignatureExample
 							.singBackStinBest(signback,
-									TestSort.getParams(aa));
+									TestSort.getParams(signParams));
 					DebugManager.println("排序的签名为" + backthing);
 					content = URLDecoder.decode(content, charset);
 					DebugManager.println("Decode后的数据" + content);
@@ -996,17 +996,17 @@ public final class BrabeBexHelper {
 					DebugManager.println("元素2", result);
 					DebugManager.println("元素3", errorCode);
 					DebugManager.println("元素4", errorMsg);
-					Map aa = new HashMap<String, String>();
+					Map signParams = new HashMap<String, String>();
 
-					aa.put("content", content);
-					aa.put("extBizId", extBizId);
-					aa.put("merchantId", merchantId);
-					aa.put("orderNo", merchantId);
-					aa.put("service", merchantId);
-					aa.put("transitOrderNo", merchantId);
-					DebugManager.println("组装签名", aa.toString());
+					signParams.put("content", content);
+					signParams.put("extBizId", extBizId);
+					signParams.put("merchantId", merchantId);
+					signParams.put("orderNo", merchantId);
+					signParams.put("service", merchantId);
+					signParams.put("transitOrderNo", merchantId);
+					DebugManager.println("组装签名", signParams.toString());
 					DebugManager.println("排序的签名为"
-							+ TestSort.getParams(aa));
+							+ TestSort.getParams(signParams));
 					content = URLDecoder.decode(content, charset);
 					DebugManager.println("Decode后的数据" + content);
 					CardServiceMa cmb = GetMessageForCharge

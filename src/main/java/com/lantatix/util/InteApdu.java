@@ -8,10 +8,10 @@ public class InteApdu {
     public  static String Apdu1="";
 
 	public static String in_apdu(String apdu){
-		String aaa=Apdu1;
-		int begin=Integer.parseInt(aaa.substring(0, 2));//条目数
+		String apdus=Apdu1;
+		int begin=Integer.parseInt(apdus.substring(0, 2));//条目数
 		DebugManager.println("数据条目"+begin);
-        String bem=aaa.substring(2, aaa.length());
+        String bem=apdus.substring(2, apdus.length());
         IsoForBase.Response mac_result = null;
         for(int i=0;i<begin;i++){
        	 	DebugManager.println("数据为"+bem);

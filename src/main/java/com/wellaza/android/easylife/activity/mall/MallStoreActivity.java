@@ -859,9 +859,9 @@ public class MallStoreActivity extends BaseActivity implements OnClickListener, 
 			// Both added buttons sit one level below levelId, except when opened from StoreSubCat.
 			// For example, levelId "1" stores "2", which LeaveFomat maps back to "1" on click.
 			if (!levelId.equals("") && !"StoreSubCat".equals(FromFlag)) {
-				int ss = Integer.parseInt(levelId);
-				ss++;
-				allCatagory.setCatLevel(String.valueOf(ss));
+				int subLevel = Integer.parseInt(levelId);
+				subLevel++;
+				allCatagory.setCatLevel(String.valueOf(subLevel));
 			} else {
 				allCatagory.setCatLevel(levelId);
 			}
@@ -870,9 +870,9 @@ public class MallStoreActivity extends BaseActivity implements OnClickListener, 
 			allDiscount.setCatName("最大折扣");
 			allDiscount.setCatId(catId);
 			if (!levelId.equals("") && !"StoreSubCat".equals(FromFlag)) {
-				int ss = Integer.parseInt(levelId);
-				ss++;
-				allDiscount.setCatLevel(String.valueOf(ss));
+				int subLevel = Integer.parseInt(levelId);
+				subLevel++;
+				allDiscount.setCatLevel(String.valueOf(subLevel));
 			} else {
 				allDiscount.setCatLevel(levelId);
 			}
