@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.lantatix.cardserve.CardServiceMa;
 import com.lantatix.cardserve.GetMessageForCharge;
 import com.lantatix.cardserve.RSASignatureExample;
-import com.lantatix.cardserve.TestSort;
+import com.lantatix.cardserve.ParamSort;
 import com.lantatix.nfc.CRequest;
 import com.lantatix.nfc.DebugManager;
 import com.lantatix.nfc.IsoForBase;
@@ -534,10 +534,10 @@ public final class BrabeBexHelper {
 				signParams.put("transitOrderNo", transitOrderNo);
 				DebugManager.println("组装签名", signParams.toString());
 				DebugManager.println("排序的签名为"
-						+ TestSort.getParams(signParams));
+						+ ParamSort.getParams(signParams));
 				boolean backthing = RSASignatureExample
 						.singBackStinBest(signback,
-								TestSort.getParams(signParams));
+								ParamSort.getParams(signParams));
 				DebugManager.println("排序的签名为" + backthing);
 				content = URLDecoder.decode(content, charset);
 				DebugManager.println("Decode后的数据" + content);
@@ -569,7 +569,7 @@ public final class BrabeBexHelper {
 				signParams.put("transitOrderNo", merchantId);
 				DebugManager.println("组装签名", signParams.toString());
 				DebugManager.println("排序的签名为"
-						+ TestSort.getParams(signParams));
+						+ ParamSort.getParams(signParams));
 				content = URLDecoder.decode(content, charset);
 				DebugManager.println("Decode后的数据" + content);
 				CardServiceMa cmb = GetMessageForCharge
@@ -971,10 +971,10 @@ public final class BrabeBexHelper {
 					signParams.put("transitOrderNo", transitOrderNo);
 					DebugManager.println("组装签名", signParams.toString());
 					DebugManager.println("排序的签名为"
-							+ TestSort.getParams(signParams));
+							+ ParamSort.getParams(signParams));
 					boolean backthing = RSASignatureExample
 							.singBackStinBest(signback,
-									TestSort.getParams(signParams));
+									ParamSort.getParams(signParams));
 					DebugManager.println("排序的签名为" + backthing);
 					content = URLDecoder.decode(content, charset);
 					DebugManager.println("Decode后的数据" + content);
@@ -1006,7 +1006,7 @@ public final class BrabeBexHelper {
 					signParams.put("transitOrderNo", merchantId);
 					DebugManager.println("组装签名", signParams.toString());
 					DebugManager.println("排序的签名为"
-							+ TestSort.getParams(signParams));
+							+ ParamSort.getParams(signParams));
 					content = URLDecoder.decode(content, charset);
 					DebugManager.println("Decode后的数据" + content);
 					CardServiceMa cmb = GetMessageForCharge

@@ -3,7 +3,7 @@ package com.lantatix.cardserve;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class TestSort {
+public class ParamSort {
 	/** 按键名排序拼成 "k1=v1&k2=v2"（验签原文） */
 	public static String getParams(Map<String, String> params) {
 		StringBuilder sb = new StringBuilder();
