@@ -464,26 +464,9 @@ public class ConvJobsTest extends AppTestBase {
 		assertEquals(null, shadowOf(page).getNextStartedActivity());
 	}
 
-	// Pay a merchant, the first order discounted
+	// Pay a merchant, the first order discounted; an amount in cents is charged to the cent
 	@Test
 	public void payMerchantWithCard() {
-		JSONObject card = card("111111", 5000, true, true);
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), ECardPayBillActivity.class);
-		i.putExtra("cardNum", card.getString("cardNum"));
-		BaseActivity bill = launch(i);
-		idle(bill);
-		type(bill, R.id.xiaofeijine_et, "20");
-		type(bill, R.id.password_et, "111111");
-		click(bill, R.id.sure_sub);
-		BaseActivity result = next(bill);
-		assertEquals(5000 - 1500, card.getLongValue("balance"));
-		String code = user.list("prePayOrders").get(0).getString("digitCode");
-		assertTrue(visibleText(result).contains(code));
-	}
-
-	// An amount in cents is charged to the cent (9.90 became 989 fen)
-	@Test
-	public void payMerchantChargesTheCents() {
 		JSONObject card = card("111111", 5000, true, true);
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), ECardPayBillActivity.class);
 		i.putExtra("cardNum", card.getString("cardNum"));
@@ -492,8 +475,10 @@ public class ConvJobsTest extends AppTestBase {
 		type(bill, R.id.xiaofeijine_et, "9.90");
 		type(bill, R.id.password_et, "111111");
 		click(bill, R.id.sure_sub);
-		next(bill);
+		BaseActivity result = next(bill);
 		assertEquals(5000 - (990 - 500), card.getLongValue("balance"));
+		String code = user.list("prePayOrders").get(0).getString("digitCode");
+		assertTrue(visibleText(result).contains(code));
 	}
 
 	// Move the balance to the wallet

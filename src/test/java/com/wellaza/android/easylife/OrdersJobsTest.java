@@ -485,31 +485,20 @@ public class OrdersJobsTest extends AppTestBase {
 		waitText(info, "海鲜自助晚餐双人套餐");
 		click(info, R.id.product_info_buy_btn);
 		SubOrderActivity sub = next(info);
-		click(sub, R.id.mo_click);
-		click(sub, R.id.sub_btn);
-		waitToast("支付失败");
-		JSONObject o = user.list("groupOrders").get(0);
-		assertEquals("1", o.getString("orderStatus"));
-		assertEquals("53600", o.getString("totalPrice"));
-	}
-
-	/** Rule: the group-buy quantity stays within 999; an emptied field and the minus button are fine. */
-	@Test
-	public void groupBuyQuantityUpTo999() {
-		ProductListActivity products = launch(intent(ProductListActivity.class, "categoryId", "1", "prodType", "1"));
-		final AdapterView<?> lv = (AdapterView<?>) products.findViewById(R.id.product_list_lv);
-		waitFor(() -> lv.getCount() == 2);
-		lv.performItemClick(null, 0, 0);
-		ProductInfoActivity info = next(products);
-		waitText(info, "海鲜自助晚餐双人套餐");
-		click(info, R.id.product_info_buy_btn);
-		SubOrderActivity sub = next(info);
+		// The quantity stays within 999; an emptied field and the minus button are fine.
 		EditText quantity = (EditText) sub.findViewById(R.id.pro_edit);
 		quantity.setText("");
 		click(sub, R.id.le_click);
 		quantity.setText("999");
 		click(sub, R.id.mo_click);
 		assertEquals("999", quantity.getText().toString());
+		quantity.setText("1");
+		click(sub, R.id.mo_click);
+		click(sub, R.id.sub_btn);
+		waitToast("支付失败");
+		JSONObject o = user.list("groupOrders").get(0);
+		assertEquals("1", o.getString("orderStatus"));
+		assertEquals("53600", o.getString("totalPrice"));
 	}
 
 	@Test

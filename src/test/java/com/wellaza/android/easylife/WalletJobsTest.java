@@ -208,7 +208,7 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals("0", user.list("walletOrders").get(0).getString("status"));
 	}
 
-	/** Rule: a recharge past the wallet's limit is refused with the service's message. */
+	/** Rule: a recharge past the wallet's limit is refused with the service's message; Alipay can then be tapped again. */
 	@Test
 	public void rechargeOverLimitIsRefused() {
 		WalletApi.move(service.state(), user, true, 480000, "1", "5", "钱包充值", "W3", "YTX1", "易生活钱包");
@@ -222,21 +222,6 @@ public class WalletJobsTest extends AppTestBase {
 		click(pay, R.id.wallet_pay_by_alipay);
 		waitFor(() -> "超出最高限额5000元".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(user.list("walletOrders").isEmpty());
-	}
-
-	/** Rule: after a refused Alipay order, Alipay can be tapped again. */
-	@Test
-	public void refusedAlipayOrderCanBeRetried() {
-		WalletApi.move(service.state(), user, true, 480000, "1", "5", "钱包充值", "W6", "YTX1", "易生活钱包");
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), WalletChoiceActivity.class);
-		com.wellaza.android.easylife.data.RechargeCardInfo card = new com.wellaza.android.easylife.data.RechargeCardInfo();
-		card.setCardId("RC300");
-		card.setPayAmount("30000");
-		card.setCardAmount("32000");
-		i.putExtra("recharge", card).putExtra("fromactivityflag", "0");
-		Activity pay = launch(i);
-		click(pay, R.id.wallet_pay_by_alipay);
-		waitFor(() -> "超出最高限额5000元".equals(ShadowToast.getTextOfLatestToast()));
 		WalletApi.move(service.state(), user, false, 20000, "2", "1", "五常大米 5kg", "M102", "TX12", "易生活自营");
 		click(pay, R.id.wallet_pay_by_alipay);
 		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
