@@ -277,11 +277,7 @@ public class WalletJobsTest extends AppTestBase {
 	/** Scan-to-pay a trader: the order goes to the bank's pay page. */
 	@Test
 	public void scanToPay() {
-		QRCodeData trader = new QRCodeData();
-		trader.setTraderId("T101");
-		trader.setTraderName("易生活自营");
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), QRCodeTraderActivity.class).putExtra("traderData", trader);
-		Activity qr = launch(i);
+		Activity qr = scanToPayPage();
 		((TextView) qr.findViewById(R.id.pay_edit)).setText("19.99");
 		click(qr, R.id.pay_btn);
 		Intent web = started(qr);
@@ -293,25 +289,25 @@ public class WalletJobsTest extends AppTestBase {
 	/** A lone "." typed as the amount is refused as not a number (typing it crashed the screen). */
 	@Test
 	public void scanToPayAmountTypedFromItsPoint() {
-		QRCodeData trader = new QRCodeData();
-		trader.setTraderId("T101");
-		trader.setTraderName("易生活自营");
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), QRCodeTraderActivity.class).putExtra("traderData", trader);
-		Activity qr = launch(i);
+		Activity qr = scanToPayPage();
 		((TextView) qr.findViewById(R.id.pay_edit)).append(".");
 		click(qr, R.id.pay_btn);
 		assertEquals("付款金额必须是数字", ShadowToast.getTextOfLatestToast());
 		assertTrue(user.list("qrOrders").isEmpty());
 	}
 
-	/** Rule: an amount over the 2000 limit is refused before any order. */
-	@Test
-	public void scanToPayOverLimitIsRefused() {
+	/** The scan-to-pay screen of trader T101, as a scanned code opens it. */
+	private static Activity scanToPayPage() {
 		QRCodeData trader = new QRCodeData();
 		trader.setTraderId("T101");
 		trader.setTraderName("易生活自营");
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), QRCodeTraderActivity.class).putExtra("traderData", trader);
-		Activity qr = launch(i);
+		return launch(new Intent(RuntimeEnvironment.getApplication(), QRCodeTraderActivity.class).putExtra("traderData", trader));
+	}
+
+	/** Rule: an amount over the 2000 limit is refused before any order. */
+	@Test
+	public void scanToPayOverLimitIsRefused() {
+		Activity qr = scanToPayPage();
 		((TextView) qr.findViewById(R.id.pay_edit)).setText("2000.01");
 		click(qr, R.id.pay_btn);
 		assertEquals("付款金额超出2000限额", ShadowToast.getTextOfLatestToast());
