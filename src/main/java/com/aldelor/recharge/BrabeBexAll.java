@@ -34,8 +34,7 @@ public final class BrabeBexAll {
 		}
 		DoCheckBeginSys chainbeginsys = new DoCheckBeginSys();
 		chainbeginsys.posSignIn(dcity);
-		String back_data = "101010";
-		return back_data;
+		return "101010";
 	}
 
 	/**

@@ -9,8 +9,7 @@ public class GetMessageForCharge {
 	public static CardServiceMa getLoginUser(String xmlresult)
 
 	{
-		CardServiceMa cma = ParseA.ParseS(xmlresult);
-		return cma;
+		return ParseA.ParseS(xmlresult);
 	}
 
 }

@@ -474,8 +474,7 @@ public class StartActivity extends BaseActivity {
 
     private int checkNetwork() {
         Log.i(TAG, "checkNetwork()");
-        int isWAP = NetworkControl.isWAP(getBaseContext());
-        return isWAP;
+        return NetworkControl.isWAP(getBaseContext());
     }
 
     // 弹出对话框按退出键退出确认按钮

@@ -884,8 +884,7 @@ public class Session {
 
 	public boolean isShowSearch() {
 		// Defaults to false until setShowSearch stores a value.
-		boolean isShowSearch = prefs.getBoolean("isShowSearch", false);
-		return isShowSearch;
+		return prefs.getBoolean("isShowSearch", false);
 	}
 
 	/**
@@ -899,8 +898,7 @@ public class Session {
 
 	public String getProdType() {
 		// Defaults to "1" until setProdType stores a value.
-		String prodType = prefs.getString("prodType", "1");
-		return prodType;
+		return prefs.getString("prodType", "1");
 	}
 
 	/**
@@ -913,16 +911,14 @@ public class Session {
 	}
 
 	public String getSearch(String searchFlag) {
-		String prodType = prefs.getString(searchFlag, "");
-		return prodType;
+		return prefs.getString(searchFlag, "");
 	}
 
 	/**
 	 * 存商城分类
 	 */
 	public String getMallCat(String mallCat) {
-		String mallCatStr = prefs.getString(mallCat, "");
-		return mallCatStr;
+		return prefs.getString(mallCat, "");
 	}
 
 	public void setMallCat(String mallCat, String catString) {
@@ -955,8 +951,7 @@ public class Session {
 	}
 
 	public String getMallHomeSearch(String MallSearchStr) {
-		String mallCatStr = prefs.getString(MallSearchStr, "");
-		return mallCatStr;
+		return prefs.getString(MallSearchStr, "");
 	}
 
 	/**
@@ -972,8 +967,7 @@ public class Session {
 	 * Reports true for any key never written, until the flag is set.
 	 */
 	public boolean IsFristStart(String isFirst) {
-		boolean isfrist = prefs.getBoolean(isFirst, true);
-		return isfrist;
+		return prefs.getBoolean(isFirst, true);
 	}
 
 	/*
@@ -981,8 +975,7 @@ public class Session {
 	 */
 
 	public boolean isIsFristStartmall(String isIsFristStartmall) {
-		boolean isfrist = prefs.getBoolean(isIsFristStartmall, true);
-		return isfrist;
+		return prefs.getBoolean(isIsFristStartmall, true);
 	}
 
 	public void setIsFristStartMall(String isIsFristStartmall, boolean flag) {
@@ -995,8 +988,7 @@ public class Session {
 	 * 电子券界面首次启动
 	 */
 	public boolean isFristStartECard(String isfristStart) {
-		boolean isfrist = prefs.getBoolean(isfristStart, true);
-		return isfrist;
+		return prefs.getBoolean(isfristStart, true);
 	}
 
 	public void setIsFristStartECard(String isfristStart, boolean flag) {
@@ -1015,8 +1007,7 @@ public class Session {
 	}
 
 	public String getSearchData(String searchStr) {
-		String prodType = prefs.getString(searchStr, "");
-		return prodType;
+		return prefs.getString(searchStr, "");
 	}
 
 	/**
@@ -1024,8 +1015,7 @@ public class Session {
 	 */
 	public boolean isLoad(String loadCat) {
 		// Defaults to true until setIsLoad stores false for this key.
-		boolean isfrist = prefs.getBoolean(loadCat, true);
-		return isfrist;
+		return prefs.getBoolean(loadCat, true);
 	}
 
 	public void setIsLoad(String loadCat, boolean flag) {
@@ -1042,8 +1032,7 @@ public class Session {
 	}
 
 	public String getECards(String cards) {
-		String prodType = prefs.getString(cards, "");
-		return prodType;
+		return prefs.getString(cards, "");
 	}
 
 }

@@ -1833,8 +1833,7 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements OnC
 			String key = traderNameList.get(section);
 			HashMap<String, ArrayList<CatGoodInfo>> rowDataMap = new HashMap<String, ArrayList<CatGoodInfo>>();
 			rowDataMap.putAll(catDataMap);
-			int count = rowDataMap.get(key).size();
-			return count;
+			return rowDataMap.get(key).size();
 		}
 
 		@Override
