@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wellaza.android.easylife.R;
+import com.wellaza.android.easylife.activity.mycard.ECardBindActivity;
 import com.wellaza.android.easylife.activity.mycard.ECardPageActivity;
 import com.wellaza.android.easylife.activity.mycard.MyEcardListPageActivity;
 import com.wellaza.android.easylife.data.ECardInfo;
@@ -93,10 +94,16 @@ public class MyECardEntCardListAdapter extends BaseListAdapter<ECardInfo> {
 		itemBindOrNot.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only a bound card (isBanding 1) calls delCardByCardNum. For an unbound card the
-				// click does nothing here.
+				// A bound card (isBanding 1) is unbound; an unbound card opens the bind screen with
+				// its number, whose result reloads the list as the add button's does.
 				if(1 == ((ECardInfo)v.getTag()).getIsBanding()){
 					mContext.delCardByCardNum((ECardInfo)v.getTag());
+				}else{
+					Intent intent = new Intent(mContext, ECardBindActivity.class);
+					Bundle bundle=new Bundle();
+					bundle.putString("cardNum", ((ECardInfo)v.getTag()).getCardNum());
+					intent.putExtras(bundle);
+					mContext.startActivityForResult(intent, 22);
 				}
 			}
 		});
