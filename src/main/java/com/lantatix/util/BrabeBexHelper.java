@@ -1027,7 +1027,9 @@ public final class BrabeBexHelper {
 					}
 				}
 			} catch (Exception e) {
-				// 出错时返回写卡结果
+				// 出错时记录原因并返回数据错误
+				errormsg = e.toString();
+				mac_result = "0009";
 			}
 
 		} else {
