@@ -159,6 +159,9 @@ public class TcpClient implements Runnable{
                 }
                 if(length > 0){
                     contentBuffer.append(new String(buffer,0,length,"utf-8"));
+                    if (contentBuffer.length() < 4 || contentBuffer.length() < Integer.parseInt(contentBuffer.substring(0, 4))) {
+                        continue;
+                    }
                     contentBuffer.toString().length();
 
                     SDKDebugManager.printlni(TAG, " 第一次接收到的数据：" + contentBuffer.toString());

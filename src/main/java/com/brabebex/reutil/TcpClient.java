@@ -164,6 +164,10 @@ public class TcpClient implements Runnable {
 				if (firstLength > 0) {
 					contentBuffer.append(new String(buffer, 0, firstLength,
 							"utf-8"));
+					if (contentBuffer.length() < 4
+							|| contentBuffer.length() < Integer.parseInt(contentBuffer.substring(0, 4))) {
+						continue;
+					}
 					SDKDebugManager.printlni(TAG, " 第一次接收到的数据："
 							+ contentBuffer.toString());
 					recieveContent = contentBuffer.toString();

@@ -6,8 +6,9 @@
  * 2011 check -> 2012: a serial, the card numbers and the card command list (INIT FOR LOAD template
  * with this server's terminal); 2101 top-up -> 2102: MAC1 checked with the issuer's load key, the
  * CREDIT FOR LOAD command with MAC2 and a system order; 2201 result report -> 2202: the order's
- * result is recorded (TAC checked on success). Every reply is one write. The issuer's load key is
- * the one the card stand-in (stubs/src TransitCard) holds.
+ * result is recorded (TAC checked on success). Every reply is one write, or two (a flush and a short
+ * pause between) while splitReplies is set. The issuer's load key is the one the card stand-in
+ * (stubs/src TransitCard) holds.
  * The app is pointed here with -Deasylife.recharge.host / -Deasylife.recharge.port.
  */
 package com.wellaza.stub.service;
@@ -66,6 +67,8 @@ public class RechargeServer {
 	private final Set<String> orderIds = new HashSet<String>();
 	private final Set<String> blocked = new HashSet<String>();
 	private long seq = 1;
+	/** Writes each reply in two parts, as TCP may deliver it. */
+	public volatile boolean splitReplies;
 
 	private RechargeServer(int port) throws Exception {
 		socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -135,7 +138,14 @@ public class RechargeServer {
 		}
 		String out = "8888888888888888" + "00" + "00" + "02" + md5(reply + SIGN_KEY) + reply;
 		OutputStream os = s.getOutputStream();
-		os.write((String.format("%04d", out.length() + 4) + out).getBytes(StandardCharsets.ISO_8859_1));
+		byte[] b = (String.format("%04d", out.length() + 4) + out).getBytes(StandardCharsets.ISO_8859_1);
+		int half = splitReplies ? b.length / 2 : b.length;
+		os.write(b, 0, half);
+		os.flush();
+		if (splitReplies) {
+			Thread.sleep(100);
+		}
+		os.write(b, half, b.length - half);
 		os.flush();
 	}
 

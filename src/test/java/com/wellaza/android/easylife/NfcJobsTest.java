@@ -102,6 +102,20 @@ public class NfcJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void topUpReadsRepliesThatArriveInTwoParts() {
+		recharge.splitReplies = true;
+		try {
+			BaseActivity wait = payTopUp(card);
+			controller(wait);
+			BaseActivity result = next(wait);
+			waitFor(() -> !result.isTaskRunning());
+			assertEquals(1350 + 2000, card.balance());
+		} finally {
+			recharge.splitReplies = false;
+		}
+	}
+
+	@Test
 	public void unknownResultIsReadAgain() {
 		BaseActivity wait = payTopUp(card);
 		CityRechargeMess.unkow_state = "1";// the module's own switch: the write is reported as unknown
