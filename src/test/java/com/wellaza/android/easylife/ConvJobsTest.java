@@ -294,6 +294,20 @@ public class ConvJobsTest extends AppTestBase {
 		waitToast("户号不存在");
 	}
 
+	// A project the service no longer takes for the city is refused with the service's message
+	@Test
+	public void unsupportedProjectIsRefused() {
+		ConveniencePageActivity page = lookUpBill(0, "99999999");
+		JSONArray kinds = service.state().seed("conv").getJSONArray("kinds");
+		Object water = kinds.remove(0);
+		try {
+			click(page, R.id.bill_btn);
+			waitToast("该项目暂不支持缴费");
+		} finally {
+			kinds.add(0, water);
+		}
+	}
+
 	@Test
 	public void billWithNothingOwedCannotBePaid() {
 		ConveniencePageActivity page = lookUpBill(0, "10005678");

@@ -28,6 +28,7 @@ public class QueryPaymentTask extends BaseTask {
 		if (mContext.isTaskRunning()) {
 			mContext.setTaskRunning(false);
 			Message msg = Message.obtain();
+			msg.what = messageWhat;
 			Bundle data = new Bundle();
 			if (null != response && !"".equals(response)) {
 				data.putInt("status", 0);

@@ -55,7 +55,7 @@ public abstract class BaseTask extends Task {
     /** 需要上传的文件列表 */
     private List<NameFilePair> files;
     /** 请求成功后返回信息的消息类型 */
-    private int messageWhat;
+    protected int messageWhat;
     /** 是否跳过TaskRunning处理 */
     protected boolean skipRunning = false;
 
