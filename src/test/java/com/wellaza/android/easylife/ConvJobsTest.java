@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -286,6 +287,21 @@ public class ConvJobsTest extends AppTestBase {
 		assertEquals("http://127.0.0.1/act.html?os=android", shadowOf(web).getLastLoadedUrl());
 		RemoteInvokeService bridge = (RemoteInvokeService) shadowOf(web).getJavascriptInterface("RemoteInvokeService");
 		assertEquals(Session.getInstance().getToken() + "&&&" + Session.getInstance().getSessionId(), bridge.sendToken());
+	}
+
+	// Links on the page's own host stay in the view; a link to another site goes to the system
+	@Test
+	public void webPageKeepsOnlyItsOwnHostInView() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), NelWebViewActivity.class);
+		i.putExtra("url", "http://127.0.0.1/act.html?os=android");
+		NelWebViewActivity a = launch(i);
+		WebView web = (WebView) a.findViewById(R.id.webview);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(web, "http://127.0.0.1/rules.html"));
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://example.com/"));
+		Intent out = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, out.getAction());
+		assertEquals("http://example.com/", out.getDataString());
 	}
 
 	@Test

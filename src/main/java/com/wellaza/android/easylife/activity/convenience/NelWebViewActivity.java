@@ -1,5 +1,7 @@
 package com.wellaza.android.easylife.activity.convenience;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,6 +14,7 @@ import com.wellaza.android.framework.base.BaseActivity;
 
 /**
  * 活动网页：extras url、name(标题)。页面通过RemoteInvokeService调用应用(分享、取登录信息、跳转)
+ * 只有与url同一主机的链接留在本页打开，其它主机的链接交给系统打开。
  */
 public class NelWebViewActivity extends BaseActivity {
 
@@ -33,7 +36,17 @@ public class NelWebViewActivity extends BaseActivity {
 
 		WebView webView = (WebView) findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new WebViewClient());
+		final String host = Uri.parse(url).getHost();
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String link) {
+				if (host != null && host.equals(Uri.parse(link).getHost())) {
+					return false;
+				}
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+				return true;
+			}
+		});
 		webView.addJavascriptInterface(new RemoteInvokeService(this), "RemoteInvokeService");
 		webView.loadUrl(url);
 	}
