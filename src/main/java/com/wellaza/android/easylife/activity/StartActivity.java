@@ -575,7 +575,8 @@ public class StartActivity extends BaseActivity {
         Bundle bundle = msg.getData();
 
         // The request codes chain the startup steps: 129 (push sync) leads to 6 (supported
-        // cities), 6 leads to 43 (version check), and 43 leads to the guide or the home page.
+        // cities), 6 leads to 43 (version check), and 43 leads to the guide or the home page, or
+        // only to the upgrade screen when the upgrade is forced.
         if (msg.what == 6){
             Log.i(TAG, "onTaskSuccess :　WHAT_QEREY_SUPPORT_CITY");
 
@@ -738,6 +739,9 @@ public class StartActivity extends BaseActivity {
             VersionCheckVO vo = bundle.getParcelable("data");
 
             disposeVersionCheckVO(vo);
+            if (isFinishing()) {
+                return;
+            }
 
             twoTaskStatus = true;
             runningTask();

@@ -213,6 +213,25 @@ public class StartJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void versionBelowMinimumOpensOnlyUpgradeScreen() {
+		JSONObject version = service.state().seed("start").getJSONObject("version");
+		version.put("latestVersionNo", "2.63");
+		version.put("minVersionNo", "2.63");
+		try {
+			Activity start = launch(RuntimeEnvironment.getApplication().getPackageManager()
+					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+			waitFor(() -> start.isFinishing());
+			assertEquals(VersionUpgradeActivity.class.getName(),
+					shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(null, shadowOf(start).getNextStartedActivity());
+			assertEquals(View.GONE, start.findViewById(R.id.guide_views).getVisibility());
+		} finally {
+			version.put("latestVersionNo", "2.62");
+			version.put("minVersionNo", "2.50");
+		}
+	}
+
+	@Test
 	public void doubleBackAsksStartScreenToExit() {
 		NelMainActivity home = startToHome();
 		loadedPager(home);
