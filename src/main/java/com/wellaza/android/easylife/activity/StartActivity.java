@@ -361,9 +361,9 @@ public class StartActivity extends BaseActivity {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // Fires 4000 ms after onCreate. If no push event with flag "1" arrived by then, it
-            // stops listening for push events and goes straight to the supported-city request, so
-            // startup does not wait on the push service.
+            // Fires 4000 ms after onCreate, or after onRestart while still waiting. If no push
+            // event with flag "1" arrived by then, it stops listening for push events and goes
+            // straight to the supported-city request, so startup does not wait on the push service.
             if (!geTuiFlag){
                 EventBus.getDefault().unregister(StartActivity.this);
                 handler.removeCallbacks(runnable);
@@ -371,6 +371,16 @@ public class StartActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back before the city request or the push sync started: wait for the push result again.
+        if (querySupportCityListTask == null && !geTuiFlag) {
+            EventBus.getDefault().register(this);
+            handler.postDelayed(runnable, 4000);
+        }
+    }
 
     @Override
     protected void onStart() {

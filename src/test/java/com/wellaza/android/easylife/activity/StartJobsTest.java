@@ -28,7 +28,9 @@ import com.wellaza.android.easylife.testing.AppTestBase;
 import com.wellaza.stub.service.State;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -229,6 +231,17 @@ public class StartJobsTest extends AppTestBase {
 			version.put("latestVersionNo", "2.62");
 			version.put("minVersionNo", "2.50");
 		}
+	}
+
+	@Test
+	public void leavingSplashAndComingBackStillReachesGuide() {
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class, launcher).setup();
+		start.pause().stop();
+		start.restart().start().resume();
+		final View guide = start.get().findViewById(R.id.guide_views);
+		waitFor(() -> guide.getVisibility() == View.VISIBLE);
 	}
 
 	@Test
