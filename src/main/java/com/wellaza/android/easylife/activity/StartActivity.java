@@ -178,7 +178,7 @@ public class StartActivity extends BaseActivity {
                     if (obj != null) {
                         LocationInfo.SItude station = (LocationInfo.SItude) obj;
                         cityName = station.city;
-                        if (cityName != null){
+                        if (cityName != null && cityName.length() > 0){
                             cityName = cityName.substring(0, cityName.length() - 1);
                             latitude = Double.toString(station.latitude);
                             longitude = Double.toString(station.longitude);
