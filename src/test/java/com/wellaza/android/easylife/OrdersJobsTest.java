@@ -64,6 +64,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -659,6 +660,23 @@ public class OrdersJobsTest extends AppTestBase {
 		click(cat, R.id.mall_cat_sub_to_center);
 		waitToast("海鲜直供不在您的配送范围内");
 		assertEquals(null, shadowOf(cat).getNextStartedActivity());
+	}
+
+	/** The quantity field keeps the focus, cursor at the end, while the cart is rebuilt after a digit. */
+	@Test
+	public void typedQuantityKeepsTheFieldFocused() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // typed on a touch screen
+		Session.getInstance().setMallCat("mallCat", "海鲜直供@200101=1#,");
+		CommunityCatActivity cat = cart();
+		EditText num = (EditText) cat.findViewById(R.id.mall_cat_list_item_num_edit);
+		num.requestFocus();
+		num.setText("3");
+		pause(300);
+		View focused = cat.getWindow().getCurrentFocus();
+		assertTrue("focus on " + focused, focused instanceof EditText && focused.isAttachedToWindow());
+		assertEquals("3", ((EditText) focused).getText().toString());
+		assertEquals(1, ((EditText) focused).getSelectionStart());
+		assertEquals("海鲜直供@200101=3#,", Session.getInstance().getMallCat("mallCat"));
 	}
 
 	@Test

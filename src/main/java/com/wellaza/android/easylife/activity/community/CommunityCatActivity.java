@@ -1823,6 +1823,11 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements OnC
 	 * reused.
 	 */
 	class FunAdapter extends GroupBaseAdapter {
+		/**
+		 * The good whose quantity field was edited last. getRowView gives its rebuilt field the
+		 * focus, which puts the cursor at the end of the fresh field.
+		 */
+		CatGoodInfo editedGood;
 		@Override
 		public int getSectionCount() {
 			return traderNameList.size();
@@ -2062,6 +2067,9 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements OnC
                 if(null!=numEdit){
                 	numEdit.setText(num);
                 	numEdit.setTag(item);
+                	if(item==editedGood){
+                		numEdit.requestFocus();
+                	}
                 	// Normalizes the typed quantity: more than 3 digits becomes 999, leading zeros
                 	// are dropped, and empty or 0 becomes 1. Each setText here re-enters this
                 	// watcher with the normalized text.
@@ -2350,10 +2358,12 @@ public class CommunityCatActivity extends BaseActivityWithMenuBar implements OnC
 		}
 
 		/**
-		 * Rebuilds the rows, then returns focus to the edited field. view must be an EditText.
+		 * Rebuilds the rows, and getRowView gives focus to the rebuilt field of the edited good.
+		 * view must be the edited EditText, tagged with its good.
 		 */
 		@Override
 		public void notifyDataChange(View view){
+			editedGood = (CatGoodInfo)view.getTag();
 			super.notifyDataSetChanged();
 			((EditText)view).setFocusable(true);
 			((EditText)view).findFocus();
