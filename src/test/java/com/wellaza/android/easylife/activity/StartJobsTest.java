@@ -53,10 +53,14 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartJobsTest extends AppTestBase {
 
-	private NelMainActivity startToHome() {
-		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+	/** The intent the launcher starts the app with. */
+	private static Intent launcher() {
+		return RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		final Activity start = launch(launcher);
+	}
+
+	private NelMainActivity startToHome() {
+		final Activity start = launch(launcher());
 		assertTrue(start instanceof StartActivity);
 		// first run: the guide shows once the start requests are done; its button goes home
 		final View guide = start.findViewById(R.id.guide_views);
@@ -232,8 +236,7 @@ public class StartJobsTest extends AppTestBase {
 		version.put("latestVersionNo", "2.63");
 		version.put("minVersionNo", "2.63");
 		try {
-			Activity start = launch(RuntimeEnvironment.getApplication().getPackageManager()
-					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+			Activity start = launch(launcher());
 			waitFor(() -> start.isFinishing());
 			assertEquals(VersionUpgradeActivity.class.getName(),
 					shadowOf(start).getNextStartedActivity().getComponent().getClassName());
@@ -247,9 +250,7 @@ public class StartJobsTest extends AppTestBase {
 
 	@Test
 	public void leavingSplashAndComingBackStillReachesGuide() {
-		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class, launcher).setup();
+		ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class, launcher()).setup();
 		start.pause().stop();
 		start.restart().start().resume();
 		final View guide = start.get().findViewById(R.id.guide_views);
